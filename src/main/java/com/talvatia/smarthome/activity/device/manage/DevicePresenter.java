@@ -1,0 +1,139 @@
+package com.talvatia.smarthome.activity.device.manage;
+
+import com.talvatia.smarthome.base.wss.common.base.mvp.BaseModel;
+import com.talvatia.smarthome.base.wss.common.base.mvp.BasePresenter;
+import com.talvatia.smarthome.base.wss.common.net.request.CallbackRequest;
+import com.talvatia.smarthome.model.DeviceData;
+import com.talvatia.smarthome.model.NoticeCountData;
+
+/**
+ * Presenter for the device list screen. Every callback hides the loading indicator before
+ * reporting. Server errors (onError) go to the operation's own error method, and transport
+ * failures (onFailure) become a toast.
+ */
+public final class DevicePresenter extends BasePresenter {
+    /**
+     * 加载设备列表
+     */
+    public final void loadDeviceList(int pageNum, int pageSize) {
+        ((DeviceContract.DeviceView) view).showLoading();
+        ((DeviceContract.DeviceModel) model).loadDeviceList(getContext(), pageNum, pageSize, new CallbackRequest() {
+            // A null result and an empty device list are treated alike and shown as the empty
+            // state.
+            @Override
+            public final void onSuccess(int code, String msg, Object result) {
+                DeviceData data = (DeviceData) result;
+                ((DeviceContract.DeviceView) DevicePresenter.this.view).hideLoading();
+                if (data == null || data.getDeviceList().size() == 0) {
+                    ((DeviceContract.DeviceView) DevicePresenter.this.view).showEmptyList();
+                    return;
+                }
+                ((DeviceContract.DeviceView) DevicePresenter.this.view).showDeviceList(data);
+            }
+
+            @Override
+            public final void onError(int code, String msg) {
+                ((DeviceContract.DeviceView) DevicePresenter.this.view).hideLoading();
+                ((DeviceContract.DeviceView) DevicePresenter.this.view).showListError(msg);
+            }
+
+            @Override
+            public final void onFailure(String msg) {
+                ((DeviceContract.DeviceView) DevicePresenter.this.view).hideLoading();
+                ((DeviceContract.DeviceView) DevicePresenter.this.view).showToast(msg);
+            }
+        });
+    }
+
+    /**
+     * 重命名设备
+     */
+    public final void renameDevice(String sn, String nickName) {
+        ((DeviceContract.DeviceView) view).showLoading();
+        ((DeviceContract.DeviceModel) model).renameDevice(getContext(), sn, nickName, new CallbackRequest<Object>() {
+            // The reply body is ignored; reaching onSuccess is enough to report the rename.
+            @Override
+            public final void onSuccess(int code, String msg, Object data) {
+                ((DeviceContract.DeviceView) DevicePresenter.this.view).hideLoading();
+                ((DeviceContract.DeviceView) DevicePresenter.this.view).onRenameSuccess();
+            }
+
+            @Override
+            public final void onError(int code, String msg) {
+                ((DeviceContract.DeviceView) DevicePresenter.this.view).hideLoading();
+                ((DeviceContract.DeviceView) DevicePresenter.this.view).showRenameError(msg);
+            }
+
+            @Override
+            public final void onFailure(String msg) {
+                ((DeviceContract.DeviceView) DevicePresenter.this.view).hideLoading();
+                ((DeviceContract.DeviceView) DevicePresenter.this.view).showToast(msg);
+            }
+        });
+    }
+
+    /**
+     * 删除设备
+     */
+    public final void deleteDevice(String sn) {
+        ((DeviceContract.DeviceView) view).showLoading();
+        ((DeviceContract.DeviceModel) model).deleteDevice(getContext(), sn, new CallbackRequest<Object>() {
+            // As with rename, any success reply is reported as a completed delete.
+            @Override
+            public final void onSuccess(int code, String msg, Object data) {
+                ((DeviceContract.DeviceView) DevicePresenter.this.view).hideLoading();
+                ((DeviceContract.DeviceView) DevicePresenter.this.view).onDeleteSuccess();
+            }
+
+            @Override
+            public final void onError(int code, String msg) {
+                ((DeviceContract.DeviceView) DevicePresenter.this.view).hideLoading();
+                ((DeviceContract.DeviceView) DevicePresenter.this.view).showDeleteError(msg);
+            }
+
+            @Override
+            public final void onFailure(String msg) {
+                ((DeviceContract.DeviceView) DevicePresenter.this.view).hideLoading();
+                ((DeviceContract.DeviceView) DevicePresenter.this.view).showToast(msg);
+            }
+        });
+    }
+    /**
+     * No loading indicator is shown before this request, but each callback still calls
+     * hideLoading.
+     */
+    public final void loadNoticeCount() {
+        ((DeviceContract.DeviceModel) model).loadNoticeCount(getContext(), new CallbackRequest() {
+            @Override
+            public final void onSuccess(int code, String msg, Object result) {
+                NoticeCountData data = (NoticeCountData) result;
+                ((DeviceContract.DeviceView) DevicePresenter.this.view).hideLoading();
+                // A null result shows a count of 0, so the previous count is not left on screen.
+                if (data != null) {
+                    ((DeviceContract.DeviceView) DevicePresenter.this.view).showNoticeCount(data.getCount());
+                } else {
+                    ((DeviceContract.DeviceView) DevicePresenter.this.view).showNoticeCount(0);
+                }
+            }
+            // Server errors leave the current count unchanged and show no message.
+            @Override
+            public final void onError(int code, String msg) {
+                ((DeviceContract.DeviceView) DevicePresenter.this.view).hideLoading();
+            }
+            @Override
+            public final void onFailure(String msg) {
+                ((DeviceContract.DeviceView) DevicePresenter.this.view).hideLoading();
+                ((DeviceContract.DeviceView) DevicePresenter.this.view).showToast(msg);
+            }
+        });
+    }
+
+    /**
+     * Must return a DeviceContract.DeviceModel, since every request method casts model to that
+     * type.
+     */
+    @Override
+    protected final BaseModel createModel() {
+        return new DeviceModelImpl();
+    }
+}

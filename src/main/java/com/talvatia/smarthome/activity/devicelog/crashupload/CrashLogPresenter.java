@@ -1,0 +1,38 @@
+package com.talvatia.smarthome.activity.devicelog.crashupload;
+
+import com.talvatia.smarthome.base.wss.common.base.mvp.BaseModel;
+import com.talvatia.smarthome.base.wss.common.base.mvp.BasePresenter;
+import com.talvatia.smarthome.base.wss.common.net.request.CallbackRequest;
+
+public final class CrashLogPresenter extends BasePresenter {
+
+    @Override
+    protected final BaseModel createModel() {
+        return new CrashUploader();
+    }
+
+    public final void submitCrashLog(String strFile, String reason, int time) {
+        ((CrashLogContract.CrashLogView) view).showLoading();
+        ((CrashLogContract.CrashUploadModel) model).uploadCrashLog(getContext2(), strFile, reason, time, new CallbackRequest<Object>() {
+            @Override
+            public void onSuccess(int requestId, String serverTime, Object body) {
+                ((CrashLogContract.CrashLogView) CrashLogPresenter.this.view).hideLoading();
+                if (requestId == 200) {
+                    ((CrashLogContract.CrashLogView) CrashLogPresenter.this.view).showUploadSuccess();
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String msg) {
+                ((CrashLogContract.CrashLogView) CrashLogPresenter.this.view).hideLoading();
+                ((CrashLogContract.CrashLogView) CrashLogPresenter.this.view).showErrorCode();
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                ((CrashLogContract.CrashLogView) CrashLogPresenter.this.view).hideLoading();
+                ((CrashLogContract.CrashLogView) CrashLogPresenter.this.view).showFailure();
+            }
+        });
+    }
+}

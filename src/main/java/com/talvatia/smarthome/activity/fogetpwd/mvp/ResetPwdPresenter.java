@@ -1,0 +1,46 @@
+package com.talvatia.smarthome.activity.fogetpwd.mvp;
+
+import com.talvatia.smarthome.base.wss.common.base.mvp.BaseModel;
+import com.talvatia.smarthome.base.wss.common.base.mvp.BasePresenter;
+import com.talvatia.smarthome.base.wss.common.net.request.CallbackRequest;
+
+/**
+ * 重置密码
+ */
+public final class ResetPwdPresenter extends BasePresenter {
+
+    /**
+     * Loading is shown first, and every outcome hides it. Success opens the confirmation dialog,
+     * onError shows the server message, and onFailure shows the network error.
+     */
+    @SuppressWarnings("rawtypes")
+    public final void resetPassword(String newPwd, String telephone) {
+        ((ResetPwdContract.ResetPwdView) view).showLoading();
+        ((ResetPwdContract.ResetPwdModel) model).resetPassword(getContext2(), newPwd, telephone, new CallbackRequest<Object>() {
+
+            @Override
+            public final void onSuccess(int funcId, String message, Object object) {
+                ((ResetPwdContract.ResetPwdView) ResetPwdPresenter.this.view).hideLoading();
+                ((ResetPwdContract.ResetPwdView) ResetPwdPresenter.this.view).onResetSuccess();
+            }
+
+            @Override
+            public final void onError(int funcId, String errorMessage) {
+                ((ResetPwdContract.ResetPwdView) ResetPwdPresenter.this.view).hideLoading();
+                ((ResetPwdContract.ResetPwdView) ResetPwdPresenter.this.view).showErrorMessage(errorMessage);
+            }
+
+            @Override
+            public final void onFailure(String message) {
+                ((ResetPwdContract.ResetPwdView) ResetPwdPresenter.this.view).hideLoading();
+                ((ResetPwdContract.ResetPwdView) ResetPwdPresenter.this.view).showNetworkError(message);
+            }
+        });
+    }
+
+    @Override
+    protected final BaseModel createModel() {
+        return new ResetPwdModelImpl();
+    }
+
+}

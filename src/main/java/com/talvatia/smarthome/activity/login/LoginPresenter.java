@@ -1,0 +1,98 @@
+package com.talvatia.smarthome.activity.login;
+
+import com.talvatia.smarthome.activity.login.contract.LoginContract;
+import com.talvatia.smarthome.base.wss.common.base.mvp.BaseModel;
+import com.talvatia.smarthome.base.wss.common.base.mvp.BasePresenter;
+import com.talvatia.smarthome.base.wss.common.net.request;
+import com.talvatia.smarthome.model.LoginData;
+import com.talvatia.smarthome.model.TcpAdData;
+
+public class LoginPresenter extends BasePresenter<LoginContract.LoginView> {
+    @Override
+    protected BaseModel createModel() {
+        return new LoginModelImpl();
+    }
+
+    public void loginByPassword(String phone, String password) {
+        LoginContract.LoginModel loginModel = (LoginContract.LoginModel) model;
+        loginModel.login(getContext2(), phone, password, new com.talvatia.smarthome.base.wss.common.net.request.CallbackRequest() {
+            @Override
+            public void onSuccess(int code, String message, Object data) {
+                LoginData.DataBean loginData = (LoginData.DataBean) data;
+                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.view;
+                loginView.hideLoading();
+                loginView.showLoginData(loginData);
+            }
+
+            @Override
+            public void onError(int code, String detailedMessage) {
+                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.view;
+                loginView.hideLoading();
+                loginView.showError("账号或密码不正确");
+            }
+
+            @Override
+            public void onFailure(String message) {
+                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.view;
+                loginView.hideLoading();
+                loginView.showToast(message);
+            }
+        });
+    }
+
+    public void loginByPhone(String phone) {
+        LoginContract.LoginModel loginModel = (LoginContract.LoginModel) model;
+        loginModel.loadLoginData(getContext2(), phone, new com.talvatia.smarthome.base.wss.common.net.request.CallbackRequest() {
+            @Override
+            public void onSuccess(int code, String message, Object data) {
+                LoginData.DataBean loginData = (LoginData.DataBean) data;
+                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.view;
+                loginView.hideLoading();
+                loginView.showLoginData(loginData);
+            }
+
+            @Override
+            public void onError(int code, String detailedMessage) {
+                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.view;
+                loginView.hideLoading();
+                loginView.showError("账号或密码不正确");
+            }
+
+            @Override
+            public void onFailure(String message) {
+                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.view;
+                loginView.hideLoading();
+                loginView.showToast(message);
+            }
+        });
+    }
+
+    public void loadTcpAd() {
+        LoginContract.LoginModel loginModel = (LoginContract.LoginModel) model;
+        loginModel.loadTcpAd(getContext2(), new com.talvatia.smarthome.base.wss.common.net.request.CallbackRequest() {
+            @Override
+            public void onSuccess(int code, String message, Object data) {
+                TcpAdData adData = (TcpAdData) data;
+                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.view;
+                loginView.hideLoading();
+                if (code == 200) {
+                    loginView.showTcpAd(adData);
+                }
+            }
+
+            @Override
+            public void onError(int code, String detailedMessage) {
+                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.view;
+                loginView.hideLoading();
+            }
+
+            @Override
+            public void onFailure(String message) {
+                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.view;
+                loginView.hideLoading();
+                loginView.showToast(message);
+            }
+        });
+    }
+
+}

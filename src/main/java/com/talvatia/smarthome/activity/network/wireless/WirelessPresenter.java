@@ -1,0 +1,142 @@
+package com.talvatia.smarthome.activity.network.wireless;
+
+import android.app.Activity;
+
+import com.talvatia.smarthome.base.wss.common.base.mvp.BaseModel;
+import com.talvatia.smarthome.base.wss.common.base.mvp.BasePresenter;
+import com.talvatia.smarthome.base.wss.common.net.request.CallbackRequest;
+import com.talvatia.smarthome.base.wss.common.net.request.NetRequest;
+import com.talvatia.smarthome.model.control.WirelessDetailData;
+import com.talvatia.smarthome.model.face.FacetcpBaseInfo;
+
+import java.util.Map;
+
+/**
+ * Every request shows loading first, and each callback path shown hides it before reporting, so no
+ * path leaves loading up.
+ */
+public final class WirelessPresenter extends BasePresenter<WirelessContract.WirelessView, WirelessContract.WirelessApi> {
+
+    @Override
+    protected final BaseModel createModel() {
+        return new WirelessApiImpl();
+    }
+
+    public final void loadWirelessDetail(String sn) {
+        ((WirelessContract.WirelessView) this.proxyView).showLoading();
+        ((WirelessContract.WirelessApi) this.model).fetchWirelessDetail(getContext2(), sn, new CallbackRequest() {
+            @Override
+            public final void onSuccess(int statusCode, String msg, Object data) {
+                // The data must be a WirelessDetailData or the cast throws; a null is passed on to
+                // showDetail as is.
+                WirelessDetailData detail = (WirelessDetailData) data;
+                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).hideLoading();
+                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).showDetail(detail);
+            }
+
+            @Override
+            public final void onError(int statusCode, String msg) {
+                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).hideLoading();
+                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).showDetailError(msg);
+            }
+
+            @Override
+            public final void onFailure(String msg) {
+                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).hideLoading();
+                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).showNetworkError(msg);
+            }
+        });
+    }
+
+    public final void submitWirelessConfig(Map<String, Object> params) {
+        ((WirelessContract.WirelessView) this.proxyView).showLoading();
+        ((WirelessContract.WirelessApi) this.model).submitWirelessConfig(getContext2(), params, new CallbackRequest<Object>() {
+            @Override
+            public final void onSuccess(int statusCode, String msg, Object data) {
+                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).hideLoading();
+                // Only status 200 counts as success. Any other code reaching onSuccess is shown as
+                // a config error with the server message.
+                if (statusCode == 200) {
+                    ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).showConfigSuccess();
+                    return;
+                }
+                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).showConfigError(msg);
+            }
+
+            @Override
+            public final void onError(int statusCode, String msg) {
+                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).hideLoading();
+                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).showConfigError(msg);
+            }
+
+            @Override
+            public final void onFailure(String msg) {
+                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).hideLoading();
+                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).showNetworkError(msg);
+            }
+        });
+    }
+
+    public final void loadFaceInfo() {
+        // The face requests are skipped when no view is attached, so neither loading nor the
+        // request starts. The wireless requests make no such check.
+        if (!isViewAttached()) {
+            return;
+        }
+        ((WirelessContract.WirelessView) this.proxyView).showLoading();
+        ((WirelessContract.WirelessApi) this.model).fetchFaceInfo((Activity) getContext2(), new NetRequest() {
+            @Override
+            public final void onSuccess(int statusCode, String msg, Object data, int cmdType) {
+                FacetcpBaseInfo faceInfo = (FacetcpBaseInfo) data;
+                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).hideLoading();
+                // Only a non-null reply tagged 8200 is shown. Any other success just hides loading
+                // and tells the view nothing.
+                if (faceInfo != null && cmdType == 8200) {
+                    ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).showFaceInfo(faceInfo);
+                }
+            }
+
+            @Override
+            public final void onFailure(String msg) {
+                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).hideLoading();
+                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).showFaceInfoError(msg);
+            }
+
+            @Override
+            public final void onConnectFailed() {
+                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).hideLoading();
+                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).onRequestFinished();
+            }
+        });
+    }
+
+    public final void saveFaceInfo(FacetcpBaseInfo faceInfo) {
+        if (!isViewAttached()) {
+            return;
+        }
+        ((WirelessContract.WirelessView) this.proxyView).showLoading();
+        ((WirelessContract.WirelessApi) this.model).submitFaceInfo((Activity) getContext2(), faceInfo, new NetRequest<Object>() {
+            @Override
+            public final void onSuccess(int statusCode, String msg, Object data, int cmdType) {
+                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).hideLoading();
+                // A save counts only with non-null data tagged 8202; otherwise loading is hidden
+                // silently.
+                if (data != null && cmdType == 8202) {
+                    ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).showFaceSaved();
+                }
+            }
+
+            @Override
+            public final void onFailure(String msg) {
+                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).hideLoading();
+                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).showFaceSaveError(msg);
+            }
+
+            @Override
+            public final void onConnectFailed() {
+                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).hideLoading();
+                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).onRequestFinished();
+            }
+        });
+    }
+}

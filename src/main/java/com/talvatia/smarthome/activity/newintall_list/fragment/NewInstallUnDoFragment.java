@@ -1,0 +1,225 @@
+package com.talvatia.smarthome.activity.newintall_list.fragment;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.talvatia.smarthome.R;
+import com.talvatia.smarthome.activity.new_install_detail.NewInstallDetailActivity;
+import com.talvatia.smarthome.activity.newintall_list.mvp.NewInstallContract;
+import com.talvatia.smarthome.activity.newintall_list.mvp.NewInstallPresenter;
+import com.talvatia.smarthome.base.wss.common.base.BaseLazyFragment;
+import com.talvatia.smarthome.base.wss.common.base.mvp.BasePresenter;
+import com.talvatia.smarthome.base.wss.common.utils.ActivityLauncher;
+import com.talvatia.smarthome.base.wss.common.utils.DialogUtils;
+import com.talvatia.smarthome.base.wss.common.widget.ISwipeRefreshLayout;
+import com.talvatia.smarthome.model.NewInstallListData;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
+
+/**
+ * Paged list of install orders for one fixed status, loaded lazily. Scrolling near the bottom
+ * appends the next page, and pull-to-refresh restarts from page 1 with an empty list.
+ */
+public class NewInstallUnDoFragment extends BaseLazyFragment implements SwipeRefreshLayout.OnRefreshListener, NewInstallContract.NewInstallView {
+
+    RecyclerView recyclerView;
+
+    List<NewInstallListData.NewOrderListBean> dataList = new ArrayList<>();
+    SuperAdapter adapter;
+    ISwipeRefreshLayout refreshLayout;
+    LinearLayout emptyView;
+    /**
+     * 1-based page index. It is incremented before each scroll-triggered request and reset to 1 on
+     * refresh.
+     */
+    int pageNum = 1;
+    String keyword = "";
+    int pageSize = 10;
+    /**
+     * Passed unchanged on every list request from this fragment.
+     */
+    int status = 10;
+    /**
+     * loading prevents concurrent requests. noMore ends paging after a short, empty or null page.
+     */
+    boolean loading;
+    boolean noMore;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragmetn_repair_list;
+    }
+
+    @Override
+    protected void initViews() {
+        // Lookups go through the host activity, so these ids must exist in its view hierarchy when
+        // this runs.
+        emptyView = (LinearLayout) getActivity().findViewById(R.id.ll_nodata);
+        recyclerView = (RecyclerView) getActivity().findViewById(R.id.recyclerView);
+        refreshLayout = (ISwipeRefreshLayout) getActivity().findViewById(R.id.swiperefreshlayout);
+        refreshLayout.setOnRefreshListener(this);
+        adapter = new SuperAdapter<NewInstallListData.NewOrderListBean>(getActivity(), dataList, R.layout.layout_new_install_item) {
+            @Override
+            public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, NewInstallListData.NewOrderListBean bean) {
+                if (bean != null) {
+                    TextView typeTv = (TextView) holder.findViewById(R.id.type_tv);
+                    TextView describeTv = (TextView) holder.findViewById(R.id.describe_tv);
+                    TextView depposiddress_tvTv = (TextView) holder.findViewById(R.id.address_tv);
+
+                    TextView time_tv = (TextView) holder.findViewById(R.id.time_tv);
+                    LinearLayout order_layout = (LinearLayout) holder.findViewById(R.id.order_layout);
+                    holder.findViewById(R.id.address_layout);
+                    TextView orderno_tv = (TextView) holder.findViewById(R.id.orderno_tv);
+                    holder.findViewById(R.id.order_status_tv);
+
+                    if (bean != null) {
+                        typeTv.setText("" + bean.getTypeName());
+
+                        String backup = bean.getBackup();
+                        if (backup != null && backup.length() > 0) {
+                            describeTv.setText(backup);
+                        } else {
+                            // A null or empty backup falls back to the placeholder string.
+                            describeTv.setText(context.getString(R.string.no_backup_info));
+                        }
+
+                    }
+                    orderno_tv.setText(bean.getOrderNo());
+                    time_tv.setText(bean.getCreateTime());
+                    depposiddress_tvTv.setText(bean.getAddressInfo());
+                    order_layout.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            Map map = new HashMap();
+                            // The order id is handed to the detail screen under the key "Id".
+                            map.put("Id", bean.getId());
+                            ActivityLauncher.start(getActivity(), NewInstallDetailActivity.class, map);
+                        }
+                    });
+                }
+            }
+        };
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener(){
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+            }
+
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+
+                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
+                // 判断滚动到底部
+                if (layoutManager.getItemCount() - lastVisibleItemPosition <=3&&dy>0 ) {
+                    onRenameSuccess();
+                }
+            }
+        }
+        );
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+    }
+
+    public void onRenameSuccess() {
+        // Called for every qualifying scroll event, so this guard keeps requests to one at a time.
+        if (loading || noMore) {
+            return;
+        }
+        pageNum += 1;
+        loading = true;
+        ((NewInstallPresenter) presenter).loadNewInstallList(pageSize, pageNum, status);
+    }
+
+    @Override
+    public void showNewInstallList(NewInstallListData data) {
+        // Reset first so paging can resume regardless of what the response contains.
+        loading = false;
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.setRefreshing(false);
+        }
+
+        if (data != null) {
+            List<NewInstallListData.NewOrderListBean> datas = data.getNewOrderList();
+            if (datas != null && datas.size() > 0) {
+                // Fewer than pageSize rows marks the final page. For example, 4 rows with pageSize
+                // 10 sets noMore.
+                if (datas.size() < pageSize) {
+                    noMore = true;
+                }
+
+                // Rows are appended, so a fresh first page depends on onRefresh emptying the list.
+                dataList.addAll(datas);
+                if (dataList.size() > 0) {
+                    adapter.notifyDataSetChanged();
+                    recyclerView.setVisibility(View.VISIBLE);
+                    emptyView.setVisibility(View.GONE);
+                } else {
+                    recyclerView.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
+                }
+            } else {
+                noMore = true;
+            }
+        } else {
+            noMore = true;
+        }
+    }
+
+    @Override
+    public void showLoadError(String errorMsg) {
+        // Resetting loading allows a retry on the next scroll. noMore and pageNum stay unchanged.
+        loading = false;
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.setRefreshing(false);
+        }
+        DialogUtils.showShortToast(getActivity(), errorMsg);
+    }
+
+    @Override
+    public void showRequestError(String errorMsg) {
+        loading = false;
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.setRefreshing(false);
+        }
+        DialogUtils.showShortToast(getActivity(), errorMsg);
+    }
+
+    @Override
+    protected BasePresenter createPresenter() {
+        return new NewInstallPresenter();
+    }
+
+    @Override
+    public void onRefresh() {
+        // Adapter and list are emptied before requesting page 1 so old rows are not kept under the
+        // new ones. loading stays true until the response, which blocks scroll paging meanwhile.
+        adapter.clear();
+        pageNum = 1;
+        loading = true;
+        noMore = false;
+        dataList.clear();
+        ((NewInstallPresenter) presenter).loadNewInstallList(pageSize, pageNum, status);
+    }
+
+    @Override
+    public void loadLazyData() {
+        // The initial request uses the current pageNum, which is still 1 unless a scroll or
+        // refresh has changed it.
+        loading = true;
+        ((NewInstallPresenter) presenter).loadNewInstallList(pageSize, pageNum, status);
+    }
+}

@@ -1,0 +1,48 @@
+package com.talvatia.smarthome.activity.teenager.wireless;
+
+import com.talvatia.smarthome.base.wss.common.base.mvp.BaseModel;
+import com.talvatia.smarthome.base.wss.common.base.mvp.BasePresenter;
+import com.talvatia.smarthome.base.wss.common.net.request.CallbackRequest;
+import com.talvatia.smarthome.model.ConnectWirelessData;
+
+/**
+ * Presenter for ClientListView, backed by ClientListModelImpl.
+ */
+public final class ClientListPresenter extends BasePresenter {
+
+    @Override
+    protected final BaseModel createModel() {
+        return new ClientListModelImpl();
+    }
+
+    /**
+     * Loading is shown before the request, and each of the three callbacks hides it first; a new
+     * outcome path that skips hideLoading leaves the indicator up.
+     */
+    public final void fetchClients() {
+        ((ClientListContract.ClientListView) view).showLoading();
+        ((ClientListContract.ClientListModel) model).loadClients(getContext2(), new CallbackRequest() {
+            @Override
+            public void onSuccess(int code, String msg, Object obj) {
+                // The payload is cast to ConnectWirelessData; any other type throws
+                // ClassCastException, and a null payload fails at getClientList.
+                ConnectWirelessData data = (ConnectWirelessData) obj;
+                ((ClientListContract.ClientListView) ClientListPresenter.this.view).hideLoading();
+                ((ClientListContract.ClientListView) ClientListPresenter.this.view).showClientList(data.getClientList());
+            }
+
+            // The code is dropped; only the message reaches the view.
+            @Override
+            public void onError(int code, String msg) {
+                ((ClientListContract.ClientListView) ClientListPresenter.this.view).hideLoading();
+                ((ClientListContract.ClientListView) ClientListPresenter.this.view).showMessage(msg);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                ((ClientListContract.ClientListView) ClientListPresenter.this.view).hideLoading();
+                ((ClientListContract.ClientListView) ClientListPresenter.this.view).showError(msg);
+            }
+        });
+    }
+}

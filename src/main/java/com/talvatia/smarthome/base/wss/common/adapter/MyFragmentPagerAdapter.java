@@ -1,0 +1,31 @@
+package com.talvatia.smarthome.base.wss.common.adapter;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.List;
+
+/**
+ * Pager adapter over a list of fragments.
+ */
+public class MyFragmentPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
+
+	/**
+	 * Must be non-null before the pager asks for its count or pages.
+	 */
+	private List<Fragment> fragments;
+
+	@Override
+	public Fragment getItem(int position) {
+		return fragments.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return fragments.size();
+	}
+
+	protected MyFragmentPagerAdapter() {
+		super(null);
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.talvatia.smarthome.base.wss.common.utils;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Holds one shared OkHttpClient; DownloadCallback signals that a download finished.
+ */
+public final class OkHttpUtils {
+
+    private final OkHttpClient client = new OkHttpClient();
+    public static OkHttpUtils instance;
+
+    public interface DownloadCallback {
+        void onComplete();
+    }
+}

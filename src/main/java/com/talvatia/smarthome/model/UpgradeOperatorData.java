@@ -1,0 +1,9 @@
+package com.talvatia.smarthome.model;
+
+import lombok.Data;
+
+@Data
+public class UpgradeOperatorData {
+    private int UpgradeSuccess;
+    private int WaitTime;
+}
