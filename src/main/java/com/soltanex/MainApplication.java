@@ -39,6 +39,7 @@ import com.rnfs.RNFSPackage;
 import com.skyward.NotificationManager.NotificationManager;
 import com.smallnew.smartassets.RNSmartassetsPackage;
 import com.dortatra.modulepackage.AndroidReactPackage;
+import com.dortatra.talvatia.ModuleInit;
 import com.swmansion.gesturehandler.react.RNGestureHandlerPackage;
 import com.swmansion.reanimated.ReanimatedPackage;
 import com.swmansion.rnscreens.RNScreensPackage;
@@ -178,6 +179,7 @@ public class MainApplication extends Application implements ReactApplication {
         // activities.
         registerActivityLifecycleCallbacks(ActivityLifecycleCallback.getInstance());
         ScriptLoadUtil.initTagPath(this);
+        ModuleInit.init(this);
     }
 
     /**

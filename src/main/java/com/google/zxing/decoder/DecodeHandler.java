@@ -12,7 +12,7 @@ import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.a.c;
-import com.google.zxing.b.e;
+import com.google.zxing.b.CameraManager;
 import com.google.zxing.common.HybridBinarizer;
 import com.talvatia.smarthome.R;
 import com.talvatia.smarthome.activity.capture.CaptureActivity;
@@ -60,14 +60,14 @@ final class DecodeHandler extends Handler {
                 }
                 data = rotatedData;
             }
-            e cameraManager = activity.cameraManager;
+            CameraManager cameraManager = activity.cameraManager;
             PlanarYUVLuminanceSource source;
             // When this flag is set, the whole frame is decoded; otherwise only the rectangle from
-            // f() is cropped out.
-            if (cameraManager.a) {
+            // getCropRect() is cropped out.
+            if (cameraManager.fullFrame) {
                 source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
             } else {
-                Rect rect = cameraManager.f();
+                Rect rect = cameraManager.getCropRect();
                 // With no rectangle nothing is decoded, and a failure is reported.
                 if (rect == null) {
                     source = null;

@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.ResultPointCallback;
-import com.google.zxing.decoder.a;
+import com.google.zxing.decoder.DecodeFormats;
 import com.talvatia.smarthome.activity.capture.CaptureActivity;
 
 import java.util.EnumMap;
@@ -30,12 +30,12 @@ public final class DecodeThread extends Thread {
         // These hints are fixed here and shared by every decode on this thread.
         hints = new EnumMap<DecodeHintType, Object>(com.google.zxing.DecodeHintType.class);
         EnumSet<BarcodeFormat> formats = EnumSet.noneOf(BarcodeFormat.class);
-        formats.addAll(a.a);
-        formats.addAll(a.b);
-        formats.addAll(a.c);
-        formats.addAll(a.d);
-        formats.addAll(a.e);
-        formats.addAll(a.f);
+        formats.addAll(DecodeFormats.PRODUCT_FORMATS);
+        formats.addAll(DecodeFormats.INDUSTRIAL_FORMATS);
+        formats.addAll(DecodeFormats.QR_CODE_FORMATS);
+        formats.addAll(DecodeFormats.DATA_MATRIX_FORMATS);
+        formats.addAll(DecodeFormats.AZTEC_FORMATS);
+        formats.addAll(DecodeFormats.PDF417_FORMATS);
         hints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
         hints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, resultPointCallback);
     }

@@ -8,22 +8,22 @@ import com.talvatia.smarthome.base.wss.common.net.request.RequestTask;
 
 public final class RequestHelper {
 
-  public static <T> void sendRequest(Context context, String url, T content,
+  public static <T> void sendRequest(Context context, String loadingText, T content,
       int requestType, MessageCallback callback) {
     RequestTask requestTask = createRequest(context, callback);
-    if (url != null && url.length() > 0) {
-      requestTask.setUrl(url);
+    if (loadingText != null && loadingText.length() > 0) {
+      requestTask.setLoadingMessage(loadingText);
     }
     requestTask.setContent(requestType, content);
     requestTask.send();
   }
 
-  public static <T> void sendRequestWithType(Context context, String url, int requestType,
+  public static <T> void sendRequestWithType(Context context, String loadingText, int requestType,
       T content, MessageCallback callback) {
     RequestTask requestTask = createRequest(context, callback);
     requestTask.setContent(requestType, content);
-    if (url != null && url.length() > 0) {
-      requestTask.setUrl(url);
+    if (loadingText != null && loadingText.length() > 0) {
+      requestTask.setLoadingMessage(loadingText);
     }
     requestTask.send();
   }

@@ -2,6 +2,7 @@ package com.cmcc.hmjz.bridge.common;
 
 import android.util.Log;
 
+import com.cmcc.hmjz.utils.RNEvent;
 import com.cmcc.hmjz.utils.WifiMgr;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.NativeModule;
@@ -127,7 +128,7 @@ public class LocalDeviceSearchModule extends ReactContextBaseJavaModule {
                         WritableMap params = Arguments.createMap();
                         params.putString("name", "receive data");
                         params.putString("data", strData);
-                        UtilsModule.sendEvent(EVENT_UDPDATA, params);
+                        RNEvent.emit(EVENT_UDPDATA, params);
                     }
                     Thread.sleep(10);
                 } catch (IOException | InterruptedException e) {

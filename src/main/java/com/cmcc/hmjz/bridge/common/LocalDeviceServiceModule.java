@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
+import com.cmcc.hmjz.utils.RNEvent;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
@@ -387,7 +388,7 @@ public class LocalDeviceServiceModule extends ReactContextBaseJavaModule {
                                 params.putString("devicename", jsonObject.getString("devicename"));
                                 // getIntValue gives 0 when "port" is missing.
                                 params.putInt("port", jsonObject.getIntValue("port"));
-                                UtilsModule.sendEvent(EVENT_UDPDATA, params);
+                                RNEvent.emit(EVENT_UDPDATA, params);
                             }
                         }
                     }

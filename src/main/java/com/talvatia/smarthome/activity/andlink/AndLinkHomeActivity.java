@@ -340,7 +340,7 @@ public class AndLinkHomeActivity extends Activity implements SwipeRefreshLayout.
                 public void onClick(RemindDialog dialog) {
                     // The request below only starts after the user confirms. Cancelling sends
                     // nothing.
-                    dialog.setAutoDismiss(false);
+                    dialog.dismiss();
                     Map<String, Object> map = new HashMap<>();
                     map.put("CompanyID", companyId);
                     map.put("Sn", sn);
@@ -373,7 +373,7 @@ public class AndLinkHomeActivity extends Activity implements SwipeRefreshLayout.
             dialog.cancelListener = new RemindDialog.ButtonListener() {
                 @Override
                 public void onClick(RemindDialog dialog) {
-                    dialog.setAutoDismiss(false);
+                    dialog.dismiss();
                 }
             };
             dialog.show();
@@ -438,7 +438,7 @@ public class AndLinkHomeActivity extends Activity implements SwipeRefreshLayout.
             dialog.confirmListener = new RemindDialog.ButtonListener() {
                 @Override
                 public void onClick(RemindDialog dialog) {
-                    dialog.setAutoDismiss(false);
+                    dialog.dismiss();
                     Map<String, Object> map = new HashMap<>();
                     map.put("Sn", sn);
                     // Unbinding sends only the serial number, without the company id.
@@ -482,7 +482,7 @@ public class AndLinkHomeActivity extends Activity implements SwipeRefreshLayout.
             dialog.cancelListener = new RemindDialog.ButtonListener() {
                 @Override
                 public void onClick(RemindDialog dialog) {
-                    dialog.setAutoDismiss(false);
+                    dialog.dismiss();
                 }
             };
             dialog.show();
@@ -588,8 +588,6 @@ public class AndLinkHomeActivity extends Activity implements SwipeRefreshLayout.
                                             dialog1.setTitle(getString(R.string.remind));
                                             dialog1.setMessage(getString(R.string.device_repaired));
                                             dialog1.setConfirmText(getString(R.string.check_stauts));
-                                            dialog1.hideCancelButton();
-                                            dialog1.hideConfirmButton();
                                             dialog1.setCancelText(getString(R.string.cancle));
                                             dialog1.cancelListener = new RemindDialog.ButtonListener() {
                                                 @Override

@@ -112,7 +112,7 @@ public class BlackMenuNodelinkActivity extends ActionBarActivity implements Swip
                         // sent with switch value 2. If the request fails, macList stays without
                         // this MAC until the next response rebuilds it.
                         macList.remove(item.getMac());
-                        ((BlackMenuPresenter)presenter).updateMacFilter(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""),
+                        ((BlackMenuPresenter)presenter).updateMacFilter(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""),
                                 2, macList);
                     }
                 });
@@ -123,7 +123,7 @@ public class BlackMenuNodelinkActivity extends ActionBarActivity implements Swip
         recyclerView.setAdapter(adapter);
         // Same source choice as onRefresh, keyed on ErrorMessages.lastCode.
         if (ErrorMessages.lastCode == 0){
-            ((BlackMenuPresenter)presenter).queryBlackMenu(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""));
+            ((BlackMenuPresenter)presenter).queryBlackMenu(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
 
         } else {
             ((BlackMenuPresenter)presenter).loadFaceBlackList();
@@ -142,7 +142,7 @@ public class BlackMenuNodelinkActivity extends ActionBarActivity implements Swip
         // stale MACs for the delete handler.
         macList.clear();
         if (ErrorMessages.lastCode == 0){
-            ((BlackMenuPresenter)presenter).queryBlackMenu(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""));
+            ((BlackMenuPresenter)presenter).queryBlackMenu(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
 
         } else {
             ((BlackMenuPresenter)presenter).loadFaceBlackList();
@@ -201,7 +201,7 @@ public class BlackMenuNodelinkActivity extends ActionBarActivity implements Swip
     public void onMacUpdated() {
         macList.clear();
         DialogUtils.showShortToast(BlackMenuNodelinkActivity.this, "操作成功");
-        ((BlackMenuPresenter)presenter).queryBlackMenu(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""));
+        ((BlackMenuPresenter)presenter).queryBlackMenu(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
 
     }
 

@@ -253,11 +253,11 @@ public class BindDeviceDetailActivity extends ActionBarActivity implements View.
     public void showBindSuccess() {
         RemindDialog remindDialog = new RemindDialog(this);
         remindDialog.setTitle(getString(R.string.device_bind_success));
-        remindDialog.setContent(getString(R.string.device_bind_success_hint));
+        remindDialog.setMessage(getString(R.string.device_bind_success_hint));
         remindDialog.setConfirmText(getString(R.string.confirm));
         remindDialog.confirmListener = new RemindDialog.ButtonListener() {
             @Override
-            public void onButtonClick(RemindDialog dialog) {
+            public void onClick(RemindDialog dialog) {
                 dialog.dismiss();
                 Intent intent;
                 // link 0 opens DeviceContainActivity and any other value opens
@@ -299,10 +299,10 @@ public class BindDeviceDetailActivity extends ActionBarActivity implements View.
         RemindDialog remindDialog = new RemindDialog(this, 2);
         remindDialog.setConfirmText(getString(R.string.sure));
         remindDialog.setTitle(getString(R.string.applay_authorization));
-        remindDialog.setContent(getString(R.string.auth_success_hint));
+        remindDialog.setMessage(getString(R.string.auth_success_hint));
         remindDialog.confirmListener = new RemindDialog.ButtonListener() {
             @Override
-            public void onButtonClick(RemindDialog dialog) {
+            public void onClick(RemindDialog dialog) {
                 dialog.dismiss();
                 BindDeviceDetailActivity.this.finish();
             }

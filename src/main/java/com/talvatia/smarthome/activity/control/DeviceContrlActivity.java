@@ -20,7 +20,7 @@ import com.talvatia.smarthome.activity.repairlist.RepairListActivity;
 import com.talvatia.smarthome.activity.wifiset.WifiSetActivity;
 import com.talvatia.smarthome.base.wss.common.base.ActionBarActivity;
 import com.talvatia.smarthome.base.wss.common.base.mvp.BasePresenter;
-import com.talvatia.smarthome.base.wss.common.messages.CommonConfig;
+import com.talvatia.smarthome.base.wss.common.messages.ErrorMessages;
 import com.talvatia.smarthome.base.wss.common.utils.ActivityLauncher;
 import com.talvatia.smarthome.base.wss.common.utils.DialogUtils;
 import com.talvatia.smarthome.base.wss.common.widget.dialog.remind.RemindDialog;
@@ -217,7 +217,7 @@ public class DeviceContrlActivity extends ActionBarActivity implements ControlCo
                             case 0:
                                 // Upgrade runs only when lastCode is 0. Any other value shows the
                                 // not-supported toast and sends no request.
-                                if (CommonConfig.lastCode == 0) {
+                                if (ErrorMessages.lastCode == 0) {
                                     DialogUtils.showConfirmDialog(context, context.getString(R.string.upgrade_one_key_hint), getString(R.string.if_go_on_upgrade), context.getString(R.string.sure), context.getString(R.string.cancel), new DialogUtils.ConfirmCallback() {
                                         // Only mode 2 and the identifiers are known here, so the
                                         // URL and version go as empty strings and the three config
@@ -271,15 +271,15 @@ public class DeviceContrlActivity extends ActionBarActivity implements ControlCo
                                     RemindDialog remindDialog = new RemindDialog(DeviceContrlActivity.this, 0);
                                     remindDialog.setMessage(getString(R.string.can_not_release_location));
                                     remindDialog.setTitle(getString(R.string.remind));
-                                    remindDialog.setNegativeText(getString(R.string.cancel));
-                                    remindDialog.setPositiveText(getString(R.string.sure));
-                                    remindDialog.negativeListener = new RemindDialog.ButtonListener() {
+                                    remindDialog.setCancelText(getString(R.string.cancel));
+                                    remindDialog.setConfirmText(getString(R.string.sure));
+                                    remindDialog.cancelListener = new RemindDialog.ButtonListener() {
                                         @Override
                                         public void onClick(RemindDialog dialog) {
                                             dialog.dismiss();
                                         }
                                     };
-                                    remindDialog.positiveListener = new RemindDialog.ButtonListener() {
+                                    remindDialog.confirmListener = new RemindDialog.ButtonListener() {
                                         @Override
                                         public void onClick(RemindDialog dialog) {
                                             dialog.dismiss();
@@ -301,12 +301,12 @@ public class DeviceContrlActivity extends ActionBarActivity implements ControlCo
 
                                 RemindDialog dialog = new RemindDialog(DeviceContrlActivity.this);
                                 dialog.setTitle(getString(R.string.repair_title_str));
-                                dialog.setContent(getString(R.string.repair_content_str));
-                                dialog.setAddress(getString(R.string.repair_address_str) + UserPrefs.getString2("cur_address", ""));
-                                dialog.setTel(getString(R.string.connect_tel) + UserPrefs.getString2("phone_number", ""));
-                                dialog.setNegativeText(getString(R.string.address_change));
-                                dialog.setPositiveText(getString(R.string.repair_now));
-                                dialog.negativeListener = new RemindDialog.ButtonListener() {
+                                dialog.setMessage(getString(R.string.repair_content_str)
+                                        + "\n" + getString(R.string.repair_address_str) + UserPrefs.getString2("cur_address", "")
+                                        + "\n" + getString(R.string.connect_tel) + UserPrefs.getString2("phone_number", ""));
+                                dialog.setCancelText(getString(R.string.address_change));
+                                dialog.setConfirmText(getString(R.string.repair_now));
+                                dialog.cancelListener = new RemindDialog.ButtonListener() {
                                     @Override
                                     public void onClick(RemindDialog dialog) {
                                         dialog.dismiss();
@@ -322,7 +322,7 @@ public class DeviceContrlActivity extends ActionBarActivity implements ControlCo
                                         ActivityLauncher.launch(DeviceContrlActivity.this, ChangeRepairWayActivity.class, parameters);
                                     }
                                 };
-                                dialog.positiveListener = new RemindDialog.ButtonListener() {
+                                dialog.confirmListener = new RemindDialog.ButtonListener() {
                                     @Override
                                     public void onClick(RemindDialog dialog) {
                                         dialog.dismiss();
@@ -387,17 +387,17 @@ public class DeviceContrlActivity extends ActionBarActivity implements ControlCo
                                 remindDialog.setTitle(getString(R.string.device_restart));
                                 remindDialog.setMessage(getString(R.string.restart_device));
 
-                                remindDialog.setNegativeText(getString(R.string.cancel));
-                                remindDialog.setPositiveText(getString(R.string.restart_now));
+                                remindDialog.setCancelText(getString(R.string.cancel));
+                                remindDialog.setConfirmText(getString(R.string.restart_now));
 
-                                remindDialog.negativeListener = new RemindDialog.ButtonListener() {
+                                remindDialog.cancelListener = new RemindDialog.ButtonListener() {
                                     @Override
                                     public void onClick(RemindDialog remindDialog) {
                                         remindDialog.dismiss();
                                     }
                                 };
 
-                                remindDialog.positiveListener = new RemindDialog.ButtonListener() {
+                                remindDialog.confirmListener = new RemindDialog.ButtonListener() {
                                     @Override
                                     public void onClick(RemindDialog remindDialog) {
                                         remindDialog.dismiss();
@@ -405,7 +405,7 @@ public class DeviceContrlActivity extends ActionBarActivity implements ControlCo
                                         // Same lastCode split as upgrade. With 0, bindDevice gets
                                         // sn and company id; otherwise checkOperationStatus is
                                         // called with no arguments.
-                                        if (CommonConfig.lastCode == 0) {
+                                        if (ErrorMessages.lastCode == 0) {
                                             ((ControlPresenter) presenter).bindDevice(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
                                         } else {
                                             UserPrefs.getString2("sn", "");
@@ -435,7 +435,7 @@ public class DeviceContrlActivity extends ActionBarActivity implements ControlCo
         // walks it down. With lastCode 0, LED state and roaming settings come from two separate
         // calls. Otherwise led comes only from showDeviceInfo, and the roaming fields are never
         // filled.
-        if (CommonConfig.lastCode == 0) {
+        if (ErrorMessages.lastCode == 0) {
             ((ControlPresenter) presenter).loadLedData(UserPrefs.getString2("sn", ""));
             ((ControlPresenter) presenter).loadRoaming(UserPrefs.getString2("key_company_id", ""), UserPrefs.getString2("sn", ""));
         } else {
@@ -487,17 +487,15 @@ public class DeviceContrlActivity extends ActionBarActivity implements ControlCo
             RemindDialog remindDialog = new RemindDialog(this, 0);
             remindDialog.setTitle(getString(R.string.remind));
             remindDialog.setMessage(getString(R.string.device_repaired));
-            remindDialog.buildLayout();
-            remindDialog.buildButtons();
-            remindDialog.setPositiveText(getString(R.string.check_stauts));
-            remindDialog.setNegativeText(getString(R.string.cancle));
-            remindDialog.negativeListener = new RemindDialog.ButtonListener() {
+            remindDialog.setConfirmText(getString(R.string.check_stauts));
+            remindDialog.setCancelText(getString(R.string.cancle));
+            remindDialog.cancelListener = new RemindDialog.ButtonListener() {
                 @Override
                 public void onClick(RemindDialog dialog) {
                     dialog.dismiss();
                 }
             };
-            remindDialog.positiveListener = new RemindDialog.ButtonListener() {
+            remindDialog.confirmListener = new RemindDialog.ButtonListener() {
                 @Override
                 public void onClick(RemindDialog dialog) {
                     Intent intent = new Intent(DeviceContrlActivity.this, RepairListActivity.class);
@@ -531,10 +529,10 @@ public class DeviceContrlActivity extends ActionBarActivity implements ControlCo
                 RemindDialog remindDialog = new RemindDialog(this, 0);
                 remindDialog.setMessage(context.getString(R.string.no_version_to_upgrade));
                 remindDialog.setTitle(context.getString(R.string.is_lastest_version));
-                remindDialog.setNegativeText(getString(R.string.cancel));
-                remindDialog.setPositiveText(getString(R.string.confirm));
+                remindDialog.setCancelText(getString(R.string.cancel));
+                remindDialog.setConfirmText(getString(R.string.confirm));
 
-                remindDialog.positiveListener = new RemindDialog.ButtonListener() {
+                remindDialog.confirmListener = new RemindDialog.ButtonListener() {
                     @Override
                     public void onClick(RemindDialog remindDialog) {
                         remindDialog.dismiss();
@@ -548,12 +546,12 @@ public class DeviceContrlActivity extends ActionBarActivity implements ControlCo
             RemindDialog remindDialog = new RemindDialog(this, 0);
             remindDialog.setMessage(context.getString(R.string.fw_upgrade_hint) + upgradeData.getTargetVersionCode() + context.getString(R.string.if_upgrade_str));
             remindDialog.setTitle(context.getString(R.string.fw_upgrade));
-            remindDialog.setNegativeText(getString(R.string.cancel));
-            remindDialog.setPositiveText(getString(R.string.confirm));
+            remindDialog.setCancelText(getString(R.string.cancel));
+            remindDialog.setConfirmText(getString(R.string.confirm));
 
             // upgradeData was checked non-null above. The listener keeps it, so its getters are
             // read only when the user confirms.
-            remindDialog.positiveListener = new RemindDialog.ButtonListener() {
+            remindDialog.confirmListener = new RemindDialog.ButtonListener() {
                 @Override
                 public void onClick(RemindDialog remindDialog) {
                     remindDialog.dismiss();
@@ -561,7 +559,7 @@ public class DeviceContrlActivity extends ActionBarActivity implements ControlCo
                 }
             };
 
-            remindDialog.negativeListener = new RemindDialog.ButtonListener() {
+            remindDialog.cancelListener = new RemindDialog.ButtonListener() {
                 @Override
                 public void onClick(RemindDialog remindDialog) {
                     remindDialog.dismiss();
@@ -574,9 +572,9 @@ public class DeviceContrlActivity extends ActionBarActivity implements ControlCo
             RemindDialog remindDialog = new RemindDialog(this, 2);
             remindDialog.setMessage(context.getString(R.string.device_is_upgrading));
             remindDialog.setTitle(context.getString(R.string.fw_upgrade));
-            remindDialog.setPositiveText(getString(R.string.confirm));
+            remindDialog.setConfirmText(getString(R.string.confirm));
 
-            remindDialog.positiveListener = new RemindDialog.ButtonListener() {
+            remindDialog.confirmListener = new RemindDialog.ButtonListener() {
                 @Override
                 public void onClick(RemindDialog remindDialog) {
                     remindDialog.dismiss();

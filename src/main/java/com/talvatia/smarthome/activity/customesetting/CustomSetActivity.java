@@ -110,9 +110,9 @@ public class CustomSetActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         if (v.getId() == R.id.btn_save){
 
-            String portNum = EditTextUtils.getInputText(portEdit);
-            String tcpPortNum = EditTextUtils.getInputText(tcpPortEdit);
-            String ServerIPString = EditTextUtils.getInputText(ipAddressEdit);
+            String portNum = EditTextUtils.getTextTrimmed(portEdit);
+            String tcpPortNum = EditTextUtils.getTextTrimmed(tcpPortEdit);
+            String ServerIPString = EditTextUtils.getTextTrimmed(ipAddressEdit);
             // The address is only checked for emptiness. A blank address shakes the field and
             // keeps the screen open.
             if (ServerIPString == null || ServerIPString.length() <= 0) {

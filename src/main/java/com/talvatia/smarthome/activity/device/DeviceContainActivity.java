@@ -28,7 +28,7 @@ import com.talvatia.smarthome.activity.msg.NoticeActivity;
 import com.talvatia.smarthome.activity.network.NetWork24Activity;
 import com.talvatia.smarthome.activity.network.NetWork5Activity;
 import com.talvatia.smarthome.activity.speed.SpeedTestActivity;
-import com.talvatia.smarthome.config.AppConfig2;
+import com.talvatia.smarthome.base.wss.common.messages.AppConfig2;
 import com.talvatia.smarthome.base.ActivityStack;
 import com.talvatia.smarthome.base.wss.common.base.ActionBarActivity;
 import com.talvatia.smarthome.base.wss.common.base.mvp.BasePresenter;
@@ -738,7 +738,7 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
             txPower = 0;
             saveTxPower();
         } else if (v.getId() == R.id.rk_msg) {
-            ActivityLauncher.start(this, NoticeActivity.class);
+            ActivityLauncher.launch(this, NoticeActivity.class);
         } else if (v.getId() == R.id.ll_add) {
 //扫一扫添加设备
 
@@ -762,7 +762,7 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
             Map<String, String> map = new HashMap<>();
             map.put("Sn", sn);
             // The current sn goes to DeviceExchangeDialog, and its result arrives as request 100.
-            ActivityLauncher.start(this, DeviceExchangeDialog.class, map, 100);
+            ActivityLauncher.launchForResult(this, DeviceExchangeDialog.class, map, 100);
         } else if (v.getId() == R.id.ll_device_list) {
 //设备列表按钮
 
@@ -770,12 +770,12 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
 
             startActivity(intent);
         } else if (v.getId() == R.id.ll_24_wifi) {
-            ActivityLauncher.start(this, NetWork24Activity.class);
+            ActivityLauncher.launch(this, NetWork24Activity.class);
         } else if (v.getId() == R.id.ll_5g_wifi) {
             // has5G comes from the radio count in showWirelessDetail or showFaceInfo. Until either
             // answers it is false and the 5G page stays closed.
             if (has5G) {
-                ActivityLauncher.start(this, NetWork5Activity.class);
+                ActivityLauncher.launch(this, NetWork5Activity.class);
             } else {
                 DialogUtils.showShortToast(this, getString(R.string.device_not_support));
             }
@@ -787,19 +787,19 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
             // message.
             final RemindDialog dialog = new RemindDialog(context, 3);
             dialog.setTitle(getString(R.string.device_restart));
-            dialog.setContent(getString(R.string.restart_device));
+            dialog.setMessage(getString(R.string.restart_device));
 
             dialog.setCancelText(getString(R.string.cancel));
             dialog.setConfirmText(getString(R.string.restart_now));
             dialog.cancelListener = new RemindDialog.ButtonListener() {
                 @Override
-                public void onButtonClick(RemindDialog view) {
+                public void onClick(RemindDialog view) {
                     view.dismiss();
                 }
             };
             dialog.confirmListener = new RemindDialog.ButtonListener() {
                 @Override
-                public void onButtonClick(RemindDialog view) {
+                public void onClick(RemindDialog view) {
                     view.dismiss();
                     if (ErrorMessages.lastCode == 0) {
                         ((DevicePresenter) presenter).updateDeviceOperation(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
@@ -826,7 +826,7 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
 
         } else if (v.getId() == R.id.ll_speed_test) {
 
-            ActivityLauncher.start(this, SpeedTestActivity.class);
+            ActivityLauncher.launch(this, SpeedTestActivity.class);
         } else if (v.getId() == R.id.ll_repair) {
 
 
@@ -890,7 +890,7 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
 
         } else if (v.getId() == R.id.ll_time_control) {
 
-            ActivityLauncher.start(this, TimeLimitListActivity.class);
+            ActivityLauncher.launch(this, TimeLimitListActivity.class);
 
         }
     }
@@ -1383,13 +1383,13 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
         if (type == 2) {
             if (data != null && data.getTargetVersionCode() != null && data.getTargetVersionCode().length() > 0) {
                 final RemindDialog dialog = new RemindDialog(this, 0);
-                dialog.setContent(context.getString(R.string.fw_upgrade_hint) + data.getTargetVersionCode() + context.getString(R.string.if_upgrade_str));
+                dialog.setMessage(context.getString(R.string.fw_upgrade_hint) + data.getTargetVersionCode() + context.getString(R.string.if_upgrade_str));
                 dialog.setTitle(context.getString(R.string.fw_upgrade));
                 dialog.setCancelText(getString(R.string.cancel));
                 dialog.setConfirmText(getString(R.string.confirm));
                 dialog.confirmListener = new RemindDialog.ButtonListener() {
                     @Override
-                    public void onButtonClick(RemindDialog view) {
+                    public void onClick(RemindDialog view) {
                         // data is the check response captured from the enclosing call. The URL,
                         // current version and strategy values all come from it.
                         view.dismiss();
@@ -1400,7 +1400,7 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
                 };
                 dialog.cancelListener = new RemindDialog.ButtonListener() {
                     @Override
-                    public void onButtonClick(RemindDialog view) {
+                    public void onClick(RemindDialog view) {
 
                         view.dismiss();
                     }
@@ -1410,13 +1410,13 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
 
             } else {
                 final RemindDialog dialog = new RemindDialog(this, 0);
-                dialog.setContent(context.getString(R.string.no_version_to_upgrade));
+                dialog.setMessage(context.getString(R.string.no_version_to_upgrade));
                 dialog.setTitle(context.getString(R.string.is_lastest_version));
                 dialog.setCancelText(getString(R.string.cancel));
                 dialog.setConfirmText(getString(R.string.confirm));
                 dialog.confirmListener = new RemindDialog.ButtonListener() {
                     @Override
-                    public void onButtonClick(RemindDialog view) {
+                    public void onClick(RemindDialog view) {
                         view.dismiss();
 
                     }
@@ -1427,12 +1427,12 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
         } else if (type == 1) {
 
             final RemindDialog dialog = new RemindDialog(this, 2);
-            dialog.setContent(context.getString(R.string.device_is_upgrading));
+            dialog.setMessage(context.getString(R.string.device_is_upgrading));
             dialog.setTitle(context.getString(R.string.fw_upgrade));
             dialog.setConfirmText(getString(R.string.confirm));
             dialog.confirmListener = new RemindDialog.ButtonListener() {
                 @Override
-                public void onButtonClick(RemindDialog view) {
+                public void onClick(RemindDialog view) {
                     view.dismiss();
                 }
             };

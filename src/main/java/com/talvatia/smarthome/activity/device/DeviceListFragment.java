@@ -286,7 +286,7 @@ public class DeviceListFragment extends BaseLazyFragment implements SwipeRefresh
                                 public void onClick(View v) {
                                     RemindDialog remindDialog =new RemindDialog(getActivity());
                                     remindDialog.setTitle(getString(R.string.unbind_remind));
-                                    remindDialog.setContent(getString(R.string.unbind_device_str));
+                                    remindDialog.setMessage(getString(R.string.unbind_device_str));
                                     remindDialog.setCancelText(getString(R.string.cancel));
                                     remindDialog.setConfirmText(getString(R.string.confirm));
                                     // Cancelling only closes the dialog. Nothing is sent.

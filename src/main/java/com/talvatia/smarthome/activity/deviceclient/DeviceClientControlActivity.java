@@ -15,7 +15,7 @@ import com.talvatia.smarthome.R;
 import com.talvatia.smarthome.activity.autocut.AutoCutNetWorkActivity;
 import com.talvatia.smarthome.activity.deviceclient.mvp.ClientPresenter;
 import com.talvatia.smarthome.activity.deviceclient.mvp.DeviceClientContract;
-import com.talvatia.smarthome.config.AppConfig2;
+import com.talvatia.smarthome.base.wss.common.messages.AppConfig2;
 import com.talvatia.smarthome.base.wss.common.base.ActionBarActivity;
 import com.talvatia.smarthome.base.wss.common.base.mvp.BasePresenter;
 import com.talvatia.smarthome.base.wss.common.utils.ActivityLauncher;
@@ -57,7 +57,7 @@ public class DeviceClientControlActivity extends ActionBarActivity implements Vi
     int editingPosition = -1;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId2() {
         return R.layout.activity_set_client_wifi;
     }
 

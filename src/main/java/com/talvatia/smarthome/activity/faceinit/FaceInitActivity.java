@@ -15,7 +15,7 @@ import com.talvatia.smarthome.activity.faceinit.mvp.FaceInitContract;
 import com.talvatia.smarthome.activity.faceinit.mvp.FaceInitPresenter;
 import com.talvatia.smarthome.base.wss.common.base.ActionBarActivity;
 import com.talvatia.smarthome.base.wss.common.base.mvp.BasePresenter;
-import com.talvatia.smarthome.base.wss.common.messages.CommonConfig;
+import com.talvatia.smarthome.base.wss.common.messages.ErrorMessages;
 import com.talvatia.smarthome.base.wss.common.net.udp.UdpDiscoverer;
 import com.talvatia.smarthome.base.wss.common.net.mina.CoreService;
 import com.talvatia.smarthome.base.wss.common.net.mina.NetConstants;
@@ -76,7 +76,7 @@ public class FaceInitActivity extends ActionBarActivity implements View.OnClickL
     @Override
     public void onBindSuccess() {
         Intent intent = new Intent(FaceInitActivity.this, DeviceContainActivity.class);
-        CommonConfig.lastCode = 1;
+        ErrorMessages.lastCode = 1;
         startActivity(intent);
     }
 

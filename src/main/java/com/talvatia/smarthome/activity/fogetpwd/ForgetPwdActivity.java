@@ -66,7 +66,7 @@ public class ForgetPwdActivity extends ActionBarActivity implements View.OnClick
         remindDialog.setConfirmText(getString(R.string.sure));
         // The screen closes only when the dialog button is pressed. The dialog is dismissed before
         // finish.
-        remindDialog.buttonListener = new RemindDialog.ButtonListener() {
+        remindDialog.confirmListener = new RemindDialog.ButtonListener() {
             @Override
             public final void onClick(RemindDialog remindDialog) {
                 // 确定按钮事件处理

@@ -15,7 +15,7 @@ import com.talvatia.smarthome.base.wss.common.base.mvp.BasePresenter;
 import com.talvatia.smarthome.base.wss.common.listener.MessageCallback;
 import com.talvatia.smarthome.base.wss.common.messages.ErrorMessages;
 import com.talvatia.smarthome.base.wss.common.utils.DialogUtils;
-import com.talvatia.smarthome.config.AppConfig2;
+import com.talvatia.smarthome.base.wss.common.messages.AppConfig2;
 import com.talvatia.smarthome.model.TimeLimitData;
 import com.talvatia.smarthome.model.face.FaceTimeLimitData;
 import com.talvatia.smarthome.tool.RequestHelper;
@@ -163,8 +163,8 @@ public class TimeLimitActivity extends ActionBarActivity implements FaceTimeLimi
                         @Override
                         public final void onSuccess(byte[] data) {
                             // Only a parsed code of 200 sets RESULT_OK and closes the screen. Any
-                            // other code leaves the screen open, and nothing is shown here.
-                            if (ResponseParser.parseCode(TimeLimitActivity.this, data) == 200) {
+                            // other code leaves the screen open with handleResponse's toast.
+                            if (ResponseParser.handleResponse(TimeLimitActivity.this, data) == 200) {
                                 TimeLimitActivity.this.setResult(RESULT_OK);
                                 TimeLimitActivity.this.finish();
                             }
@@ -250,7 +250,7 @@ public class TimeLimitActivity extends ActionBarActivity implements FaceTimeLimi
             @Override
             public void onOptionSelected(int option) {
                 // The same option is stored as the day value and turned into display text.
-                String txt = AppConfig2.getRepeatDayText(TimeLimitActivity.this, option);
+                String txt = AppConfig2.getWeekName(TimeLimitActivity.this, option);
                 if (repeatType == 0) {
                     startDay = option;
                     startRepeatView.setText(txt);

@@ -19,7 +19,7 @@ import com.talvatia.smarthome.model.face.FaceTimeLimitData;
 import com.talvatia.smarthome.tool.RequestHelper;
 import com.talvatia.smarthome.tool.ResponseParser;
 import com.talvatia.smarthome.tool.UserPrefs;
-import com.talvatia.smarthome.util.AppConfig2;
+import com.talvatia.smarthome.base.wss.common.messages.AppConfig2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -207,7 +207,7 @@ public class TimeLimitOldActivity extends ActionBarActivity implements FaceTimeL
             @Override
             public void onOptionSelected(int day) {
                 // The label is only for display; the value stored is the raw day number.
-                String text = AppConfig2.getDayText(TimeLimitOldActivity.this, day);
+                String text = AppConfig2.getWeekName(TimeLimitOldActivity.this, day);
                 if (type == 0) {
                     startDay = day;
                     repeatStartView.setText(text);

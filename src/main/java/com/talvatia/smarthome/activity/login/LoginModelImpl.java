@@ -16,7 +16,7 @@ public class LoginModelImpl implements LoginContract.LoginModel {
         params.put("tel", phone);
         params.put("pwd", password);
         int op = 4194321;
-        callback.sendStringMessage(context, params, op, UserPrefs.getString2(
+        callback.send(context, params, op, UserPrefs.getString2(
                 "server_ip", "server.example"),
                 UserPrefs.getInt2("tcp_port_num", 52000));
 
@@ -27,7 +27,7 @@ public class LoginModelImpl implements LoginContract.LoginModel {
         Map<String, Object> params = new HashMap<>();
         params.put("Tel", phone);
         int op = 4194330;
-        callback.sendStringMessage(context, params, op, UserPrefs.getString2(
+        callback.send(context, params, op, UserPrefs.getString2(
                 "server_ip", "server.example"),
                 UserPrefs.getInt2("tcp_port_num", 52000));
     }
@@ -38,7 +38,7 @@ public class LoginModelImpl implements LoginContract.LoginModel {
         params.put("App", 2);
         params.put("Type", 1);
         int op = 4194319;
-        callback.sendStringMessage(context, params, op, UserPrefs.getString2(
+        callback.send(context, params, op, UserPrefs.getString2(
                 "server_ip", "server.example"),
                 UserPrefs.getInt2("tcp_port_num", 52000));
     }

@@ -145,7 +145,7 @@ public class AuthFragment extends BaseLazyFragment implements
                                         public void onClick(View v) {
                                             Map map = new HashMap<>();
                                             map.put("pageType", 1);
-                                            ActivityLauncher.startActivity(getActivity(), HomeActivity.class, map);
+                                            ActivityLauncher.launch(getActivity(), HomeActivity.class, map);
                                         }
                                     });
                                 } else if (authCode == 2) { // 3.授权失败
@@ -259,7 +259,7 @@ public class AuthFragment extends BaseLazyFragment implements
                                     public void onClick(View v) {
                                         Map map = new HashMap<>();
                                         map.put("pageType", 1);
-                                        ActivityLauncher.startActivity(getActivity(), HomeActivity.class, map);
+                                        ActivityLauncher.launch(getActivity(), HomeActivity.class, map);
                                     }
                                 });
                             } else if (authCode == 2) { // 3.授权失败
@@ -503,12 +503,12 @@ public class AuthFragment extends BaseLazyFragment implements
         RemindDialog dialog = new RemindDialog(getActivity(), 3);
         dialog.setConfirmText(getString(R.string.sure_auth)); // 授权
         dialog.setCancelText(getString(R.string.deny_auth)); // 拒绝
-        dialog.setTitleText(getString(R.string.device_auth));
-        dialog.setMessageText(getString(R.string.device_auth_info));
+        dialog.setTitle(getString(R.string.device_auth));
+        dialog.setMessage(getString(R.string.device_auth_info));
         // Cancel is the deny button and sends -1.
         dialog.cancelListener = new RemindDialog.ButtonListener() {
             @Override
-            public void onButtonClick(RemindDialog remindDialog) {
+            public void onClick(RemindDialog remindDialog) {
                 // Dismissed before the request, so a second tap cannot resend.
                 remindDialog.dismiss();
                 String cmei = notice.getInfo().getCmei();
@@ -521,7 +521,7 @@ public class AuthFragment extends BaseLazyFragment implements
         // Confirm is the grant button and sends 1.
         dialog.confirmListener = new RemindDialog.ButtonListener() {
             @Override
-            public void onButtonClick(RemindDialog remindDialog) {
+            public void onClick(RemindDialog remindDialog) {
                 remindDialog.dismiss();
                 String cmei = notice.getInfo().getCmei();
                 notice.getInfo().getUid();

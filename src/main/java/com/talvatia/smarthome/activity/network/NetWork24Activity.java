@@ -18,7 +18,7 @@ import com.talvatia.smarthome.base.wss.common.base.mvp.BasePresenter;
 import com.talvatia.smarthome.base.wss.common.messages.ErrorMessages;
 import com.talvatia.smarthome.base.wss.common.utils.DialogUtils;
 import com.talvatia.smarthome.base.wss.common.utils.InputValidator;
-import com.talvatia.smarthome.config.AppConfig2;
+import com.talvatia.smarthome.base.wss.common.messages.AppConfig2;
 import com.talvatia.smarthome.model.DropItemData;
 import com.talvatia.smarthome.model.control.WirelessDetailData;
 import com.talvatia.smarthome.model.face.FacetcpBaseInfo;
@@ -199,7 +199,7 @@ public class NetWork24Activity extends ActionBarActivity implements View.OnClick
             limitStrs .add(limitLabels[i]);
         }
 
-        com.google.zxing.view.a.a(this, limitSpinner, limitStrs, index -> {
+        com.google.zxing.view.SpinnerHelper.setupSpinner(this, limitSpinner, limitStrs, index -> {
             limitId = limitItems.get(index).getId();
         });
 
@@ -213,7 +213,7 @@ public class NetWork24Activity extends ActionBarActivity implements View.OnClick
 
         // Position 0 maps to htMode 1 and any other position to 2. showDetail and showFaceInfo
         // apply the inverse, with 1 going to position 0 and anything else to position 1.
-        com.google.zxing.view.a.a(this, bandwidthSpinner, bandwidthStrs, index -> {
+        com.google.zxing.view.SpinnerHelper.setupSpinner(this, bandwidthSpinner, bandwidthStrs, index -> {
             if (index == 0) {
                 htMode = 1;
             } else {
@@ -236,7 +236,7 @@ public class NetWork24Activity extends ActionBarActivity implements View.OnClick
             channelItems.add(dropItemData);
             channelStrs.add(i + getString(R.string.channel));
         }
-        com.google.zxing.view.a.a(this, signalSpinner, channelStrs, index -> {
+        com.google.zxing.view.SpinnerHelper.setupSpinner(this, signalSpinner, channelStrs, index -> {
             channel = channelItems.get(index).getId();
         });
 
@@ -251,7 +251,7 @@ public class NetWork24Activity extends ActionBarActivity implements View.OnClick
             powerStrs .add(SignalLabels.getSignalPercentLabel(this, i));
         }
 
-        com.google.zxing.view.a.a(this, sendPowerSpinner, powerStrs, index -> {
+        com.google.zxing.view.SpinnerHelper.setupSpinner(this, sendPowerSpinner, powerStrs, index -> {
             txPower = powerItems.get(index).getId();
         });
 
@@ -317,7 +317,7 @@ public class NetWork24Activity extends ActionBarActivity implements View.OnClick
         if (pwd == null) {
             DialogUtils.showShortToast(context, context.getString(R.string.input_wireless_pwd));
         } else {
-            String errorTip = AppConfig2.getPwdTip(context, encryptType);
+            String errorTip = AppConfig2.getPasswordHint(context, encryptType);
             // Counted in Java chars after trimming. Seven chars are rejected, and 8 through 64
             // pass the length check.
             int length = pwd.length();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.talvatia.smarthome.R;
 import com.talvatia.smarthome.activity.network.wireless.WirelessContract;
 import com.talvatia.smarthome.activity.network.wireless.WirelessPresenter;
-import com.talvatia.smarthome.config.AppConfig2;
+import com.talvatia.smarthome.base.wss.common.messages.AppConfig2;
 import com.talvatia.smarthome.base.wss.common.base.ActionBarActivity;
 import com.talvatia.smarthome.base.wss.common.base.mvp.BasePresenter;
 import com.talvatia.smarthome.base.wss.common.messages.ErrorMessages;
@@ -84,7 +84,7 @@ public class NetWork5Activity extends ActionBarActivity implements View.OnClickL
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId2() {
         return R.layout.activity_network_wifi;
     }
 
@@ -146,9 +146,9 @@ public class NetWork5Activity extends ActionBarActivity implements View.OnClickL
             limitItems.add(item);
             limitSps.add(limitLabels[i]);
         }
-        com.google.zxing.view.a.a(this, limitSpinner, limitSps, new com.google.zxing.view.a.a_2() {
+        com.google.zxing.view.SpinnerHelper.setupSpinner(this, limitSpinner, limitSps, new com.google.zxing.view.SpinnerHelper.SpinnerItemListener() {
             @Override
-            public void a(int p) {
+            public void onSelect(int p) {
                 // p is used as an index into limitItems, which was filled in the same order as
                 // limitSps, so the two lists must stay aligned.
                 limitId = limitItems.get(p).getId();
@@ -158,9 +158,9 @@ public class NetWork5Activity extends ActionBarActivity implements View.OnClickL
         List<String> bandwidths = new ArrayList<>();
         bandwidths.add(SignalLabels.getSignalLabel(this, 1));
         bandwidths.add(SignalLabels.getSignalLabel(this, 5));
-        com.google.zxing.view.a.a(this, bandwidthSpinner, bandwidths, new com.google.zxing.view.a.a_2() {
+        com.google.zxing.view.SpinnerHelper.setupSpinner(this, bandwidthSpinner, bandwidths, new com.google.zxing.view.SpinnerHelper.SpinnerItemListener() {
             @Override
-            public void a(int p) {
+            public void onSelect(int p) {
                 // Position 0 holds the label for mode 1 and position 1 the label for mode 5, in
                 // the order they were added above.
                 if (p == 0) {
@@ -191,9 +191,9 @@ public class NetWork5Activity extends ActionBarActivity implements View.OnClickL
             channels.add(items[i] + "");
         }
 
-        com.google.zxing.view.a.a(this, signalSpinner, channels, new com.google.zxing.view.a.a_2() {
+        com.google.zxing.view.SpinnerHelper.setupSpinner(this, signalSpinner, channels, new com.google.zxing.view.SpinnerHelper.SpinnerItemListener() {
             @Override
-            public void a(int p) {
+            public void onSelect(int p) {
                 // channelItems and channels are built in step, so index p means the same entry in
                 // both.
                 channel = channelItems.get(p).getId();
@@ -212,9 +212,9 @@ public class NetWork5Activity extends ActionBarActivity implements View.OnClickL
             powers.add(SignalLabels.getSignalPercentLabel(this, i));
         }
 
-        com.google.zxing.view.a.a(this, sendPowerSpinner, powers, new com.google.zxing.view.a.a_2() {
+        com.google.zxing.view.SpinnerHelper.setupSpinner(this, sendPowerSpinner, powers, new com.google.zxing.view.SpinnerHelper.SpinnerItemListener() {
             @Override
-            public void a(int p) {
+            public void onSelect(int p) {
                 txPower = powerItems.get(p).getId();
             }
         });

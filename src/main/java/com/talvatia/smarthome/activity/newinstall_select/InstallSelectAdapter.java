@@ -209,8 +209,8 @@ public class InstallSelectAdapter extends FooterStatusRecyclerViewAdapter {
                         public boolean onLongClick(View v) {
 
                             RemindDialog remindDialog = new RemindDialog(context, 3);
-                            remindDialog.setPositiveText(context.getString(R.string.sure));
-                            remindDialog.setNegativeText(context.getString(R.string.cancle));
+                            remindDialog.setConfirmText(context.getString(R.string.sure));
+                            remindDialog.setCancelText(context.getString(R.string.cancle));
                             remindDialog.setMessage(context.getString(R.string.if_delete_point));
                             remindDialog.setTitle(context.getString(R.string.remind));
                             remindDialog.cancelListener = new RemindDialog.ButtonListener() {

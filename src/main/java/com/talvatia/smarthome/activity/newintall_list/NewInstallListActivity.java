@@ -151,7 +151,7 @@ public class NewInstallListActivity extends ActionBarActivity implements View.On
     public void onClick(View view) {
         if (view.getId() == R.id.rl_add) {
             // Request code 100 identifies the result returned from the add screen.
-            ActivityLauncher.startActivityForResult(this, NewInstallAddActivity.class, null, 100);
+            ActivityLauncher.launchForResult(this, NewInstallAddActivity.class, null, 100);
         }
     }
 

@@ -116,16 +116,16 @@ public class PersonalFragment extends BaseLazyFragment implements View.OnClickLi
         } else if (view.getId() == R.id.avator_iv) {
             PictureLauncher.startPictureSelector(getActivity(), 2, 1, this.selectedImages, this.pictureSelectListener);
         } else if (view.getId() == R.id.rl_repair) {
-            ActivityLauncher.startActivity(getActivity(), RepairListActivity.class, null);
+            ActivityLauncher.launch(getActivity(), RepairListActivity.class, null);
         } else if (view.getId() == R.id.tv_check_str) {
             // tapping this label does nothing
         } else {
             if (view.getId() == R.id.rl_install) {
-                ActivityLauncher.startActivity(getActivity(), NewInstallListActivity.class, null);
+                ActivityLauncher.launch(getActivity(), NewInstallListActivity.class, null);
             } else if (view.getId() == R.id.rl_upgrade) {
                 ((AppVersionPresenter) this.presenter).checkVersion();
             } else if (view.getId() == R.id.rl_about_us) {
-                ActivityLauncher.startActivity(getActivity(), AboutUsActivity.class, null);
+                ActivityLauncher.launch(getActivity(), AboutUsActivity.class, null);
             } else if (view.getId() == R.id.quit_layout) {
                 RemindDialog remindDialog = new RemindDialog(getActivity(), 0);
                 remindDialog.setConfirmText(getString(R.string.sure));
@@ -134,22 +134,22 @@ public class PersonalFragment extends BaseLazyFragment implements View.OnClickLi
                 remindDialog.setTitle(getString(R.string.remind));
                 remindDialog.confirmListener = new RemindDialog.ButtonListener() {
                     public void onClick(RemindDialog dialog) {
-                        dialog.dismiss(false);
+                        dialog.dismiss();
                         UserPrefs.savePhoneNumber("");
                         UserPrefs.savePassword("");
                         UserPrefs.saveRememberPassword(false);
                         ActivityStack.finishAll();
-                        ActivityLauncher.startActivity(PersonalFragment.this.getActivity(), LoginActivity.class, null);
+                        ActivityLauncher.launch(PersonalFragment.this.getActivity(), LoginActivity.class, null);
                     }
                 };
                 remindDialog.cancelListener = new RemindDialog.ButtonListener() {
                     public void onClick(RemindDialog dialog) {
-                        dialog.dismiss(false);
+                        dialog.dismiss();
                     }
                 };
                 remindDialog.show();
             } else if (view.getId() == R.id.rl_forget_pwd) {
-                ActivityLauncher.startActivity(getActivity(), ForgetPwdActivity.class, null);
+                ActivityLauncher.launch(getActivity(), ForgetPwdActivity.class, null);
             }
         }
     }

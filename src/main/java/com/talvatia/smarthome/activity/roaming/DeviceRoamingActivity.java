@@ -102,11 +102,11 @@ public class DeviceRoamingActivity extends ActionBarActivity implements View.OnC
                 params.put("TargetSn", selectedSns);
                 // CompanyID is read from saved preferences, not from the CompanyId extra used when
                 // loading.
-                params.put("CompanyID", UserPrefs.getString("key_company_id", ""));
+                params.put("CompanyID", UserPrefs.getString2("key_company_id", ""));
                 params.put("MainId", mainId);
                 params.put("MainType", mainType);
                 String loadingText = getString(R.string.loading);
-                RequestTask task = RequestHelper.createTask(DeviceRoamingActivity.this, new MessageCallback() {
+                RequestTask task = RequestHelper.createRequest(DeviceRoamingActivity.this, new MessageCallback() {
                             @Override
                             public void onBinary(byte[] binary) {
                                 // The response bytes are decoded with the platform default
@@ -125,9 +125,9 @@ public class DeviceRoamingActivity extends ActionBarActivity implements View.OnC
                                                     // screen.
                                                     RemindDialog remindDialog = new RemindDialog(DeviceRoamingActivity.this, 2);
                                                     remindDialog.setConfirmText(getString(R.string.sure));
-                                                    remindDialog.setMessageText(getString(R.string.operation_success));
-                                                    remindDialog.setTitleText(getString(R.string.remind));
-                                                    remindDialog.buttonListener = new RemindDialog.ButtonListener() {
+                                                    remindDialog.setMessage(getString(R.string.operation_success));
+                                                    remindDialog.setTitle(getString(R.string.remind));
+                                                    remindDialog.confirmListener = new RemindDialog.ButtonListener() {
                                                         @Override
                                                         public void onClick(RemindDialog remindDialog) {
                                                             remindDialog.dismiss();
@@ -197,7 +197,7 @@ public class DeviceRoamingActivity extends ActionBarActivity implements View.OnC
                 if (loadingText != null && loadingText.length() > 0) {
                     task.setLoadingMessage(loadingText);
                 }
-                task.setRequest(3145732, params);
+                task.setContent(3145732, params);
                 task.timeout = 60000;
                 task.send();
             }
@@ -411,7 +411,7 @@ public class DeviceRoamingActivity extends ActionBarActivity implements View.OnC
         Map<String, Object> params = new HashMap<>();
         params.put("PageSize", pageSize);
         params.put("PageNum", pageNum);
-        params.put("Uid", UserPrefs.getString("user_id", ""));
+        params.put("Uid", UserPrefs.getString2("user_id", ""));
         RequestHelper.sendRequest(this, getString(R.string.loading), 4194307, params,
                 new MessageCallback() {
                     @Override

@@ -704,8 +704,8 @@ public class SpeedTestActivity extends ActionBarActivity implements SpeedTestCon
             // While canExit is false, leaving needs confirmation; the key is consumed either way.
             if (!canExit) {
                 RemindDialog dialog = new RemindDialog(this, 0);
-                dialog.setNegativeText(getString(R.string.cancel));
-                dialog.setPositiveText(getString(R.string.sure));
+                dialog.setCancelText(getString(R.string.cancel));
+                dialog.setConfirmText(getString(R.string.sure));
                 dialog.setTitle(getString(R.string.remind));
                 dialog.setMessage(getString(R.string.quit_speed_test_hint));
                 dialog.confirmListener = new RemindDialog.ButtonListener() {

@@ -78,10 +78,10 @@ public class SpeedListActivity extends ActionBarActivity implements SwipeRefresh
                 dialog.setMessage(SpeedListActivity.this.getString(R.string.is_delete_all_info));
                 dialog.setCancelText(SpeedListActivity.this.getString(R.string.cancel));
                 dialog.setConfirmText(SpeedListActivity.this.getString(R.string.sure));
-                dialog.buttonListener = new RemindDialog.ButtonListener() {
+                dialog.confirmListener = new RemindDialog.ButtonListener() {
                     @Override
-                    public void onConfirm(RemindDialog dialog) {
-                        dialog.setAutoDismiss(false);
+                    public void onClick(RemindDialog dialog) {
+                        dialog.dismiss();
                         // The store is emptied first, then the adapter, so the list shown matches
                         // the now-empty cache.
                         dataManager.dao.deleteAll();

@@ -15,7 +15,7 @@ import com.talvatia.smarthome.base.wss.common.base.mvp.BasePresenter;
 import com.talvatia.smarthome.base.wss.common.utils.MessageUtils;
 import com.talvatia.smarthome.base.wss.common.widget.ISwipeRefreshLayout;
 import com.talvatia.smarthome.model.ConnectWirelessData;
-import com.talvatia.smarthome.tool.PreferenceHelper;
+import com.talvatia.smarthome.tool.UserPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,8 +136,8 @@ public class TeenagerActivity extends ActionBarActivity implements SwipeRefreshL
         adapter.clear();
         // The cast holds because createPresenter always returns a ClientListPresenter.
         ClientListPresenter presenter = (ClientListPresenter) this.presenter;
-        PreferenceHelper.get("sn", "");
-        PreferenceHelper.get("key_company_id", "");
+        UserPrefs.getString2("sn", "");
+        UserPrefs.getString2("key_company_id", "");
         presenter.fetchClients();
     }
 }

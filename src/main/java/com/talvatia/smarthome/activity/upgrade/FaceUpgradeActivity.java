@@ -20,7 +20,7 @@ import com.talvatia.smarthome.base.wss.common.utils.FtpletImpl;
 import com.talvatia.smarthome.base.wss.common.utils.NetworkUtils;
 import com.talvatia.smarthome.base.wss.common.utils.OkHttpUtils;
 import com.talvatia.smarthome.base.wss.common.utils.PermissionUtils;
-import com.talvatia.smarthome.config.AppConfig2;
+import com.talvatia.smarthome.base.wss.common.messages.AppConfig2;
 import com.talvatia.smarthome.model.face.FaceUpgradeData;
 import com.talvatia.smarthome.tool.UserPrefs;
 import com.talvatia.smarthome.view.UpgradeLoadView;
@@ -119,7 +119,7 @@ public class FaceUpgradeActivity extends
                         .subscribe(granted -> {
                             if (granted) {
                                 String downloadUrl = FaceUpgradeActivity.this.downloadUrl;
-                                String sn = UserPrefs.getString("sn", "");
+                                String sn = UserPrefs.getString2("sn", "");
                                 if (!TextUtils.isEmpty(downloadUrl)) {
                                     if (downloadUrl.contains("/")) {
                                         String[] split = downloadUrl.split("/");
@@ -193,7 +193,7 @@ public class FaceUpgradeActivity extends
                         });
             }else {
                 upgradeLoadView.setStop(false);
-                ((UpgradePresenter) mPresenter).startDeviceUpgrade(UserPrefs.getString("key_company_id",""),UserPrefs.getString("sn",""),"");
+                ((UpgradePresenter) mPresenter).startDeviceUpgrade(UserPrefs.getString2("key_company_id",""),UserPrefs.getString2("sn",""),"");
             }
         }
     }

@@ -11,7 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.talvatia.smarthome.R;
-import com.talvatia.smarthome.config.AppConfig2;
+import com.talvatia.smarthome.base.wss.common.messages.AppConfig2;
 import com.talvatia.smarthome.base.wss.common.utils.DialogUtils;
 import com.talvatia.smarthome.model.andlink.ApConfigInfo.DataBeanX.DataBean.ConfigurationsBean;
 import com.talvatia.smarthome.tool.RequestHelper;
@@ -73,9 +73,9 @@ public abstract class SsidItemDialog extends Dialog implements View.OnClickListe
         TextView saveTv = (TextView) window.findViewById(R.id.tv_save);
         ToggleButton wifiToggle = (ToggleButton) window.findViewById(R.id.tg_close_wifi_andlink);
         Spinner spinner = (Spinner) window.findViewById(R.id.spinner_security);
-        com.google.zxing.view.a.a(this.activity, spinner, securityModeNames, new com.google.zxing.view.a.a_2() {
+        com.google.zxing.view.SpinnerHelper.setupSpinner(this.activity, spinner, securityModeNames, new com.google.zxing.view.SpinnerHelper.SpinnerItemListener() {
             @Override
-            public final void a(int position) {
+            public final void onSelect(int position) {
                 selectedSecurityMode = securityModeNames.get(position);
             }
         });

@@ -64,7 +64,7 @@ public class WifiSetActivity extends ActionBarActivity implements SwipeRefreshLa
     }
 
     @Override
-    protected final int statusBarColor() {
+    protected final int getStatusBarColor() {
         return R.color.app_common_color;
     }
 
@@ -82,8 +82,8 @@ public class WifiSetActivity extends ActionBarActivity implements SwipeRefreshLa
     protected final void loadData() {
         // These values are read once and reused by loadConfigs. enableRadio and setTransmitPower
         // read UserPrefs again on each call. Missing keys give an empty string.
-        companyId = UserPrefs.getString("key_company_id", "");
-        sn = UserPrefs.getString("sn", "");
+        companyId = UserPrefs.getString2("key_company_id", "");
+        sn = UserPrefs.getString2("sn", "");
 
         // 返回
         findViewById(R.id.ll_back).setOnClickListener(this);
@@ -164,8 +164,8 @@ public class WifiSetActivity extends ActionBarActivity implements SwipeRefreshLa
      */
     public final void enableRadio(String radio, int enable) {
         Map<String, Object> params = new HashMap<>();
-        params.put("CompanyID", UserPrefs.getString("key_company_id", ""));
-        params.put("Sn", UserPrefs.getString("sn", ""));
+        params.put("CompanyID", UserPrefs.getString2("key_company_id", ""));
+        params.put("Sn", UserPrefs.getString2("sn", ""));
         params.put("Radio", radio);
         // Enable is sent as an int (1 to enable, 0 to disable), while TransmitPower below is sent
         // as its string form.
@@ -181,7 +181,7 @@ public class WifiSetActivity extends ActionBarActivity implements SwipeRefreshLa
 
                 if (bytes != null) {
                     String json = new String(bytes);
-                    OperatorResultData resultData = JsonUtils.fromJson(json, OperatorResultData.class);
+                    OperatorResultData resultData = JsonUtils.fromJson2(json, OperatorResultData.class);
 
                     if (resultData != null) {
                         int code = resultData.getCode();
@@ -220,8 +220,8 @@ public class WifiSetActivity extends ActionBarActivity implements SwipeRefreshLa
      */
     public final void setTransmitPower(String radio, int transmitPower) {
         Map<String, Object> params = new HashMap<>();
-        params.put("CompanyID", UserPrefs.getString("key_company_id", ""));
-        params.put("Sn", UserPrefs.getString("sn", ""));
+        params.put("CompanyID", UserPrefs.getString2("key_company_id", ""));
+        params.put("Sn", UserPrefs.getString2("sn", ""));
         params.put("Radio", radio);
         params.put("TransmitPower", String.valueOf(transmitPower));
 
@@ -230,7 +230,7 @@ public class WifiSetActivity extends ActionBarActivity implements SwipeRefreshLa
             public void onBinary(byte[] bytes) {
                 if (bytes != null) {
                     String json = new String(bytes);
-                    OperatorResultData resultData = JsonUtils.fromJson(json, OperatorResultData.class);
+                    OperatorResultData resultData = JsonUtils.fromJson2(json, OperatorResultData.class);
 
                     if (resultData != null) {
                         int code = resultData.getCode();
@@ -279,7 +279,7 @@ public class WifiSetActivity extends ActionBarActivity implements SwipeRefreshLa
 
                 if (bytes != null) {
                     String json = new String(bytes);
-                    ApConfigInfo apConfigInfo = JsonUtils.fromJson(json, ApConfigInfo.class);
+                    ApConfigInfo apConfigInfo = JsonUtils.fromJson2(json, ApConfigInfo.class);
 
                     if (apConfigInfo != null) {
                         int code = apConfigInfo.getCode();

@@ -122,13 +122,13 @@ public class BlackMenuNodelinkFragment extends BaseLazyFragment
         switch (v.getId()) {
             case R.id.tv_add_black:
                 RemindDialog addDialog = new RemindDialog(getActivity());
-                addDialog.setFirstButtonText(getString(R.string.input_add_filter));
-                addDialog.setSecondButtonText(getString(R.string.auto_add_filter));
-                addDialog.setContentText(getString(R.string.add_mac_filter_content));
-                addDialog.setTitleText(getString(R.string.add_mac_filter_title));
-                addDialog.autoAddListener = new RemindDialog.ButtonListener() {
+                addDialog.setCancelText(getString(R.string.input_add_filter));
+                addDialog.setConfirmText(getString(R.string.auto_add_filter));
+                addDialog.setMessage(getString(R.string.add_mac_filter_content));
+                addDialog.setTitle(getString(R.string.add_mac_filter_title));
+                addDialog.cancelListener = new RemindDialog.ButtonListener() {
                     @Override
-                    public void onButtonClick(RemindDialog dialog) {
+                    public void onClick(RemindDialog dialog) {
                         dialog.dismiss();
                         // The dialog gets policy 2 and the live macList. onMacAdded empties both
                         // lists, then reloads through the same branch as a refresh.
@@ -150,9 +150,9 @@ public class BlackMenuNodelinkFragment extends BaseLazyFragment
                         macInputDialog.show();
                     }
                 };
-                addDialog.manualAddListener = new RemindDialog.ButtonListener() {
+                addDialog.confirmListener = new RemindDialog.ButtonListener() {
                     @Override
-                    public void onButtonClick(RemindDialog dialog) {
+                    public void onClick(RemindDialog dialog) {
                         Intent intent = new Intent(getActivity(), AddNodelinkBlackMenuActivity.class);
                         // The cast holds because macList is created as an ArrayList, which is
                         // Serializable. The activity gets the current addresses and policy 2.

@@ -120,13 +120,13 @@ public class WhiteMenuNodelinkFragment extends BaseLazyFragment implements Swipe
     public void onClick(View v) {
         if (v.getId() == R.id.tv_add_white) {
             final RemindDialog remindDialog = new RemindDialog(getActivity());
-            remindDialog.setManualAddText(getString(R.string.input_add_filter));
-            remindDialog.setDeviceListText(getString(R.string.auto_add_filter));
-            remindDialog.setContentText(getString(R.string.add_mac_filter_content));
-            remindDialog.setTitleText(getString(R.string.add_mac_filter_title));
-            remindDialog.manualAddListener = new RemindDialog.ButtonListener() {
+            remindDialog.setCancelText(getString(R.string.input_add_filter));
+            remindDialog.setConfirmText(getString(R.string.auto_add_filter));
+            remindDialog.setMessage(getString(R.string.add_mac_filter_content));
+            remindDialog.setTitle(getString(R.string.add_mac_filter_title));
+            remindDialog.cancelListener = new RemindDialog.ButtonListener() {
                 @Override
-                public void onButtonClick(RemindDialog dialog) {
+                public void onClick(RemindDialog dialog) {
                     dialog.dismiss();
                     // The dialog gets the live macList, the entries currently in the filter.
                     MacInputDialog macInputDialog = new MacInputDialog(getActivity(), 1, macList) {
@@ -149,9 +149,9 @@ public class WhiteMenuNodelinkFragment extends BaseLazyFragment implements Swipe
 
                 }
             };
-            remindDialog.deviceListListener = new RemindDialog.ButtonListener() {
+            remindDialog.confirmListener = new RemindDialog.ButtonListener() {
                 @Override
-                public void onButtonClick(RemindDialog dialog) {
+                public void onClick(RemindDialog dialog) {
                     Intent intent = new Intent(getActivity(), AddNodelinkBlackMenuActivity.class);
                     // Passes the current MACs under menu_info with policy 1; the keys must match
                     // what AddNodelinkBlackMenuActivity reads.

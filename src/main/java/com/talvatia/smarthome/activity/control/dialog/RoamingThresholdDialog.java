@@ -15,7 +15,7 @@ import com.talvatia.smarthome.base.wss.common.listener.MessageCallback;
 import com.talvatia.smarthome.base.wss.common.messages.ErrorMessages;
 import com.talvatia.smarthome.base.wss.common.net.request.NetRequest;
 import com.talvatia.smarthome.base.wss.common.utils.DialogUtils;
-import com.talvatia.smarthome.tool.MessageSender;
+import com.talvatia.smarthome.tool.RequestHelper;
 import com.talvatia.smarthome.tool.ResponseParser;
 import com.talvatia.smarthome.tool.UserPrefs;
 import com.zcw.togglebutton.ToggleButton;
@@ -100,7 +100,7 @@ public abstract class RoamingThresholdDialog extends Dialog   implements View.On
                     return;
                 }
 
-                // ErrorMessages.lastCode picks the transport. Zero sends through MessageSender,
+                // ErrorMessages.lastCode picks the transport. Zero sends through RequestHelper,
                 // any other value through NetRequest.
                 if (ErrorMessages.lastCode == 0) {
                     Map<String, Object> requestMap = new HashMap<>();
@@ -111,13 +111,13 @@ public abstract class RoamingThresholdDialog extends Dialog   implements View.On
                     requestMap.put("RoaminSwitch", RoamingThresholdDialog.this.switchState);
                     requestMap.put("CompanyID", UserPrefs.getString2("key_company_id", ""));
                     requestMap.put("Sn", UserPrefs.getString2("sn", ""));
-                    MessageSender.sendWithLoading(context, context.getString(R.string.loading), 3145751, requestMap,
+                    RequestHelper.sendRequestWithType(context, context.getString(R.string.loading), 3145751, requestMap,
                             new MessageCallback() {
                                 @Override
                                 public void onBinary(byte[] bytes) {
                                     // A null reply is ignored and the dialog stays open.
                                     if (bytes != null) {
-                                        int code = ResponseParser.getCode(context, bytes);
+                                        int code = ResponseParser.handleResponse(context, bytes);
                                         // Only 200 counts as success. Any other code is shown as
                                         // its mapped message and the dialog stays open for another
                                         // try.
@@ -145,7 +145,7 @@ public abstract class RoamingThresholdDialog extends Dialog   implements View.On
                             });
                 } else {
                             // This path nests the values under "data" and uses different key names
-                            // from the MessageSender path.
+                            // from the RequestHelper path.
                             Map<String, Object> settings = new HashMap<>();
                             settings.put("switch", RoamingThresholdDialog.this.switchState);
                             settings.put("lowRssi2G", t24Int);

@@ -24,7 +24,7 @@ import java.util.Map;
  * Connects DeviceModelImpl to the view. Face-device replies are matched on their reply type.
  * Server replies are matched on code 200, 501 or 0x9001.
  */
-public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceModel, DeviceContract.DeviceView> {
+public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceView, DeviceContract.DeviceModel> {
     @Override
     protected final DeviceContract.DeviceModel createModel() {
         return new DeviceModelImpl();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvatia.smarthome.R;
-import com.talvatia.smarthome.util.AppConfig2;
+import com.talvatia.smarthome.base.wss.common.messages.AppConfig2;
 import com.talvatia.smarthome.base.wss.common.adapter.FooterStatusRecyclerViewAdapter;
 import com.talvatia.smarthome.base.wss.common.base.BaseViewHolder;
 import com.talvatia.smarthome.model.TimeLimitData;

@@ -175,7 +175,7 @@ public  class NewInstallAllFragment extends BaseLazyFragment<NewInstallPresenter
                             Map<String, Object> params = new HashMap<>();
                             // The detail screen receives the order's id under the key "Id".
                             params.put("Id",bean.getId());
-                            ActivityLauncher.startActivity(getActivity(), NewInstallDetailActivity.class, params);
+                            ActivityLauncher.launch(getActivity(), NewInstallDetailActivity.class, params);
                         }
                     });
 

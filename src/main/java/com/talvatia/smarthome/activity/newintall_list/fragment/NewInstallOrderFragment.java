@@ -107,7 +107,7 @@ public class NewInstallOrderFragment extends BaseLazyFragment implements SwipeRe
                             Map map = new HashMap();
                             // The detail screen is opened with the order id under the key "Id".
                             map.put("Id", bean.getId());
-                            ActivityLauncher.start(getActivity(), NewInstallDetailActivity.class, map);
+                            ActivityLauncher.launch(getActivity(), NewInstallDetailActivity.class, map);
                         }
                     });
                 }

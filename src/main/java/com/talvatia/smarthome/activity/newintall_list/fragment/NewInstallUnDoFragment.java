@@ -105,7 +105,7 @@ public class NewInstallUnDoFragment extends BaseLazyFragment implements SwipeRef
                             Map map = new HashMap();
                             // The order id is handed to the detail screen under the key "Id".
                             map.put("Id", bean.getId());
-                            ActivityLauncher.start(getActivity(), NewInstallDetailActivity.class, map);
+                            ActivityLauncher.launch(getActivity(), NewInstallDetailActivity.class, map);
                         }
                     });
                 }

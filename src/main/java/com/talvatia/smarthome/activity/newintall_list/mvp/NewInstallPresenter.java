@@ -4,7 +4,7 @@ import com.talvatia.smarthome.base.wss.common.base.mvp.BasePresenter;
 import com.talvatia.smarthome.base.wss.common.net.request.CallbackRequest;
 import com.talvatia.smarthome.model.NewInstallListData;
 
-public final class NewInstallPresenter extends BasePresenter<NewInstallContract.NewInstallModel, NewInstallContract.NewInstallView> {
+public final class NewInstallPresenter extends BasePresenter<NewInstallContract.NewInstallView, NewInstallContract.NewInstallModel> {
 
     @Override
     protected NewInstallContract.NewInstallModel createModel() {

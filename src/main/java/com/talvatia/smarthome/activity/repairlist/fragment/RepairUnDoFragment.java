@@ -93,7 +93,7 @@ public class RepairUnDoFragment extends BaseLazyFragment implements SwipeRefresh
                             Map map = new HashMap();
                             map.put("Id", bean.getId());
                             map.put("CompanyId", bean.getId());
-                            ActivityLauncher.startActivity(getActivity(), OrderDetailActivity.class, map);
+                            ActivityLauncher.launch(getActivity(), OrderDetailActivity.class, map);
                         }
                     });
 

@@ -94,7 +94,7 @@ public class WaitTakeOrderFragment extends BaseLazyFragment implements SwipeRefr
                                 Map map = new HashMap();
                                 map.put("Id", bean.getId());
                                 map.put("CompanyId", bean.getId());
-                                ActivityLauncher.startActivity(getActivity(), OrderDetailActivity.class, map);
+                                ActivityLauncher.launch(getActivity(), OrderDetailActivity.class, map);
 
                             }
                         });

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.zxing.view.a;
+import com.google.zxing.view.SpinnerHelper;
 import com.talvatia.smarthome.R;
 
 import java.util.ArrayList;
@@ -51,9 +51,9 @@ public abstract class LimitSpeedDialog extends Dialog {
         types.add(activity.getString(R.string.no_limit));
         types.add(activity.getString(R.string.limit_speed));
 
-        a.a(activity, spinner, types, new a.a_2() {
+        SpinnerHelper.setupSpinner(activity, spinner, types, new SpinnerHelper.SpinnerItemListener() {
             @Override
-            public void a(int value) {
+            public void onSelect(int value) {
                 // Position 0 resets the type to 0 and hides the value field.
                 if (value == 0) {
                     selectedType = 0;

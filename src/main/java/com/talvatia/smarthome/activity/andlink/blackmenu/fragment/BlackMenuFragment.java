@@ -97,7 +97,7 @@ public class BlackMenuFragment extends BaseLazyFragment implements SwipeRefreshL
     }
 
     @Override
-    public final void initView() {
+    public final void initViews() {
         // These lookups go through the hosting activity, so the ids must be unique in its whole
         // view tree.
         recyclerView = getActivity().findViewById(R.id.rv_menu);
@@ -140,8 +140,8 @@ public class BlackMenuFragment extends BaseLazyFragment implements SwipeRefreshL
                         }
                         String finalentries = entries;
                         Map<String, Object> request = new HashMap<>();
-                        request.put("CompanyID", UserPrefs.getString("key_company_id", ""));
-                        request.put("Sn", UserPrefs.getString("sn", ""));
+                        request.put("CompanyID", UserPrefs.getString2("key_company_id", ""));
+                        request.put("Sn", UserPrefs.getString2("sn", ""));
                         // The request writes the whole list with filtering enabled and policy 0,
                         // so the remaining entries replace the stored set.
                         request.put("MacFilterEnable", 1);
@@ -155,7 +155,7 @@ public class BlackMenuFragment extends BaseLazyFragment implements SwipeRefreshL
                                     @Override
                                     public void onBinary(byte[] bytes) {
                                         if (bytes != null) {
-                                            OperatorResultData info = JsonUtils.fromJson(
+                                            OperatorResultData info = JsonUtils.fromJson2(
                                                     new String(bytes), OperatorResultData.class);
                                             if (info != null) {
                                                 int code = info.getCode();
@@ -194,7 +194,7 @@ public class BlackMenuFragment extends BaseLazyFragment implements SwipeRefreshL
     }
 
     @Override
-    public final void lazyLoad() {
+    public final void loadLazyData() {
         onRenameSuccess();
     }
 
@@ -203,8 +203,8 @@ public class BlackMenuFragment extends BaseLazyFragment implements SwipeRefreshL
      */
     public final void onRenameSuccess() {
         Map<String, Object> request = new HashMap<>();
-        request.put("CompanyID", UserPrefs.getString("key_company_id", ""));
-        request.put("Sn", UserPrefs.getString("sn", ""));
+        request.put("CompanyID", UserPrefs.getString2("key_company_id", ""));
+        request.put("Sn", UserPrefs.getString2("sn", ""));
 
         // 3211264: query MAC filter configuration
         RequestHelper.sendRequestWithType(getActivity(),
@@ -219,7 +219,7 @@ public class BlackMenuFragment extends BaseLazyFragment implements SwipeRefreshL
                             swipeRefreshLayout.setRefreshing(false);
                         }
                         if (bytes != null) {
-                            ApConfigInfo info = JsonUtils.fromJson(
+                            ApConfigInfo info = JsonUtils.fromJson2(
                                     new String(bytes), ApConfigInfo.class);
                             if (info != null) {
                                 int code = info.getCode();

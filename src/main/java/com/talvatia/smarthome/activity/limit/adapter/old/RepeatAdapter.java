@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvatia.smarthome.R;
-import com.talvatia.smarthome.util.AppConfig2;
+import com.talvatia.smarthome.base.wss.common.messages.AppConfig2;
 
 import java.util.List;
 

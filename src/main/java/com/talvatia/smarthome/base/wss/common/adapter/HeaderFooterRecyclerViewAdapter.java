@@ -22,9 +22,9 @@ public abstract class HeaderFooterRecyclerViewAdapter<VH extends RecyclerView.Vi
     /**
      * Inflate and return the appropriate <code>ViewHolder<code/> for header, main and footer.
      */
-    public abstract VH createHeaderViewHolder(ViewGroup parent);
+    protected abstract VH createHeaderViewHolder(ViewGroup parent);
     protected abstract VH createItemViewHolder(ViewGroup parent, int viewType);
-    public abstract VH createFooterViewHolder(ViewGroup parent);
+    protected abstract VH createFooterViewHolder(ViewGroup parent);
 
 
     /**
@@ -36,18 +36,18 @@ public abstract class HeaderFooterRecyclerViewAdapter<VH extends RecyclerView.Vi
     /**
      * Return the total number of header view.
      */
-    public abstract int getHeaderCount();
+    protected abstract int getHeaderCount();
 
     /**
      * Return the number of footer view.
      */
-    public abstract int getFooterCount();
+    protected abstract int getFooterCount();
 
     /**
      * Bind values to views at the appropriate <code>ViewHolder<code/>.
      */
-    public abstract void bindHeaderViewHolder(VH holder);
-    public abstract void bindItemViewHolder(VH holder, int position);
+    protected abstract void bindHeaderViewHolder(VH holder);
+    protected abstract void bindItemViewHolder(VH holder, int position);
 
 
     @Override

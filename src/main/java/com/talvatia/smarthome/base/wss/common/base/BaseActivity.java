@@ -61,7 +61,7 @@ public abstract class BaseActivity extends FragmentActivity {
         LayoutInflater inflater = getLayoutInflater();
         // Inflated with no parent, so layout_ attributes on the subclass layout's root are
         // ignored.
-        View layout = inflater.inflate(getLayoutId(), null);
+        View layout = inflater.inflate(getLayoutId2(), null);
         fl_content.addView(layout);
         ActionBar actionBar = findViewById(R.id.actionbar);
         // Reads the overridable isActionBarVisible, which ActionBarActivity forces to true.
@@ -146,19 +146,19 @@ public abstract class BaseActivity extends FragmentActivity {
     /**
      * onCreate checks this. Return another color resource to skip the white, dark-icon status bar.
      */
-    public int getStatusBarColor(){
+    protected int getStatusBarColor(){
         return R.color.white;
     }
 
     /**
      * 用于初始化资源，在setContentView之前调用
      */
-    public abstract void initViews();
+    protected abstract void initViews();
 
-    public abstract int getLayoutId();
+    protected abstract int getLayoutId2();
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         // This class never assigns immersionBar. A subclass that sets it has it released here.
         if (immersionBar != null) {
@@ -181,7 +181,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * 该方法在onAttachToWindow中调用
      * 主要是使界面显示出来再加载数据
      */
-    abstract public void loadData();
+    abstract protected void loadData();
 
     protected boolean isActionBarVisible() {
         return actionBarVisible;
@@ -231,7 +231,7 @@ public abstract class BaseActivity extends FragmentActivity {
     /**
      * Returning false skips only the dark-icon handling. The white status bar color is still set.
      */
-    public boolean supportsStatusBarTint() {
+    protected boolean supportsStatusBarTint() {
         return true;
     }
 

@@ -63,11 +63,11 @@ public abstract class BaseFragment extends Fragment {
     /**
      * 初始化资源，比如findviewById以及设置监听，一定要在此方法中写
      */
-    abstract public void initViews();
+    abstract protected void initViews();
     /**
      * 获取要加载的布局
      */
-    abstract public int getLayoutId();
+    abstract protected int getLayoutId();
 
     /**
      * Only stores the tab title for subclasses to use.

@@ -49,7 +49,7 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends BaseFrag
     public abstract void loadLazyData();
     private boolean dataLoaded,viewCreated;
 
-    public abstract P createPresenter();
+    protected abstract P createPresenter();
 
     @Override
     public Context getContext() {
@@ -71,7 +71,7 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends BaseFrag
         if (loadingDialog != null && !loadingDialog.showing) {
             //若内容不为空，则设置内容
             if (!TextUtils.isEmpty("")) {
-                loadingDialog.text = "";
+                loadingDialog.loadingText = "";
             }
             loadingDialog.show();
         }

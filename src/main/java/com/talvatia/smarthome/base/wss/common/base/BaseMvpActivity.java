@@ -36,7 +36,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         // Detached after the activity has been removed from the ActivityStack.
         super.onDestroy();
         if (presenter != null) {
@@ -62,7 +62,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
     /**
      * 创建Presenter,如果为<Presenter></Presenter>，return null;
      */
-    public abstract P createPresenter();
+    protected abstract P createPresenter();
 
     /**
      * 如果需要显示网络断开
@@ -103,7 +103,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
         if (loadingDialog != null && !loadingDialog.showing) {
             //若内容不为空，则设置内容
             if (!TextUtils.isEmpty("")) {
-                loadingDialog.text = "";
+                loadingDialog.loadingText = "";
             }
             loadingDialog.show();
         }

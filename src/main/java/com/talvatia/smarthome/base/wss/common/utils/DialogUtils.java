@@ -23,7 +23,7 @@ public final class DialogUtils {
         ToastMaker.makeText(context, text==null ? "" : text, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showConfirmDialog(Context context, String title, String content, String cancel, String confirm, ConfirmCallback callback){
+    public static void showConfirmDialog(Context context, String title, String content, String confirm, String cancel, ConfirmCallback callback){
         // Only a null content suppresses the dialog; the other texts are passed on as given.
         if(content == null){
             return;
@@ -40,7 +40,7 @@ public final class DialogUtils {
 
             @Override
             public final void onClick(RemindDialog dialog) {
-                dialog.dismiss(false);
+                dialog.dismiss();
                 callback.onConfirm();
             }
         };
@@ -49,7 +49,7 @@ public final class DialogUtils {
 
             @Override
             public final void onClick(RemindDialog dialog) {
-                dialog.dismiss(false);
+                dialog.dismiss();
                 callback.onCancel();
             }
         };

@@ -1,6 +1,9 @@
 package com.talvatia.smarthome.base.wss.common.utils;
 
+import java.io.IOException;
+
 import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.ftplet.FtpException;
 import org.apache.ftpserver.ftplet.DefaultFtplet;
 import org.apache.ftpserver.ftplet.FtpRequest;
 import org.apache.ftpserver.ftplet.FtpSession;
@@ -36,13 +39,13 @@ public final class FtpEventListener extends DefaultFtplet {
     }
 
     @Override
-    public FtpletResult onAppendStart(FtpSession session, FtpRequest request) {
+    public FtpletResult onAppendStart(FtpSession session, FtpRequest request) throws FtpException, IOException {
         System.out.println("onAppendStart");
         return super.onAppendStart(session, request);
     }
 
     @Override
-    public FtpletResult onAppendEnd(FtpSession session, FtpRequest request) {
+    public FtpletResult onAppendEnd(FtpSession session, FtpRequest request) throws FtpException, IOException {
         // Append end and login also go through LogUtils; the other events only print to stdout.
         LogUtils.logError("onAppendEnd#########");
         System.out.println("onAppendEnd");
@@ -50,32 +53,32 @@ public final class FtpEventListener extends DefaultFtplet {
     }
 
     @Override
-    public FtpletResult onLogin(FtpSession session, FtpRequest request) {
+    public FtpletResult onLogin(FtpSession session, FtpRequest request) throws FtpException, IOException {
         LogUtils.logError("onLogin#########");
         return super.onLogin(session, request);
     }
 
     @Override
-    public FtpletResult onConnect(FtpSession session) {
+    public FtpletResult onConnect(FtpSession session) throws FtpException, IOException {
         System.out.println("onConnect");
         return super.onConnect(session);
     }
 
     @Override
-    public FtpletResult onDisconnect(FtpSession session) {
+    public FtpletResult onDisconnect(FtpSession session) throws FtpException, IOException {
         System.out.println("onDisconnect");
         return super.onDisconnect(session);
     }
 
     @Override
-    public FtpletResult onUploadStart(FtpSession session, FtpRequest request) {
+    public FtpletResult onUploadStart(FtpSession session, FtpRequest request) throws FtpException, IOException {
         String _PATH = request.getArgument();
         System.out.println("onUploadStart");
         return super.onUploadStart(session, request);
     }
 
     @Override
-    public FtpletResult onUploadEnd(FtpSession session, FtpRequest request) {
+    public FtpletResult onUploadEnd(FtpSession session, FtpRequest request) throws FtpException, IOException {
         String _username = session.getUserArgument();
         String _PATH = request.getArgument();
         String getCommand = request.getCommand();

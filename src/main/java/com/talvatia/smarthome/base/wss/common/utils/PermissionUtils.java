@@ -24,7 +24,7 @@ public final class PermissionUtils {
      * the Observable never completes.
      */
     public static Observable<Boolean> requestPermissions(Activity activity, String... permissions) {
-        return Observable.create(
+        return Observable.<Boolean>create(
                 emitter -> requestPermissionsWithEmitter(activity, permissions, emitter)
         )
         //被观察者对Observable事件的产生和发送所在的线程
@@ -68,11 +68,11 @@ public final class PermissionUtils {
 
     public static void showPermissionDialog(Activity activity, String title) {
         RemindDialog remindDialog = new RemindDialog(activity);
-        remindDialog.setContent(title + activity.getString(R.string.please_to_set_permission));
+        remindDialog.setMessage(title + activity.getString(R.string.please_to_set_permission));
         remindDialog.setConfirmText(activity.getString(R.string.sure));
         remindDialog.setTitle(activity.getString(R.string.permission_deny_hint));
         // Confirm opens the system app-management settings list, not this app's own details page.
-        remindDialog.onConfirmListener = dialog -> {
+        remindDialog.confirmListener = dialog -> {
             dialog.dismiss();
 
             Intent intent = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);

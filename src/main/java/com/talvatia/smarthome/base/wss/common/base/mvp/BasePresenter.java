@@ -7,7 +7,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
-public abstract class BasePresenter<M extends BaseModel, V extends BaseView> {
+public abstract class BasePresenter<V extends BaseView, M extends BaseModel> {
 
     private WeakReference<V> viewRef;
 
@@ -17,7 +17,7 @@ public abstract class BasePresenter<M extends BaseModel, V extends BaseView> {
 
 
     /**
-     * Call before using proxyView or getViewContext. The view's class must itself declare V among
+     * Call before using proxyView or getContext2. The view's class must itself declare V among
      * its interfaces, or the proxy cast fails.
      */
     public final void attachView(V view) {
@@ -61,13 +61,13 @@ public abstract class BasePresenter<M extends BaseModel, V extends BaseView> {
     /**
      * Goes through the proxy, so this is null once the view is detached.
      */
-    protected final Context getViewContext() {
+    protected final Context getContext2() {
 
         return proxyView.getContext();
     }
 
 
-    public abstract M createModel();
+    protected abstract M createModel();
 
 
     private final class ViewInvocationHandler implements InvocationHandler {

@@ -8,7 +8,6 @@ import com.talvatia.smarthome.R;
 import com.talvatia.smarthome.base.wss.common.listener.MessageCallback;
 import com.talvatia.smarthome.base.wss.common.messages.ErrorMessages;
 import com.talvatia.smarthome.base.wss.common.net.ResultData;
-import com.talvatia.smarthome.base.wss.common.net.task.RequestTask;
 import com.talvatia.smarthome.base.wss.common.utils.LogUtils;
 
 import java.lang.reflect.ParameterizedType;
@@ -61,9 +60,9 @@ public abstract class CallbackRequest<T> {
 			}
 		};
 		RequestTask requestTask = new RequestTask(context, messageCallback);
-		requestTask.setAddress(host, port);
-		requestTask.setMessage(messageType, data);
-		requestTask.start();
+		requestTask.setServer(host, port);
+		requestTask.setContent(messageType, data);
+		requestTask.send();
 	}
 
 	public final T parse(final String json, Class<T> resultClass, int messageType) {
