@@ -1,0 +1,38 @@
+package com.talvatia.smarthome;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.talvatia.cloudstub.CloudServer;
+import com.talvatia.smarthome.tool.UserPrefs;
+
+import java.util.function.BooleanSupplier;
+
+/** Test support: the cloud stand-in on 127.0.0.1, with the app's server settings pointed at it. */
+public final class Cloud {
+
+    public static CloudServer start(String... options) throws Exception {
+        CloudServer server = new CloudServer(options);
+        server.log = false;
+        server.start(0);
+        UserPrefs.putString2("server_ip", "127.0.0.1");
+        UserPrefs.putInt2("tcp_port_num", server.getPort());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive from a background thread). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    private Cloud() {
+    }
+}
