@@ -11,7 +11,7 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
-import com.google.zxing.a.c;
+import com.google.zxing.decoder.CaptureActivityHandler;
 import com.google.zxing.b.CameraManager;
 import com.google.zxing.common.HybridBinarizer;
 import com.talvatia.smarthome.R;
@@ -88,7 +88,7 @@ final class DecodeHandler extends Handler {
                     multiFormatReader.reset();
                 }
             }
-            c handler = activity.handler;
+            CaptureActivityHandler handler = activity.handler;
             if (result != null) {
                 System.currentTimeMillis();
                 if (handler != null) {

@@ -50,6 +50,8 @@ public class WirelessDetailFullData {
         private int Rx;
         private int DeviceType;
         private String FWVersion;
+        private String SWVersion;
+        private int LastTime;
         private String Sn;
         private String HostType;
         /**
@@ -90,6 +92,22 @@ public class WirelessDetailFullData {
 
         public void setFWVersion(String FWVersion) {
             this.FWVersion = FWVersion;
+        }
+
+        public String getSWVersion() {
+            return SWVersion;
+        }
+
+        public void setSWVersion(String SWVersion) {
+            this.SWVersion = SWVersion;
+        }
+
+        public int getLastTime() {
+            return LastTime;
+        }
+
+        public void setLastTime(int LastTime) {
+            this.LastTime = LastTime;
         }
 
         public String getSn() {

@@ -46,7 +46,7 @@ import com.talvatia.smarthome.base.wss.common.widget.dialog.remind.RemindDialog;
 import com.talvatia.smarthome.model.ConnectWirelessData;
 import com.talvatia.smarthome.model.RomaingData;
 import com.talvatia.smarthome.model.UpgradeData;
-import com.talvatia.smarthome.model.control.WirelessDetailData;
+import com.talvatia.smarthome.model.WirelessDetailFullData.DataBean;
 import com.talvatia.smarthome.model.device.DeviceBaseInfo;
 import com.talvatia.smarthome.model.device.DeviceStatusInfo;
 import com.talvatia.smarthome.model.face.FaceDeviceList;
@@ -101,8 +101,8 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
     }
 
     TextView modelTv, modeTv;
-    List<WirelessDetailData.WrielessBean> wirelessList;
-    List<WirelessDetailData.RodioBean> rodioList;
+    List<DataBean.WrielessBean> wirelessList;
+    List<DataBean.RodioBean> rodioList;
     boolean passwordHidden, has5G, isPlc = false;
     int band = 1, roamSwitch, lowRssi2G, lowRssi5G, txPower, deviceType, ledStatus;
     RadioGroup radioGroup;
@@ -309,7 +309,7 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
             public void onClick(View v) {
                 if (ErrorMessages.lastCode == 0) {
                     if (wirelessList != null) {
-                        for (WirelessDetailData.WrielessBean bean : wirelessList) {
+                        for (DataBean.WrielessBean bean : wirelessList) {
                             if (bean != null) {
                                 if (bean.getEnable() == 1) {
                                     if (bean.getType() == band) {
@@ -389,7 +389,7 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
      * the device offline but still fills versions, uptime and radios.
      */
     @Override
-    public void showWirelessDetail(int code, WirelessDetailData data) {
+    public void showWirelessDetail(int code, DataBean data) {
 
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
@@ -434,7 +434,7 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
 
             wirelessList = data.getWrieless();
             if (wirelessList != null && wirelessList.size() > 0) {
-                for (WirelessDetailData.WrielessBean bean : wirelessList) {
+                for (DataBean.WrielessBean bean : wirelessList) {
                     if (bean != null) {
                         if (bean.getType() == band) {
                             String name = bean.getSsidName();
@@ -452,7 +452,7 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
                 }
             }
             if (rodioList != null) {
-                for (WirelessDetailData.RodioBean bean : rodioList) {
+                for (DataBean.RodioBean bean : rodioList) {
                     if (bean != null) {
                         if (bean.getType() == band) {
                             int txPower = bean.getTxpower();
@@ -505,9 +505,8 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
         if (data != null && requestCode == 100) {
             sn = data.getStringExtra("Sn");
             companyId = data.getStringExtra("CompanyId");
-            // The English type name comes back under "DeviceNameEn", while the launching intent
-            // uses "DeviceTypeEn".
-            deviceTypeEn = data.getStringExtra("DeviceNameEn");
+            // The English type name comes back under "DeviceTypeEn", as in the launching intent.
+            deviceTypeEn = data.getStringExtra("DeviceTypeEn");
             deviceTypeName = data.getStringExtra("DeviceType");
             deviceName = data.getStringExtra("DeviceName");
             pic = data.getStringExtra("Pic");
@@ -623,7 +622,7 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
             tab5gTv.setBackgroundResource(R.color.gray_color_99);
             if (ErrorMessages.lastCode == 0) {
                 if (wirelessList != null && wirelessList.size() > 0) {
-                    for (WirelessDetailData.WrielessBean bean : wirelessList) {
+                    for (DataBean.WrielessBean bean : wirelessList) {
                         if (bean != null) {
                             if (bean.getType() == band) {
                                 String name = bean.getSsidName();
@@ -642,7 +641,7 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
 
                 }
                 if (rodioList != null) {
-                    for (WirelessDetailData.RodioBean bean : rodioList) {
+                    for (DataBean.RodioBean bean : rodioList) {
                         if (bean != null) {
                             if (bean.getType() == band) {
                                 int txPower = bean.getTxpower();
@@ -666,7 +665,7 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
             tab5gTv.setBackgroundResource(R.color.app_common_color);
             if (ErrorMessages.lastCode == 0) {
                 if (wirelessList != null && wirelessList.size() > 0) {
-                    for (WirelessDetailData.WrielessBean bean : wirelessList) {
+                    for (DataBean.WrielessBean bean : wirelessList) {
                         if (bean != null) {
                             if (bean.getType() == band) {
                                 String name = bean.getSsidName();
@@ -685,7 +684,7 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
 
                 }
                 if (rodioList != null) {
-                    for (WirelessDetailData.RodioBean bean : rodioList) {
+                    for (DataBean.RodioBean bean : rodioList) {
                         if (bean != null) {
                             if (bean.getType() == band) {
                                 int txPower = bean.getTxpower();
@@ -772,7 +771,7 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
         } else if (v.getId() == R.id.ll_24_wifi) {
             ActivityLauncher.launch(this, NetWork24Activity.class);
         } else if (v.getId() == R.id.ll_5g_wifi) {
-            // has5G comes from the radio count in showWirelessDetail or showFaceInfo. Until either
+            // has5G comes from the radio count in showWirelessDetail or showFaceTcpInfo. Until either
             // answers it is false and the 5G page stays closed.
             if (has5G) {
                 ActivityLauncher.launch(this, NetWork5Activity.class);
@@ -905,7 +904,7 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
 
             if (rodioList != null) {
                 for (int i = 0; i < rodioList.size(); i++) {
-                    WirelessDetailData.RodioBean bean = rodioList.get(i);
+                    DataBean.RodioBean bean = rodioList.get(i);
                     if (bean != null) {
                         if (bean.getType() == band) {
                             rodioList.get(i).setTxpower(txPower);
@@ -1078,7 +1077,7 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
     }
 
     @Override
-    public void showFamilyError(String msg) {
+    public void showFaceDeviceListError(String msg) {
         ToastUtils.showToast(this, msg);
     }
 
@@ -1239,7 +1238,7 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
      * next one, so one failed request does not stop the rest. A family error ends the chain.
      */
     @Override
-    public void showFaceInfo(FacetcpBaseInfo data) {
+    public void showFaceTcpInfo(FacetcpBaseInfo data) {
         ((DevicePresenter) presenter).loadFaceDeviceStatus();
         // baseInfo is replaced even by null. While it is null, the Wi-Fi toggle and the tx power
         // buttons send nothing in this path.

@@ -236,7 +236,7 @@ public class DeviceListFragment extends BaseLazyFragment implements SwipeRefresh
                             // The serial and company id are saved here so that later screens can
                             // read them. The rename action reads this saved "sn" value.
                             UserPrefs.putString2("sn",item.getSn());
-                            UserPrefs.putInt2("key_company_id",item.getCompanyId());
+                            UserPrefs.putString2("key_company_id",item.getCompanyId());
                             startActivity(intent);
 
                         }

@@ -74,12 +74,12 @@ public class DeviceClientControlActivity extends ActionBarActivity implements Vi
     }
 
     @Override
-    protected void initBar() {
+    protected void initViews() {
 
     }
 
     @Override
-    protected void initialized() {
+    protected void loadData() {
         closeToggle = findViewById(R.id.tb_close);
         speedLimitToggle = findViewById(R.id.tb_speed_limit);
         uplimitEdit = findViewById(R.id.et_uplimit);

@@ -42,7 +42,7 @@ import org.byteam.superadapter.SuperViewHolder;
  * ErrorMessages.lastCode picks one of two data paths: when it is 0, connectWireless and
  * queryBlackMenu are used; otherwise the face-device queries are used.
  */
-public class ConnectClientListActivity extends ActionBarActivity implements SwipeRefreshLayout.OnRefreshListener, Contract.View {
+public class ConnectClientListActivity extends ActionBarActivity implements SwipeRefreshLayout.OnRefreshListener, Contract.View2 {
 
 	LinearLayout emptyLayout;
 	SwipeRefreshLayout refreshLayout;

@@ -236,7 +236,7 @@ public class FaceInitActivity extends ActionBarActivity implements View.OnClickL
     }
 
     @Override
-    protected boolean useStatusBarColor() {
+    protected boolean supportsStatusBarTint() {
         return true;
     }
 }

@@ -104,7 +104,7 @@ public class HomeActivity extends ActionBarActivity {
         personalTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewPager.setCurrentItem(2, true);
+                viewPager.setCurrentItem(1, true);
 
                 personalIcon.setBackgroundResource(R.mipmap.mine_icon);
                 personalText.setTextColor(getResources().getColor(R.color.black_color_34));

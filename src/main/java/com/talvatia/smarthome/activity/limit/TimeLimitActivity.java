@@ -77,13 +77,13 @@ public class TimeLimitActivity extends ActionBarActivity implements FaceTimeLimi
     }
 
     @Override
-    protected final boolean useCustomBarColor() {
+    protected final boolean supportsStatusBarTint() {
         return true;
     }
 
     @Override
-    protected final int getBarColor() {
-        // Color resource id. It is used because useCustomBarColor returns true.
+    protected final int getStatusBarColor() {
+        // Color resource id. Not R.color.white, so BaseActivity gives a translucent status bar.
         return R.color.app_common_color;
     }
 
@@ -161,7 +161,7 @@ public class TimeLimitActivity extends ActionBarActivity implements FaceTimeLimi
                     params.put("Version", version);
                     RequestHelper.sendRequest(TimeLimitActivity.this, getString(R.string.loading), params, 3145745, new MessageCallback() {
                         @Override
-                        public final void onSuccess(byte[] data) {
+                        public final void onBinary(byte[] data) {
                             // Only a parsed code of 200 sets RESULT_OK and closes the screen. Any
                             // other code leaves the screen open with handleResponse's toast.
                             if (ResponseParser.handleResponse(TimeLimitActivity.this, data) == 200) {
@@ -171,7 +171,7 @@ public class TimeLimitActivity extends ActionBarActivity implements FaceTimeLimi
                         }
 
                         @Override
-                        public final void onFailure(String msg) {
+                        public final void onText(String msg) {
                             DialogUtils.showShortToast(TimeLimitActivity.this, msg);
                         }
 
@@ -187,7 +187,7 @@ public class TimeLimitActivity extends ActionBarActivity implements FaceTimeLimi
                     // On this path the body is {"data": {"WifiTime": list}}, and companyId, sn and
                     // version are not included.
                     params.put("data", wifiMap);
-                    ((FaceTimeLimitPresenter) mPresenter).saveTimeLimit(params);
+                    ((FaceTimeLimitPresenter) presenter).saveTimeLimit(params);
                 }
             }
         });

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.talvatia.smarthome.R;
 import com.talvatia.smarthome.activity.home.HomeActivity;
-import com.talvatia.smarthome.activity.login.LoginActivity;
+import com.talvatia.smarthome.activity.login.LoginActivityOld;
 import com.talvatia.smarthome.activity.login.LoginPresenter;
 import com.talvatia.smarthome.activity.login.contract.LoginContract;
 import com.talvatia.smarthome.base.wss.common.base.ActionBarActivity;
@@ -33,7 +33,7 @@ import java.util.TimerTask;
 
 /**
  * Splash screen. It shows an ad image and counts down five seconds, then logs in with the stored
- * credentials or opens LoginActivity. Tapping the countdown skips the wait.
+ * credentials or opens the login form, LoginActivityOld. Tapping the countdown skips the wait.
  */
 public class LoadActivity extends ActionBarActivity implements View.OnClickListener, LoginContract.LoginView {
     @Override
@@ -69,7 +69,6 @@ public class LoadActivity extends ActionBarActivity implements View.OnClickListe
         countDownView = (TextView) findViewById(R.id.tv_count_down);
         adImageView = (ImageView) findViewById(R.id.img_ad);
         countDownView.setOnClickListener(this);
-        loadTcpAd();
         ((LoginPresenter) presenter).loadTcpAd();
         // The first tick comes after one second, then one every second. countDown starts at 5 and
         // reaches 0 on the fifth tick, about five seconds after start.
@@ -135,7 +134,7 @@ public class LoadActivity extends ActionBarActivity implements View.OnClickListe
                             if (!isFinishing())
                                 ((LoginPresenter) presenter).loginByPassword(phone, password);
                         } else {
-                            ActivityLauncher.launch(LoadActivity.this, LoginActivity.class, null);
+                            ActivityLauncher.launch(LoadActivity.this, LoginActivityOld.class, null);
                             finish();
                         }
                     } else {
@@ -144,7 +143,7 @@ public class LoadActivity extends ActionBarActivity implements View.OnClickListe
                 }
             });
         } else {
-            ActivityLauncher.launch(LoadActivity.this, LoginActivity.class, null);
+            ActivityLauncher.launch(LoadActivity.this, LoginActivityOld.class, null);
             finish();
         }
 
@@ -175,7 +174,7 @@ public class LoadActivity extends ActionBarActivity implements View.OnClickListe
     public final void showError(String message) {
         // Any error from the presenter ends the splash and falls back to manual login.
         DialogUtils.showShortToast(this, message);
-        ActivityLauncher.launch(this, LoginActivity.class, null);
+        ActivityLauncher.launch(this, LoginActivityOld.class, null);
         finish();
     }
 
@@ -183,7 +182,7 @@ public class LoadActivity extends ActionBarActivity implements View.OnClickListe
     public final void showToast(String message) {
         // A toast message takes the same fallback to manual login as an error.
         DialogUtils.showShortToast(this, message);
-        ActivityLauncher.launch(this, LoginActivity.class, null);
+        ActivityLauncher.launch(this, LoginActivityOld.class, null);
         finish();
     }
 

@@ -3,7 +3,7 @@ package com.talvatia.smarthome.activity.login;
 import android.content.Context;
 
 import com.talvatia.smarthome.activity.login.contract.LoginContract;
-import com.talvatia.smarthome.base.wss.common.net.request;
+import com.talvatia.smarthome.base.wss.common.net.request.CallbackRequest;
 import com.talvatia.smarthome.tool.UserPrefs;
 
 import java.util.HashMap;

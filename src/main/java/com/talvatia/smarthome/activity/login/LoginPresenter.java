@@ -3,37 +3,37 @@ package com.talvatia.smarthome.activity.login;
 import com.talvatia.smarthome.activity.login.contract.LoginContract;
 import com.talvatia.smarthome.base.wss.common.base.mvp.BaseModel;
 import com.talvatia.smarthome.base.wss.common.base.mvp.BasePresenter;
-import com.talvatia.smarthome.base.wss.common.net.request;
+import com.talvatia.smarthome.base.wss.common.net.request.CallbackRequest;
 import com.talvatia.smarthome.model.LoginData;
 import com.talvatia.smarthome.model.TcpAdData;
 
-public class LoginPresenter extends BasePresenter<LoginContract.LoginView> {
+public class LoginPresenter extends BasePresenter<LoginContract.LoginView, LoginContract.LoginModel> {
     @Override
-    protected BaseModel createModel() {
+    protected LoginContract.LoginModel createModel() {
         return new LoginModelImpl();
     }
 
     public void loginByPassword(String phone, String password) {
         LoginContract.LoginModel loginModel = (LoginContract.LoginModel) model;
-        loginModel.login(getContext2(), phone, password, new com.talvatia.smarthome.base.wss.common.net.request.CallbackRequest() {
+        loginModel.login(getContext2(), phone, password, new com.talvatia.smarthome.base.wss.common.net.request.CallbackRequest<LoginData.DataBean>() {
             @Override
-            public void onSuccess(int code, String message, Object data) {
+            public void onSuccess(int code, String message, LoginData.DataBean data) {
                 LoginData.DataBean loginData = (LoginData.DataBean) data;
-                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.view;
+                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.proxyView;
                 loginView.hideLoading();
                 loginView.showLoginData(loginData);
             }
 
             @Override
             public void onError(int code, String detailedMessage) {
-                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.view;
+                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.proxyView;
                 loginView.hideLoading();
                 loginView.showError("账号或密码不正确");
             }
 
             @Override
             public void onFailure(String message) {
-                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.view;
+                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.proxyView;
                 loginView.hideLoading();
                 loginView.showToast(message);
             }
@@ -42,25 +42,25 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> {
 
     public void loginByPhone(String phone) {
         LoginContract.LoginModel loginModel = (LoginContract.LoginModel) model;
-        loginModel.loadLoginData(getContext2(), phone, new com.talvatia.smarthome.base.wss.common.net.request.CallbackRequest() {
+        loginModel.loadLoginData(getContext2(), phone, new com.talvatia.smarthome.base.wss.common.net.request.CallbackRequest<LoginData.DataBean>() {
             @Override
-            public void onSuccess(int code, String message, Object data) {
+            public void onSuccess(int code, String message, LoginData.DataBean data) {
                 LoginData.DataBean loginData = (LoginData.DataBean) data;
-                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.view;
+                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.proxyView;
                 loginView.hideLoading();
                 loginView.showLoginData(loginData);
             }
 
             @Override
             public void onError(int code, String detailedMessage) {
-                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.view;
+                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.proxyView;
                 loginView.hideLoading();
                 loginView.showError("账号或密码不正确");
             }
 
             @Override
             public void onFailure(String message) {
-                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.view;
+                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.proxyView;
                 loginView.hideLoading();
                 loginView.showToast(message);
             }
@@ -69,11 +69,11 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> {
 
     public void loadTcpAd() {
         LoginContract.LoginModel loginModel = (LoginContract.LoginModel) model;
-        loginModel.loadTcpAd(getContext2(), new com.talvatia.smarthome.base.wss.common.net.request.CallbackRequest() {
+        loginModel.loadTcpAd(getContext2(), new com.talvatia.smarthome.base.wss.common.net.request.CallbackRequest<TcpAdData>() {
             @Override
-            public void onSuccess(int code, String message, Object data) {
+            public void onSuccess(int code, String message, TcpAdData data) {
                 TcpAdData adData = (TcpAdData) data;
-                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.view;
+                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.proxyView;
                 loginView.hideLoading();
                 if (code == 200) {
                     loginView.showTcpAd(adData);
@@ -82,13 +82,13 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> {
 
             @Override
             public void onError(int code, String detailedMessage) {
-                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.view;
+                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.proxyView;
                 loginView.hideLoading();
             }
 
             @Override
             public void onFailure(String message) {
-                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.view;
+                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.proxyView;
                 loginView.hideLoading();
                 loginView.showToast(message);
             }

@@ -20,7 +20,7 @@ import com.talvatia.smarthome.base.wss.common.utils.DialogUtils;
 import com.talvatia.smarthome.base.wss.common.utils.InputValidator;
 import com.talvatia.smarthome.base.wss.common.messages.AppConfig2;
 import com.talvatia.smarthome.model.DropItemData;
-import com.talvatia.smarthome.model.control.WirelessDetailData;
+import com.talvatia.smarthome.model.WirelessDetailFullData;
 import com.talvatia.smarthome.model.face.FacetcpBaseInfo;
 import com.talvatia.smarthome.tool.SignalLabels;
 import com.talvatia.smarthome.tool.UserPrefs;
@@ -74,7 +74,7 @@ public class NetWork24Activity extends ActionBarActivity implements View.OnClick
     List<DropItemData> limitItems = new ArrayList<>();
     List<DropItemData> powerItems = new ArrayList<>();
     List<DropItemData> channelItems = new ArrayList<>();
-    WirelessDetailData wirelessDetail;
+    WirelessDetailFullData.DataBean wirelessDetail;
     FacetcpBaseInfo facetcpInfo;
     int radioMode = 12;
     String[] limitLabels = new String[2];
@@ -258,7 +258,7 @@ public class NetWork24Activity extends ActionBarActivity implements View.OnClick
         // 0 uses the wireless detail interface, any other value the face info interface
         if (ErrorMessages.lastCode == 0) {
             String sn = UserPrefs.getString2("sn", "");
-            ((WirelessPresenter) presenter).fetchWirelessDetail(sn);
+            ((WirelessPresenter) presenter).loadWirelessDetail(sn);
         } else {
             ((WirelessPresenter) presenter).loadFaceInfo();
         }
@@ -350,10 +350,10 @@ public class NetWork24Activity extends ActionBarActivity implements View.OnClick
             // Only entries with type 1 are overwritten. Entries of any other type are sent back
             // exactly as the device reported them.
             if (wirelessDetail != null) {
-                List<WirelessDetailData.WrielessBean> wriellessBeans = wirelessDetail.getWrieless();
+                List<WirelessDetailFullData.DataBean.WrielessBean> wriellessBeans = wirelessDetail.getWrieless();
                 if (wriellessBeans != null) {
                     for (int i = 0; i < wriellessBeans.size(); i ++) {
-                        WirelessDetailData.WrielessBean wrielessBean = wriellessBeans.get(i);
+                        WirelessDetailFullData.DataBean.WrielessBean wrielessBean = wriellessBeans.get(i);
                         if (wrielessBean != null) {
                             int type = wrielessBean.getType();
                             if (type == 1) {
@@ -368,10 +368,10 @@ public class NetWork24Activity extends ActionBarActivity implements View.OnClick
                         }
                     }
                 }
-                List<WirelessDetailData.RodioBean> rodioBeans = wirelessDetail.getRodio();
+                List<WirelessDetailFullData.DataBean.RodioBean> rodioBeans = wirelessDetail.getRodio();
                 if (rodioBeans != null) {
                     for (int i = 0; i < rodioBeans.size(); i++) {
-                        WirelessDetailData.RodioBean rodioBean = rodioBeans.get(i);
+                        WirelessDetailFullData.DataBean.RodioBean rodioBean = rodioBeans.get(i);
                         if (rodioBean != null) {
                             int type = rodioBean.getType();
                             if (type == 1) {
@@ -436,18 +436,18 @@ public class NetWork24Activity extends ActionBarActivity implements View.OnClick
     }
 
     @Override
-    public final void showDetail(WirelessDetailData data) {
+    public final void showDetail(WirelessDetailFullData.DataBean data) {
         // A null result is ignored, which leaves wirelessDetail as it was. A later save can then
         // hit the "info is null" toast.
         if (data != null) {
             wirelessDetail = data;
-            List<WirelessDetailData.WrielessBean> wriellessBeans = data.getWrieless();
-            List<WirelessDetailData.RodioBean> rodioBeans = data.getRodio();
+            List<WirelessDetailFullData.DataBean.WrielessBean> wriellessBeans = data.getWrieless();
+            List<WirelessDetailFullData.DataBean.RodioBean> rodioBeans = data.getRodio();
 
             if (rodioBeans != null) {
                 // Every non-null entry with type 1 is applied in turn, so if several match, the
                 // last one wins.
-                for (WirelessDetailData.RodioBean rodio : rodioBeans) {
+                for (WirelessDetailFullData.DataBean.RodioBean rodio : rodioBeans) {
                     if (rodio != null && rodio.getType() == 1) {
                         channel = rodio.getChannel();
                         txPower = rodio.getTxpower();
@@ -469,7 +469,7 @@ public class NetWork24Activity extends ActionBarActivity implements View.OnClick
             }
 
             if (wriellessBeans != null) {
-                for (WirelessDetailData.WrielessBean wrieless : wriellessBeans) {
+                for (WirelessDetailFullData.DataBean.WrielessBean wrieless : wriellessBeans) {
                     if (wrieless != null && wrieless.getType() == 1) {
                         String ssid = wrieless.getSsidName();
                         String pwd = wrieless.getSsidPwd();

@@ -20,7 +20,7 @@ import com.talvatia.smarthome.base.wss.common.messages.ErrorMessages;
 import com.talvatia.smarthome.base.wss.common.utils.DialogUtils;
 import com.talvatia.smarthome.base.wss.common.utils.InputValidator;
 import com.talvatia.smarthome.model.DropItemData;
-import com.talvatia.smarthome.model.control.WirelessDetailData;
+import com.talvatia.smarthome.model.WirelessDetailFullData;
 import com.talvatia.smarthome.model.face.FacetcpBaseInfo;
 import com.talvatia.smarthome.tool.SignalLabels;
 import com.talvatia.smarthome.tool.UserPrefs;
@@ -36,7 +36,7 @@ import java.util.Map;
  **/
 public class NetWork5Activity extends ActionBarActivity implements View.OnClickListener, WirelessContract.WirelessView {
 
-    WirelessDetailData wirelessDetail;
+    WirelessDetailFullData.DataBean wirelessDetail;
 
     ToggleButton closeWifiToggle, hideWifiToggle;
     Spinner limitSpinner, sendPowerSpinner, bandwidthSpinner, signalSpinner;
@@ -357,10 +357,10 @@ public class NetWork5Activity extends ActionBarActivity implements View.OnClickL
         // whole lists are sent back, so entries whose type is not 2 go out unchanged.
         if (ErrorMessages.lastCode == 0) {
             if (wirelessDetail != null) {
-                List<WirelessDetailData.WrielessBean> wrieless = wirelessDetail.getWrieless();
+                List<WirelessDetailFullData.DataBean.WrielessBean> wrieless = wirelessDetail.getWrieless();
                 if (wrieless != null) {
                     for (int i = 0; i < wrieless.size(); i++) {
-                        WirelessDetailData.WrielessBean it = wrieless.get(i);
+                        WirelessDetailFullData.DataBean.WrielessBean it = wrieless.get(i);
                         if (it != null) {
                             int t = it.getType();
                             if (t == 2) {
@@ -376,10 +376,10 @@ public class NetWork5Activity extends ActionBarActivity implements View.OnClickL
                     }
                 }
 
-                List<WirelessDetailData.RodioBean> radias = wirelessDetail.getRodio();
+                List<WirelessDetailFullData.DataBean.RodioBean> radias = wirelessDetail.getRodio();
                 if (radias != null) {
                     for (int i = 0; i < radias.size(); i++) {
-                        WirelessDetailData.RodioBean rodioBean = radias.get(i);
+                        WirelessDetailFullData.DataBean.RodioBean rodioBean = radias.get(i);
                         if (rodioBean != null && rodioBean.getType() == 2) {
                             // wifiEnableState goes into both the wireless entry and the radio
                             // entry of type 2, so both carry the same switch state.
@@ -434,19 +434,19 @@ public class NetWork5Activity extends ActionBarActivity implements View.OnClickL
     }
 
     @Override
-    public void showDetail(WirelessDetailData wireless) {
+    public void showDetail(WirelessDetailFullData.DataBean wireless) {
         if (wireless == null) {
             return;
         }
         this.wirelessDetail = wireless;
-        List<WirelessDetailData.WrielessBean> wrieless = wireless.getWrieless();
-        List<WirelessDetailData.RodioBean> radias = wireless.getRodio();
+        List<WirelessDetailFullData.DataBean.WrielessBean> wrieless = wireless.getWrieless();
+        List<WirelessDetailFullData.DataBean.RodioBean> radias = wireless.getRodio();
 
         // Radio entries are read before wireless entries on purpose. The spinner lookups in the
         // next loop use the channel and txPower taken here. With no type 2 radio, they use the
         // field values already set, which are 0 on first load.
         if (radias != null && radias.size() > 0) {
-            for (WirelessDetailData.RodioBean it : radias) {
+            for (WirelessDetailFullData.DataBean.RodioBean it : radias) {
                 if (it != null) {
                     int t = it.getType();
                     if (t == 2) {
@@ -474,7 +474,7 @@ public class NetWork5Activity extends ActionBarActivity implements View.OnClickL
         }
 
         if (wrieless != null && wrieless.size() > 0) {
-            for (WirelessDetailData.WrielessBean it : wrieless) {
+            for (WirelessDetailFullData.DataBean.WrielessBean it : wrieless) {
                 if (it != null) {
                     int t = it.getType();
                     if (t == 2) {

@@ -55,7 +55,7 @@ public class NewInstallDetailActivity extends ActionBarActivity implements NewIn
     }
 
     @Override
-    protected final void initViews() {
+    protected final void loadData() {
         this.accountNameTv = findViewById(R.id.account_name_tv);
         this.hardwareVersionTv = findViewById(R.id.hardversion_tv);
         this.softVersionTv = findViewById(R.id.soft_version_tv);
@@ -77,7 +77,7 @@ public class NewInstallDetailActivity extends ActionBarActivity implements NewIn
 
     // This screen registers no extra listeners.
     @Override
-    protected final void initListeners() {
+    protected final void initViews() {
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.talvatia.smarthome.R;
 import com.talvatia.smarthome.activity.aboutus.AboutUsActivity;
 import com.talvatia.smarthome.activity.fogetpwd.ForgetPwdActivity;
-import com.talvatia.smarthome.activity.login.LoginActivity;
+import com.talvatia.smarthome.activity.login.LoginActivityOld;
 import com.talvatia.smarthome.activity.newintall_list.NewInstallListActivity;
 import com.talvatia.smarthome.activity.personal.dialog.NicknameDialog;
 import com.talvatia.smarthome.activity.personal.mvp.AppVersionContract;
@@ -42,7 +42,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PersonalFragment extends BaseLazyFragment implements View.OnClickListener, AppVersionContract.PersonalView {
+public class PersonalFragment extends BaseLazyFragment implements View.OnClickListener, AppVersionContract.View2 {
     ImageView avatarView;
     TextView nickNameView;
     TextView phoneView;
@@ -139,7 +139,7 @@ public class PersonalFragment extends BaseLazyFragment implements View.OnClickLi
                         UserPrefs.savePassword("");
                         UserPrefs.saveRememberPassword(false);
                         ActivityStack.finishAll();
-                        ActivityLauncher.launch(PersonalFragment.this.getActivity(), LoginActivity.class, null);
+                        ActivityLauncher.launch(PersonalFragment.this.getActivity(), LoginActivityOld.class, null);
                     }
                 };
                 remindDialog.cancelListener = new RemindDialog.ButtonListener() {

@@ -9,7 +9,7 @@ import com.talvatia.smarthome.base.wss.common.base.mvp.BasePresenter;
  * No data is loaded and no views are set up. createPresenter returns null. The layout resource is
  * shared with the picture preview screen.
  */
-public class PriorityMngActivity extends ActionBarActivity<Object> implements PriorityContract {
+public class PriorityMngActivity extends ActionBarActivity implements PriorityContract {
     @Override
     protected final int getLayoutId2() {
         return R.layout.picture_activity_external_preview;

@@ -273,7 +273,7 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
                                 // pressed.
                                 boolean result = (boolean) o;
                                 if (result) {
-                                    ActivityUtils.handlePhoneStateGranted(RegisterActivity.this);
+                                    ActivityUtils.readPhoneState(RegisterActivity.this);
                                     ((LoginPresenter) presenter).login(phone, password);
                                 } else {
                                     PermissionUtils.showPermissionDialog(RegisterActivity.this, getString(R.string.phone_status));

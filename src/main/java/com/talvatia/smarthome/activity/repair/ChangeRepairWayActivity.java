@@ -25,7 +25,7 @@ import com.talvatia.smarthome.base.wss.common.utils.upload.client.UploadClient;
 import com.talvatia.smarthome.base.wss.common.widget.dialog.LoadingDialogHelper;
 import com.talvatia.smarthome.base.wss.common.widget.dialog.remind.RemindDialog;
 import com.talvatia.smarthome.picture.model.PictureConfig;
-import com.talvatia.smarthome.picture.ucrop.entity.ImageItem;
+import com.talvatia.smarthome.picture.ucrop.model.ImageItem;
 import com.talvatia.smarthome.tool.FullyGridLayoutManager;
 import com.talvatia.smarthome.tool.GridImageAdapter;
 import com.talvatia.smarthome.tool.PictureLauncher;
@@ -246,7 +246,7 @@ public class ChangeRepairWayActivity extends ActionBarActivity implements View.O
 
 
     @Override
-    public void onCommitSuccess() {
+    public void onSubmitSuccess() {
         RemindDialog dialog = new RemindDialog(ChangeRepairWayActivity.this);
         dialog.setConfirmText(getString(R.string.sure));
         dialog.confirmListener = new RemindDialog.ButtonListener() {
@@ -268,7 +268,7 @@ public class ChangeRepairWayActivity extends ActionBarActivity implements View.O
     }
 
     @Override
-    public void onCommitFailure() {
+    public void onSubmitFailure() {
         DialogUtils.showShortToast(ChangeRepairWayActivity.this, getString(R.string.repair_now) + getString(R.string.commit_fail));
     }
 
@@ -278,7 +278,7 @@ public class ChangeRepairWayActivity extends ActionBarActivity implements View.O
     }
 
     @Override
-    public void onError(int code, String msg) {
+    public void onSubmitError(int code, String msg) {
         if (code == 533) {
             int type= 0;
             RemindDialog dialog = new RemindDialog(this,type);

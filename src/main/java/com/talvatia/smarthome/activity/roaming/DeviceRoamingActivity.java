@@ -298,7 +298,7 @@ public class DeviceRoamingActivity extends ActionBarActivity implements View.OnC
             Map<String, Object> params = new HashMap<>();
             params.put("CompanyId", companyId);
             params.put("Sn", deviceSn);
-            RequestHelper.sendRequest(this, getString(R.string.loading), 3145730, params, new MessageCallback() {
+            RequestHelper.sendRequestWithType(this, getString(R.string.loading), 3145730, params, new MessageCallback() {
                 @Override
                 public void onBinary(byte[] binary) {
                     WirelessDetailFullData response = JsonUtils.fromJson2(new String(binary), WirelessDetailFullData.class);
@@ -348,7 +348,7 @@ public class DeviceRoamingActivity extends ActionBarActivity implements View.OnC
             Map<String, Object> params = new HashMap<>();
             params.put("Sn", deviceSn);
             params.put("CompanyID", companyId);
-            RequestHelper.sendRequest(DeviceRoamingActivity.this, getString(R.string.loading), 3211264, params, new MessageCallback() {
+            RequestHelper.sendRequestWithType(DeviceRoamingActivity.this, getString(R.string.loading), 3211264, params, new MessageCallback() {
                 @Override
                 public void onBinary(byte[] binary) {
                     if (binary != null) {
@@ -412,7 +412,7 @@ public class DeviceRoamingActivity extends ActionBarActivity implements View.OnC
         params.put("PageSize", pageSize);
         params.put("PageNum", pageNum);
         params.put("Uid", UserPrefs.getString2("user_id", ""));
-        RequestHelper.sendRequest(this, getString(R.string.loading), 4194307, params,
+        RequestHelper.sendRequestWithType(this, getString(R.string.loading), 4194307, params,
                 new MessageCallback() {
                     @Override
                     public void onBinary(byte[] binary) {
@@ -482,8 +482,8 @@ public class DeviceRoamingActivity extends ActionBarActivity implements View.OnC
                             recyclerView.setVisibility(View.VISIBLE);
                             if (deviceList != null && deviceList.size() > 0) {
                                 // deviceList holds every page loaded so far, so it replaces the shown items
-                                adapter.dataList.clear();
-                                adapter.dataList.addAll(deviceList);
+                                adapter.devices.clear();
+                                adapter.devices.addAll(deviceList);
                                 adapter.notifyDataSetChanged();
                             }
                         }

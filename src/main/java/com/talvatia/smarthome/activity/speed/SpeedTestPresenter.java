@@ -25,11 +25,11 @@ public final class SpeedTestPresenter extends BasePresenter
     public final void requestTestUrls()
     {
         ( (SpeedTestContract.SpeedTestView) proxyView ).showLoading();
-        ( (SpeedTestContract.SpeedTestPresenter) model ).startTest( this.getContext2(), new CallbackRequest()
+        ( (SpeedTestContract.SpeedTestPresenter) model ).startTest( this.getContext2(), new CallbackRequest<SpeedUrlData>()
         {
 
             @Override
-            public final void onSuccess( int errCode, String errText, Object speedUrlData )
+            public final void onSuccess( int errCode, String errText, SpeedUrlData speedUrlData )
             {
                 SpeedUrlData data = (SpeedUrlData) speedUrlData;
                 ( (SpeedTestContract.SpeedTestView) proxyView ).hideLoading();

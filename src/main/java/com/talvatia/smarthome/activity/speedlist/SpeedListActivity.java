@@ -135,7 +135,7 @@ public class SpeedListActivity extends ActionBarActivity implements SwipeRefresh
                         long  id = data.getId();
                         Map<String, Long> params = new HashMap<>();
                         params.put("id", id);
-                        Class<?> destination = SpeedDetailActivity.class;
+                        Class<? extends android.app.Activity> destination = SpeedDetailActivity.class;
                         ActivityLauncher.launch(SpeedListActivity.this, destination, params);
                     }
                 });

@@ -60,7 +60,7 @@ public class TopologyActivity extends ActionBarActivity implements TopologyView 
                 "        \"fatherId\": \"\",\n" +
                 "        \"motherId\": \"\",\n" +
                 "        \"fathersId\": \"\",\n" +
-                "        \"type\": \"1\"\n" +
+                "        \"type\": \"1\",\n" +
                 "        \"param\": \"我是参数3\",\n" +
                 "        \"mothersId\": \"\"\n" +
                 "    },\n" +
@@ -75,7 +75,7 @@ public class TopologyActivity extends ActionBarActivity implements TopologyView 
                 "        \"fatherId\": \"1\",\n" +
                 "        \"motherId\": \"\",\n" +
                 "        \"fathersId\": \"\",\n" +
-                "        \"type\": \"1\"\n" +
+                "        \"type\": \"1\",\n" +
                 "        \"param\": \"我是参数2\",\n" +
                 "        \"mothersId\": \"\"\n" +
                 "    },\n" +
@@ -90,7 +90,7 @@ public class TopologyActivity extends ActionBarActivity implements TopologyView 
                 "        \"fatherId\": \"1\",\n" +
                 "        \"motherId\": \"\",\n" +
                 "        \"fathersId\": \"\",\n" +
-                "        \"type\": \"1\"\n" +
+                "        \"type\": \"1\",\n" +
                 "        \"param\": \"我是参数1\",\n" +
                 "        \"mothersId\": \"\"\n" +
                 "    },\n" +
@@ -105,7 +105,7 @@ public class TopologyActivity extends ActionBarActivity implements TopologyView 
                 "        \"fatherId\": \"1\",\n" +
                 "        \"motherId\": \"\",\n" +
                 "        \"fathersId\": \"\",\n" +
-                "        \"type\": \"1\"\n" +
+                "        \"type\": \"1\",\n" +
                 "        \"param\": \"我是参数\",\n" +
                 "        \"mothersId\": \"\"\n" +
                 "    },\n" +

@@ -14,7 +14,7 @@ import com.talvatia.smarthome.base.wss.common.base.ActionBarActivity;
 import com.talvatia.smarthome.base.wss.common.base.mvp.BasePresenter;
 import com.talvatia.smarthome.base.wss.common.messages.StorageConfig;
 import com.talvatia.smarthome.base.wss.common.utils.DialogUtils;
-import com.talvatia.smarthome.base.wss.common.utils.DownloadCallbackImpl;
+import com.talvatia.smarthome.base.wss.common.utils.FileDownloadCallback;
 import com.talvatia.smarthome.base.wss.common.utils.FtpEventListener;
 import com.talvatia.smarthome.base.wss.common.utils.FtpletImpl;
 import com.talvatia.smarthome.base.wss.common.utils.NetworkUtils;
@@ -179,12 +179,12 @@ public class FaceUpgradeActivity extends
                                             } catch (FtpException e) {
                                                 e.printStackTrace();
                                             }
-                                            ((UpgradePresenter) mPresenter).startFtpUpgrade("<FTP_PASSWORD>","ftpuser", AppConfig2.accessToken+firmwareFileName,ip);
+                                            ((UpgradePresenter) presenter).startFtpUpgrade("<FTP_PASSWORD>","ftpuser", AppConfig2.accessToken+firmwareFileName,ip);
                                         }
 
                                     };
                                     Request request = new Request.Builder().url(downloadUrl).build();
-                                    okHttpUtils.client.newCall(request).enqueue(new DownloadCallbackImpl(okHttpUtils, downloadCallback, downloadName, filePath));
+                                    okHttpUtils.client.newCall(request).enqueue(new FileDownloadCallback(okHttpUtils, downloadCallback, downloadName, filePath));
                                 }
                             } else {
                                 FaceUpgradeActivity activity = this;
@@ -193,7 +193,7 @@ public class FaceUpgradeActivity extends
                         });
             }else {
                 upgradeLoadView.setStop(false);
-                ((UpgradePresenter) mPresenter).startDeviceUpgrade(UserPrefs.getString2("key_company_id",""),UserPrefs.getString2("sn",""),"");
+                ((UpgradePresenter) presenter).startDeviceUpgrade(UserPrefs.getString2("key_company_id",""),UserPrefs.getString2("sn",""),"");
             }
         }
     }

@@ -197,7 +197,7 @@ public class WifiSetActivity extends ActionBarActivity implements View.OnClickLi
      * end then moves the spinner to the device's actual type.
      */
     @Override
-    protected final void initViews() {
+    protected final void loadData() {
         mtuInput = (EditText) findViewById(R.id.et_mtu);
         gatewayInput = (EditText) findViewById(R.id.et_gateway);
         dnsInput = (EditText) findViewById(R.id.et_dns);
@@ -211,7 +211,7 @@ public class WifiSetActivity extends ActionBarActivity implements View.OnClickLi
         staticLayout = (LinearLayout) findViewById(R.id.ll_static);
         wifiSpinner = (Spinner) findViewById(R.id.spinner);
         findViewById(R.id.tv_save).setOnClickListener(this);
-        setActionBarTitle(R.string.wifi_set);
+        setCenterTitleRes(R.string.wifi_set);
         // The order of these names is the position order that onItemSelected, showFaceWifiInfo and
         // showSetupResult use: 0 DHCP, 1 static, 2 PPPoE, 3 bridge.
         final List<String> modeNames = new ArrayList<>();
@@ -310,15 +310,15 @@ public class WifiSetActivity extends ActionBarActivity implements View.OnClickLi
             public final void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        // Set after the listener (see initViews). When the programmatic setSelection calls
+        // Set after the listener (see loadData). When the programmatic setSelection calls
         // elsewhere change the position, they run through this listener and recompute mode.
         wifiSpinner.setAdapter(adapter);
         // The two branches load from different sources, and only one runs.
         if (ErrorMessages.lastCode == 0) {
-            ((WifiSetPresenter) presenter).loadConnectType(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
+            ((WifiSetPresenter) presenter).bindDevice(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
             return;
         }
-        ((WifiSetPresenter) presenter).loadFaceWifiInfo();
+        ((WifiSetPresenter) presenter).queryFaceWifi();
     }
 
 
@@ -333,7 +333,7 @@ public class WifiSetActivity extends ActionBarActivity implements View.OnClickLi
     }
 
     @Override
-    protected final void loadData() {
+    protected final void initViews() {
     }
 
 

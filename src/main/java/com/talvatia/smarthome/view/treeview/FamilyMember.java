@@ -18,7 +18,7 @@ public class FamilyMember implements Parcelable {
      * The key is not generated, so memberId must be set before saving.
      */
     @PrimaryKey(AssignType.BY_MYSELF)
-    private String memberId;
+    public String memberId;
     private String name;//名字
     private String nickname;//昵称
     private String birthday;//生日
@@ -27,6 +27,17 @@ public class FamilyMember implements Parcelable {
     private String photo;//头像
     private String avatarUrl;//头像
     private String remark;//备注
+    /**
+     * The member list's fields (TopologyActivity): fatherId, motherId and spouseId hold another
+     * member's memberId, "" for none; sex "1" is male.
+     */
+    public String memberName;
+    public String memberImg;
+    public String call;
+    public String sex;
+    public String spouseId;
+    public String fatherId;
+    public String motherId;
 
     /**
      * Ignored fields are not stored in the table. The relations and expanded exist only in memory
@@ -42,7 +53,7 @@ public class FamilyMember implements Parcelable {
     private FamilyMember mother;//母亲
 
     @Ignore
-    private FamilyMember spouse;//配偶
+    public FamilyMember spouse;//配偶
 
     @Ignore
     private FamilyMember child;//孩子
@@ -55,6 +66,12 @@ public class FamilyMember implements Parcelable {
 
     @Ignore
     private boolean expanded = false;
+
+    /**
+     * The member the tree is drawn around.
+     */
+    @Ignore
+    public boolean selected;
 
 
     public FamilyMember() {
@@ -84,6 +101,14 @@ public class FamilyMember implements Parcelable {
         children = in.createTypedArrayList(CREATOR);
         siblings = in.createTypedArrayList(CREATOR);
         expanded = in.readByte() != 0;
+        memberName = in.readString();
+        memberImg = in.readString();
+        call = in.readString();
+        sex = in.readString();
+        spouseId = in.readString();
+        fatherId = in.readString();
+        motherId = in.readString();
+        selected = in.readByte() != 0;
     }
 
     @Override
@@ -113,6 +138,14 @@ public class FamilyMember implements Parcelable {
         dest.writeTypedList(siblings);
         // Stored as one byte, 1 for true and 0 for false.
         dest.writeByte((byte) (expanded ? 1 : 0));
+        dest.writeString(memberName);
+        dest.writeString(memberImg);
+        dest.writeString(call);
+        dest.writeString(sex);
+        dest.writeString(spouseId);
+        dest.writeString(fatherId);
+        dest.writeString(motherId);
+        dest.writeByte((byte) (selected ? 1 : 0));
     }
 
     public static final Creator<FamilyMember> CREATOR = new Creator<FamilyMember>() {

@@ -10,7 +10,7 @@ public final class Presenter extends BasePresenter<Contract.View2, Contract.Mode
 
 
     @Override
-    protected BaseModel createModel() {
+    protected Contract.Model createModel() {
         return new NetworkModel();
     }
 

@@ -24,88 +24,88 @@ public final class Presenter extends BasePresenter<Contract.View2, Contract.Mode
      * the view is detached.
      */
     public void queryBlackMenu(String sn, String cid) {
-        view.showLoading();
-        model.queryBlackMenu(getContext(), sn, cid, new CallbackRequest<BlacMenuData>() {
+        proxyView.showLoading();
+        model.queryBlackMenu(getContext2(), sn, cid, new CallbackRequest<BlacMenuData>() {
             @Override
             public void onSuccess(int state, String msg, BlacMenuData blackMenuData) {
-                view.hideLoading();
+                proxyView.hideLoading();
                 // A null success body hides loading and shows nothing.
                 if (blackMenuData!=null){
-                    view.showMacFilter(blackMenuData);
+                    proxyView.showMacFilter(blackMenuData);
                 }
             }
 
             @Override
             public void onError(int state, String msg) {
-                view.hideLoading();
-                view.showMessage(msg);
+                proxyView.hideLoading();
+                proxyView.showMessage(msg);
             }
 
             @Override
             public void onFailure(String msg) {
-                view.hideLoading();
-                view.showError(msg);
+                proxyView.hideLoading();
+                proxyView.showError(msg);
             }
         });
     }
 
     public void connectWireless(String sn, String cid) {
-        view.showLoading();
-        model.connectWireless(getContext(), sn, cid, new CallbackRequest<ConnectWirelessData>() {
+        proxyView.showLoading();
+        model.connectWireless(getContext2(), sn, cid, new CallbackRequest<ConnectWirelessData>() {
             @Override
             public void onSuccess(int state, String msg, ConnectWirelessData connectWirelessData) {
-                view.hideLoading();
+                proxyView.hideLoading();
                 if (connectWirelessData!=null){
-                    view.showWirelessData(connectWirelessData);
+                    proxyView.showWirelessData(connectWirelessData);
                 }
             }
 
             @Override
             public void onError(int state, String msg) {
-                view.hideLoading();
-                view.showFetchError(msg);
+                proxyView.hideLoading();
+                proxyView.showFetchError(msg);
             }
 
             @Override
             public void onFailure(String msg) {
-                view.hideLoading();
-                view.showError(msg);
+                proxyView.hideLoading();
+                proxyView.showError(msg);
             }
         });
     }
 
     public void setMacFilter(String sn, String cid, int isOpen, List<String> macs) {
-        view.showLoading();
-        model.setMacFilter(getContext(), sn, cid, isOpen, macs, new CallbackRequest<Object>() {
+        proxyView.showLoading();
+        model.setMacFilter(getContext2(), sn, cid, isOpen, macs, new CallbackRequest<Object>() {
             @Override
             public void onSuccess(int state, String msg, Object s) {
-                view.hideLoading();
+                proxyView.hideLoading();
                 // A success callback can still carry a non-200 state; that state is reported as a
                 // toast, not as success.
                 if (200 == state) {
-                    view.onOperationSuccess();
+                    proxyView.onOperationSuccess();
                 } else {
-                    view.showToast(msg);
+                    proxyView.showToast(msg);
                 }
 
             }
 
             @Override
             public void onError(int state, String msg) {
-                view.hideLoading();
-                view.showToast(msg);
+                proxyView.hideLoading();
+                proxyView.showToast(msg);
             }
 
             @Override
             public void onFailure(String msg) {
-                view.hideLoading();
-                view.showError(msg);
+                proxyView.hideLoading();
+                proxyView.showError(msg);
             }
         });
     }
 
     @Override
-    protected BaseModel createModel() {
+    protected Contract.Model createModel() {
         return new NetworkModel();
     }
 
@@ -113,12 +113,12 @@ public final class Presenter extends BasePresenter<Contract.View2, Contract.Mode
         if (!isViewAttached()) {
             return;
         }
-        view.showLoading();
+        proxyView.showLoading();
         // getContext() is cast to Activity, so a non-Activity context throws ClassCastException.
-        model.queryFaceDevices((Activity) getContext(), new NetRequest<FaceDeviceList>() {
+        model.queryFaceDevices((Activity) getContext2(), new NetRequest<FaceDeviceList>() {
             @Override
             public void onSuccess(int code, String msg, FaceDeviceList faceDeviceList, int cmd) {
-                view.hideLoading();
+                proxyView.hideLoading();
                 // A null body ends silently after hideLoading, with no error shown.
                 if (faceDeviceList == null) {
                     return;
@@ -127,23 +127,23 @@ public final class Presenter extends BasePresenter<Contract.View2, Contract.Mode
                 // without feedback. Code 36865 counts as success.
                 if (cmd == 8214) {
                     if (code == 36865) {
-                        view.showFaceDeviceList(faceDeviceList);
+                        proxyView.showFaceDeviceList(faceDeviceList);
                     } else {
-                        view.showRefreshError(msg);
+                        proxyView.showRefreshError(msg);
                     }
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                view.hideLoading();
-                view.showRefreshError(msg);
+                proxyView.hideLoading();
+                proxyView.showRefreshError(msg);
             }
 
             @Override
             public void onConnectFailed() {
-                view.hideLoading();
-                view.showNetworkError();
+                proxyView.hideLoading();
+                proxyView.showNetworkError();
             }
 
 
@@ -154,11 +154,11 @@ public final class Presenter extends BasePresenter<Contract.View2, Contract.Mode
         if (!isViewAttached()) {
             return;
         }
-        view.showLoading();
-        model.queryFaceBlackList((Activity) getContext(), new NetRequest<FaceBlackList>() {
+        proxyView.showLoading();
+        model.queryFaceBlackList((Activity) getContext2(), new NetRequest<FaceBlackList>() {
             @Override
             public void onSuccess(int code, String msg, FaceBlackList faceBlackList, int cmd) {
-                view.hideLoading();
+                proxyView.hideLoading();
                 if (faceBlackList == null) {
                     return;
                 }
@@ -166,23 +166,23 @@ public final class Presenter extends BasePresenter<Contract.View2, Contract.Mode
                 // showDeleteError.
                 if (cmd == 8208) {
                     if (code == 36865) {
-                        view.showFaceBlackList(faceBlackList);
+                        proxyView.showFaceBlackList(faceBlackList);
                     } else {
-                        view.showDeleteError(msg);
+                        proxyView.showDeleteError(msg);
                     }
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                view.hideLoading();
-                view.showDeleteError(msg);
+                proxyView.hideLoading();
+                proxyView.showDeleteError(msg);
             }
 
             @Override
             public void onConnectFailed() {
-                view.hideLoading();
-                view.showNetworkError();
+                proxyView.hideLoading();
+                proxyView.showNetworkError();
             }
 
 
@@ -194,11 +194,11 @@ public final class Presenter extends BasePresenter<Contract.View2, Contract.Mode
         if (!isViewAttached()) {
             return;
         }
-        view.showLoading();
-        model.setMacFilterEntries((Activity) getContext(), macFilterSwitch, macs, new NetRequest<Object>() {
+        proxyView.showLoading();
+        model.setMacFilterEntries((Activity) getContext2(), macFilterSwitch, macs, new NetRequest<Object>() {
             @Override
             public void onSuccess(int code, String msg, Object o, int cmd) {
-                view.hideLoading();
+                proxyView.hideLoading();
                 // A null reply object ends silently, even when the code reports success.
                 if (o == null) {
                     return;
@@ -208,9 +208,9 @@ public final class Presenter extends BasePresenter<Contract.View2, Contract.Mode
                 // and any other code goes to showSaveError.
                 if (cmd == 8210) {
                     if (code == 36865) {
-                        view.showDeviceUnconnected();
+                        proxyView.showDeviceUnconnected();
                     } else {
-                        view.showSaveError(msg);
+                        proxyView.showSaveError(msg);
                     }
                 }
 
@@ -219,15 +219,15 @@ public final class Presenter extends BasePresenter<Contract.View2, Contract.Mode
 
             @Override
             public void onFailure(String msg) {
-                view.hideLoading();
-                view.showSaveError(msg);
+                proxyView.hideLoading();
+                proxyView.showSaveError(msg);
 
             }
 
             @Override
             public void onConnectFailed() {
-                view.hideLoading();
-                view.showNetworkError();
+                proxyView.hideLoading();
+                proxyView.showNetworkError();
             }
 
 

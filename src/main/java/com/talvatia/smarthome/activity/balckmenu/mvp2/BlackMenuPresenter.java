@@ -17,7 +17,7 @@ import java.util.List;
  */
 public final class BlackMenuPresenter extends BasePresenter {
     public final void queryBlackMenu(String sn, String companyId) {
-        ((BlackMenuContract.View2) view).showLoading();
+        ((BlackMenuContract.View2) proxyView).showLoading();
 
         ((BlackMenuContract.Model) model).loadBlackMenu(getContext2(),
                 sn,
@@ -25,27 +25,27 @@ public final class BlackMenuPresenter extends BasePresenter {
                 new CallbackRequest<BlacMenuData>() {
                     @Override
                     public final void onSuccess(int code, String error, BlacMenuData res) {
-                        ((BlackMenuContract.View2) BlackMenuPresenter.this.view).hideLoading();
+                        ((BlackMenuContract.View2) BlackMenuPresenter.this.proxyView).hideLoading();
                         // A successful reply with no body only hides the loading indicator; the
                         // view is not told anything.
                         if (res != null)
-                            ((BlackMenuContract.View2) BlackMenuPresenter.this.view).showBlackMenu(res);
+                            ((BlackMenuContract.View2) BlackMenuPresenter.this.proxyView).showBlackMenu(res);
                     }
                     @Override
                     public final void onError(int code, String error) {
-                        ((BlackMenuContract.View2) BlackMenuPresenter.this.view).hideLoading();
-                        ((BlackMenuContract.View2) BlackMenuPresenter.this.view).showMessage(error);
+                        ((BlackMenuContract.View2) BlackMenuPresenter.this.proxyView).hideLoading();
+                        ((BlackMenuContract.View2) BlackMenuPresenter.this.proxyView).showMessage(error);
                     }
                     @Override
                     public final void onFailure(String error) {
-                        ((BlackMenuContract.View2) BlackMenuPresenter.this.view).hideLoading();
-                        ((BlackMenuContract.View2) BlackMenuPresenter.this.view).showRequestError(error);
+                        ((BlackMenuContract.View2) BlackMenuPresenter.this.proxyView).hideLoading();
+                        ((BlackMenuContract.View2) BlackMenuPresenter.this.proxyView).showRequestError(error);
                     }
                 });
     }
 
     public final void updateMacFilter(String sn, String companyId, int macFilterSwitch, List<String> macList) {
-        ((BlackMenuContract.View2) view).showLoading();
+        ((BlackMenuContract.View2) proxyView).showLoading();
 
         ((BlackMenuContract.Model) model).updateMacFilter(getContext2(),
                 sn,
@@ -55,22 +55,22 @@ public final class BlackMenuPresenter extends BasePresenter {
                 new CallbackRequest<Object>() {
                     @Override
                     public final void onSuccess(int code, String error, Object params) {
-                        ((BlackMenuContract.View2) BlackMenuPresenter.this.view).hideLoading();
+                        ((BlackMenuContract.View2) BlackMenuPresenter.this.proxyView).hideLoading();
                         // Success depends on the reply code, not on which callback fires. Any code
                         // other than 200 in onSuccess is shown as an add error.
                         if (200 == code) {
-                            ((BlackMenuContract.View2) BlackMenuPresenter.this.view).onMacUpdated();
-                        } else ((BlackMenuContract.View2) BlackMenuPresenter.this.view).showAddError(error);
+                            ((BlackMenuContract.View2) BlackMenuPresenter.this.proxyView).onMacUpdated();
+                        } else ((BlackMenuContract.View2) BlackMenuPresenter.this.proxyView).showAddError(error);
                     }
                     @Override
                     public final void onError(int code, String error) {
-                        ((BlackMenuContract.View2) BlackMenuPresenter.this.view).hideLoading();
-                        ((BlackMenuContract.View2) BlackMenuPresenter.this.view).showAddError(error);
+                        ((BlackMenuContract.View2) BlackMenuPresenter.this.proxyView).hideLoading();
+                        ((BlackMenuContract.View2) BlackMenuPresenter.this.proxyView).showAddError(error);
                     }
                     @Override
                     public final void onFailure(String error) {
-                        ((BlackMenuContract.View2) BlackMenuPresenter.this.view).hideLoading();
-                        ((BlackMenuContract.View2) BlackMenuPresenter.this.view).showRequestError(error);
+                        ((BlackMenuContract.View2) BlackMenuPresenter.this.proxyView).hideLoading();
+                        ((BlackMenuContract.View2) BlackMenuPresenter.this.proxyView).showRequestError(error);
                     }
                 });
     }
@@ -86,13 +86,13 @@ public final class BlackMenuPresenter extends BasePresenter {
      */
     public final void loadFaceBlackList() {
         if (isViewAttached()) {
-            ((BlackMenuContract.View2) view).showLoading();
-            ((BlackMenuContract.Model) model).loadFaceBlackList((Activity) getContext2(), new NetRequest() {
+            ((BlackMenuContract.View2) proxyView).showLoading();
+            ((BlackMenuContract.Model) model).loadFaceBlackList((Activity) getContext2(), new NetRequest<FaceBlackList>() {
 
                 @Override
-                public final void onSuccess(int code, String msg, Object res, int type) {
+                public final void onSuccess(int code, String msg, FaceBlackList res, int type) {
                     final FaceBlackList faceBlackList = (FaceBlackList) res;
-                    ((BlackMenuContract.View2) BlackMenuPresenter.this.view).hideLoading();
+                    ((BlackMenuContract.View2) BlackMenuPresenter.this.proxyView).hideLoading();
                     // A null result, or any type other than 8208, hides loading and shows nothing.
                     if (faceBlackList != null) {
                         // 8208 is the response type of the black list request
@@ -101,9 +101,9 @@ public final class BlackMenuPresenter extends BasePresenter {
                                 // Only this code counts as success; any other code shows msg as a
                                 // face error.
                                 if (code == 36865) {
-                                    ((BlackMenuContract.View2) BlackMenuPresenter.this.view).showFaceBlackList(faceBlackList);
+                                    ((BlackMenuContract.View2) BlackMenuPresenter.this.proxyView).showFaceBlackList(faceBlackList);
                                 } else {
-                                    ((BlackMenuContract.View2) BlackMenuPresenter.this.view).showFaceError(msg);
+                                    ((BlackMenuContract.View2) BlackMenuPresenter.this.proxyView).showFaceError(msg);
                                 }
                                 break;
                         }
@@ -112,15 +112,15 @@ public final class BlackMenuPresenter extends BasePresenter {
 
                 @Override
                 public final void onFailure(String error) {
-                    ((BlackMenuContract.View2) BlackMenuPresenter.this.view).hideLoading();
-                    ((BlackMenuContract.View2) BlackMenuPresenter.this.view).showFaceError(error);
+                    ((BlackMenuContract.View2) BlackMenuPresenter.this.proxyView).hideLoading();
+                    ((BlackMenuContract.View2) BlackMenuPresenter.this.proxyView).showFaceError(error);
                 }
 
                 // A lost connection is shown as an empty list rather than as an error.
                 @Override
                 public final void onConnectFailed() {
-                    ((BlackMenuContract.View2) BlackMenuPresenter.this.view).hideLoading();
-                    ((BlackMenuContract.View2) BlackMenuPresenter.this.view).showFaceEmpty();
+                    ((BlackMenuContract.View2) BlackMenuPresenter.this.proxyView).hideLoading();
+                    ((BlackMenuContract.View2) BlackMenuPresenter.this.proxyView).showFaceEmpty();
                 }
             });
         }

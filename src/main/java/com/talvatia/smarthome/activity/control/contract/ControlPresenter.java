@@ -25,27 +25,27 @@ public final class ControlPresenter extends BasePresenter {
      * Shows loading and hides it on each of the three outcomes before reporting the result.
      */
     public void loadLedData(String sn) {
-        ((ControlContract.ControlView) view).showLoading();
-        ((ControlContract.ControlModel) model).requestLedData(getContext(), sn, new CallbackRequest() {
+        ((ControlContract.ControlView) proxyView).showLoading();
+        ((ControlContract.ControlModel) model).requestLedData(getContext2(), sn, new CallbackRequest<DeviceLedData>() {
             @Override
-            public void onSuccess(int code, String msg, Object obj) {
+            public void onSuccess(int code, String msg, DeviceLedData obj) {
                 // The cast assumes this request delivers a DeviceLedData; any other non-null type
                 // throws ClassCastException.
                 DeviceLedData data = (DeviceLedData) obj;
-                ((ControlContract.ControlView) view).hideLoading();
-                ((ControlContract.ControlView) view).showLedData(data);
+                ((ControlContract.ControlView) proxyView).hideLoading();
+                ((ControlContract.ControlView) proxyView).showLedData(data);
             }
 
             @Override
             public void onError(int code, String msg) {
-                ((ControlContract.ControlView) view).hideLoading();
-                ((ControlContract.ControlView) view).showLedError(msg);
+                ((ControlContract.ControlView) proxyView).hideLoading();
+                ((ControlContract.ControlView) proxyView).showLedError(msg);
             }
 
             @Override
             public void onFailure(String msg) {
-                ((ControlContract.ControlView) view).hideLoading();
-                ((ControlContract.ControlView) view).showNetError(msg);
+                ((ControlContract.ControlView) proxyView).hideLoading();
+                ((ControlContract.ControlView) proxyView).showNetError(msg);
             }
         });
     }
@@ -55,23 +55,23 @@ public final class ControlPresenter extends BasePresenter {
      * shows no message.
      */
     public void loadAddress(int type, String pid) {
-        ((ControlContract.ControlModel) model).requestAddress(getContext(), type, pid, new CallbackRequest() {
+        ((ControlContract.ControlModel) model).requestAddress(getContext2(), type, pid, new CallbackRequest<AddressData.DataBean>() {
             @Override
-            public void onSuccess(int code, String msg, Object obj) {
+            public void onSuccess(int code, String msg, AddressData.DataBean obj) {
                 AddressData.DataBean data = (AddressData.DataBean) obj;
-                ((ControlContract.ControlView) view).hideLoading();
-                ((ControlContract.ControlView) view).showAddress(data);
+                ((ControlContract.ControlView) proxyView).hideLoading();
+                ((ControlContract.ControlView) proxyView).showAddress(data);
             }
 
             @Override
             public void onError(int code, String msg) {
-                ((ControlContract.ControlView) view).hideLoading();
+                ((ControlContract.ControlView) proxyView).hideLoading();
             }
 
             @Override
             public void onFailure(String msg) {
-                ((ControlContract.ControlView) view).hideLoading();
-                ((ControlContract.ControlView) view).showNetError(msg);
+                ((ControlContract.ControlView) proxyView).hideLoading();
+                ((ControlContract.ControlView) proxyView).showNetError(msg);
             }
         });
     }
@@ -80,21 +80,21 @@ public final class ControlPresenter extends BasePresenter {
      * No loading indicator on any path.
      */
     public void loadRoaming(String companyId, String sn) {
-        ((ControlContract.ControlModel) model).requestRoamingData(getContext(), companyId, sn, new CallbackRequest() {
+        ((ControlContract.ControlModel) model).requestRoamingData(getContext2(), companyId, sn, new CallbackRequest<RomaingData>() {
             @Override
-            public void onSuccess(int code, String msg, Object obj) {
+            public void onSuccess(int code, String msg, RomaingData obj) {
                 RomaingData data = (RomaingData) obj;
-                ((ControlContract.ControlView) view).showRoamingData(data);
+                ((ControlContract.ControlView) proxyView).showRoamingData(data);
             }
 
             @Override
             public void onError(int code, String msg) {
-                ((ControlContract.ControlView) view).showRoamingError(msg);
+                ((ControlContract.ControlView) proxyView).showRoamingError(msg);
             }
 
             @Override
             public void onFailure(String msg) {
-                ((ControlContract.ControlView) view).showNetError(msg);
+                ((ControlContract.ControlView) proxyView).showNetError(msg);
             }
         });
     }
@@ -103,116 +103,116 @@ public final class ControlPresenter extends BasePresenter {
      * The map passed in gains a Uid entry from the model.
      */
     public void submitSettings(Map<String, Object> params) {
-        ((ControlContract.ControlView) view).showLoading();
-        ((ControlContract.ControlModel) model).submitDeviceSettings(getContext(), params, new CallbackRequest<Object>() {
+        ((ControlContract.ControlView) proxyView).showLoading();
+        ((ControlContract.ControlModel) model).submitDeviceSettings(getContext2(), params, new CallbackRequest<Object>() {
             @Override
             public void onSuccess(int code, String msg, Object obj) {
-                ((ControlContract.ControlView) view).hideLoading();
-                ((ControlContract.ControlView) view).showSubmitSuccess();
+                ((ControlContract.ControlView) proxyView).hideLoading();
+                ((ControlContract.ControlView) proxyView).showSubmitSuccess();
             }
 
             @Override
             public void onError(int code, String msg) {
-                ((ControlContract.ControlView) view).hideLoading();
-                ((ControlContract.ControlView) view).showErrorWithCode(code, msg);
+                ((ControlContract.ControlView) proxyView).hideLoading();
+                ((ControlContract.ControlView) proxyView).showErrorWithCode(code, msg);
             }
 
             @Override
             public void onFailure(String msg) {
-                ((ControlContract.ControlView) view).hideLoading();
-                ((ControlContract.ControlView) view).showNetError(msg);
+                ((ControlContract.ControlView) proxyView).hideLoading();
+                ((ControlContract.ControlView) proxyView).showNetError(msg);
             }
         });
     }
 
     public void bindDevice(String sn, final String operationValue) {
-        ((ControlContract.ControlView) view).showLoading();
-        ((ControlContract.ControlModel) model).requestBindDevice(getContext(), sn, operationValue, new CallbackRequest<Object>() {
+        ((ControlContract.ControlView) proxyView).showLoading();
+        ((ControlContract.ControlModel) model).requestBindDevice(getContext2(), sn, operationValue, new CallbackRequest<Object>() {
             @Override
             public void onSuccess(int code, String msg, Object obj) {
-                ((ControlContract.ControlView) view).hideLoading();
+                ((ControlContract.ControlView) proxyView).hideLoading();
                 // A success callback with any code other than 200 is still shown as a failure.
                 if (200 == code) {
-                    ((ControlContract.ControlView) view).showModifySuccess();
+                    ((ControlContract.ControlView) proxyView).showModifySuccess();
                 } else {
-                    ((ControlContract.ControlView) view).showModifyFailure();
+                    ((ControlContract.ControlView) proxyView).showModifyFailure();
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
-                ((ControlContract.ControlView) view).hideLoading();
-                ((ControlContract.ControlView) view).showModifyFailure();
+                ((ControlContract.ControlView) proxyView).hideLoading();
+                ((ControlContract.ControlView) proxyView).showModifyFailure();
             }
 
             @Override
             public void onFailure(String msg) {
-                ((ControlContract.ControlView) view).hideLoading();
-                ((ControlContract.ControlView) view).showNetError(msg);
+                ((ControlContract.ControlView) proxyView).hideLoading();
+                ((ControlContract.ControlView) proxyView).showNetError(msg);
             }
         });
     }
 
     public void checkUpgrade(String companyId, String sn, final int requestType, String downLoadUrl,
                              String versionCode, int retainConfig, int strategyType, int updateType) {
-        ((ControlContract.ControlView) view).showLoading();
+        ((ControlContract.ControlView) proxyView).showLoading();
         // requestType 2 expects upgrade data back. Every other type reports success without data.
         if (requestType == 2) {
-            ((ControlContract.ControlModel) model).requestUpgrade(getContext(), companyId, sn, requestType,
-                    downLoadUrl, versionCode, retainConfig, strategyType, updateType, new CallbackRequest() {
+            ((ControlContract.ControlModel) model).requestUpgrade(getContext2(), companyId, sn, requestType,
+                    downLoadUrl, versionCode, retainConfig, strategyType, updateType, new CallbackRequest<UpgradeData>() {
                         @Override
-                        public void onSuccess(int code, String msg, Object obj) {
+                        public void onSuccess(int code, String msg, UpgradeData obj) {
                             UpgradeData data = (UpgradeData) obj;
-                            ((ControlContract.ControlView) view).hideLoading();
+                            ((ControlContract.ControlView) proxyView).hideLoading();
                             if (code == 200) {
-                                ((ControlContract.ControlView) view).showUpgradeInfo(requestType, data);
+                                ((ControlContract.ControlView) proxyView).showUpgradeInfo(requestType, data);
                             } else {
-                                ((ControlContract.ControlView) view).showUpgradeError(msg);
+                                ((ControlContract.ControlView) proxyView).showUpgradeError(msg);
                             }
                         }
 
                         @Override
                         public void onError(int code, String msg) {
-                            ((ControlContract.ControlView) view).hideLoading();
+                            ((ControlContract.ControlView) proxyView).hideLoading();
                             // Code 501 means the requested version does not exist. Other codes
                             // show the server message.
                             if (code == 501) {
-                                ((ControlContract.ControlView) view).showUpgradeError(getContext().getString(R.string.upgrade_version_not_exist));
+                                ((ControlContract.ControlView) proxyView).showUpgradeError(getContext2().getString(R.string.upgrade_version_not_exist));
                             } else {
-                                ((ControlContract.ControlView) view).showUpgradeError(msg);
+                                ((ControlContract.ControlView) proxyView).showUpgradeError(msg);
                             }
                         }
 
                         @Override
                         public void onFailure(String msg) {
-                            ((ControlContract.ControlView) view).hideLoading();
-                            ((ControlContract.ControlView) view).showNetError(msg);
+                            ((ControlContract.ControlView) proxyView).hideLoading();
+                            ((ControlContract.ControlView) proxyView).showNetError(msg);
                         }
                     });
         } else {
-            ((ControlContract.ControlModel) model).requestUpgrade(getContext(), companyId, sn, requestType,
-                    downLoadUrl, versionCode, retainConfig, strategyType, updateType, new CallbackRequest() {
+            ((ControlContract.ControlModel) model).requestUpgrade(getContext2(), companyId, sn, requestType,
+                    downLoadUrl, versionCode, retainConfig, strategyType, updateType, new CallbackRequest<Object>() {
                         @Override
                         public void onSuccess(int code, String msg, Object obj) {
-                            ((ControlContract.ControlView) view).hideLoading();
-                            ((ControlContract.ControlView) view).showUpgradeInfo(requestType, null);
+                            ((ControlContract.ControlView) proxyView).hideLoading();
+                            ((ControlContract.ControlView) proxyView).showUpgradeInfo(requestType, null);
                         }
 
                         @Override
                         public void onError(int code, String msg) {
-                            ((ControlContract.ControlView) view).hideLoading();
+                            ((ControlContract.ControlView) proxyView).hideLoading();
                             // Here 501 means no upgrade version is available.
                             if (code == 501) {
-                                ((ControlContract.ControlView) view).showUpgradeError(getContext().getString(R.string.no_upgrade_version));
+                                ((ControlContract.ControlView) proxyView).showUpgradeError(getContext2().getString(R.string.no_upgrade_version));
                             } else {
-                                ((ControlContract.ControlView) view).showUpgradeError(msg);
+                                ((ControlContract.ControlView) proxyView).showUpgradeError(msg);
                             }
                         }
 
                         @Override
                         public void onFailure(String msg) {
-                            ((ControlContract.ControlView) view).hideLoading();
-                            ((ControlContract.ControlView) view).showNetError(msg);
+                            ((ControlContract.ControlView) proxyView).hideLoading();
+                            ((ControlContract.ControlView) proxyView).showNetError(msg);
                         }
                     });
         }
@@ -228,19 +228,19 @@ public final class ControlPresenter extends BasePresenter {
     public void checkOperationStatus() {
         // Nothing happens when no view is attached: no loading indicator and no request.
         if (isViewAttached()) {
-            ((ControlContract.ControlView) view).showLoading();
-            ((ControlContract.ControlModel) model).queryOperationStatus(((Activity) getContext()), new NetRequest<Object>() {
+            ((ControlContract.ControlView) proxyView).showLoading();
+            ((ControlContract.ControlModel) model).queryOperationStatus(((Activity) getContext2()), new NetRequest<Object>() {
                 @Override
                 public void onSuccess(int code, String msg, Object obj, int url) {
-                    ((ControlContract.ControlView) view).hideLoading();
+                    ((ControlContract.ControlView) proxyView).hideLoading();
                     // Only a non-null body tagged 8212 reaches the view. Code 0x9001 is a status
                     // conflict, and every other code shows msg as an operation error. Other
                     // responses only hide loading.
                     if (obj != null && url == 8212) {
                         if (code == 0x9001) {
-                            ((ControlContract.ControlView) view).showStatusConflict();
+                            ((ControlContract.ControlView) proxyView).showStatusConflict();
                         } else {
-                            ((ControlContract.ControlView) view).showOperationError(msg);
+                            ((ControlContract.ControlView) proxyView).showOperationError(msg);
                         }
 
                     }
@@ -248,15 +248,15 @@ public final class ControlPresenter extends BasePresenter {
 
                 @Override
                 public void onFailure(String msg) {
-                    ((ControlContract.ControlView) view).hideLoading();
-                    ((ControlContract.ControlView) view).showOperationError(msg);
+                    ((ControlContract.ControlView) proxyView).hideLoading();
+                    ((ControlContract.ControlView) proxyView).showOperationError(msg);
 
                 }
 
                 // A connection failure hides loading without any message.
                 @Override
                 public void onConnectFailed() {
-                    ((ControlContract.ControlView) view).hideLoading();
+                    ((ControlContract.ControlView) proxyView).hideLoading();
                 }
             });
         }
@@ -265,27 +265,27 @@ public final class ControlPresenter extends BasePresenter {
     public void loadDeviceInfo() {
         // No loading indicator. Nothing is sent when no view is attached.
         if (isViewAttached()) {
-            ((ControlContract.ControlModel) model).queryDeviceInfo(((Activity) getContext()), new NetRequest() {
+            ((ControlContract.ControlModel) model).queryDeviceInfo(((Activity) getContext2()), new NetRequest<DeviceBaseInfo>() {
                 @Override
-                public void onSuccess(int code, String msg, Object obj, int url) {
+                public void onSuccess(int code, String msg, DeviceBaseInfo obj, int url) {
                     // The cast runs before the url check, so any non-null body must be a
                     // DeviceBaseInfo.
                     DeviceBaseInfo data = (DeviceBaseInfo) obj;
                     // Responses not tagged 8198, or with no body, are dropped silently.
                     if (data != null && url == 8198) {
-                        ((ControlContract.ControlView) view).showDeviceInfo(data);
+                        ((ControlContract.ControlView) proxyView).showDeviceInfo(data);
                     }
                 }
 
                 @Override
                 public void onFailure(String msg) {
-                    ((ControlContract.ControlView) view).showDeviceInfoError(msg);
+                    ((ControlContract.ControlView) proxyView).showDeviceInfoError(msg);
                 }
 
                 // Connection failure is reported as no device info, separate from onFailure.
                 @Override
                 public void onConnectFailed() {
-                    ((ControlContract.ControlView) view).showNoDeviceInfo();
+                    ((ControlContract.ControlView) proxyView).showNoDeviceInfo();
                 }
             });
         }

@@ -16,31 +16,31 @@ public final class DevicePresenter extends BasePresenter {
      * 加载设备列表
      */
     public final void loadDeviceList(int pageNum, int pageSize) {
-        ((DeviceContract.DeviceView) view).showLoading();
-        ((DeviceContract.DeviceModel) model).loadDeviceList(getContext(), pageNum, pageSize, new CallbackRequest() {
+        ((DeviceContract.DeviceView) proxyView).showLoading();
+        ((DeviceContract.DeviceModel) model).loadDeviceList(getContext2(), pageNum, pageSize, new CallbackRequest<DeviceData>() {
             // A null result and an empty device list are treated alike and shown as the empty
             // state.
             @Override
-            public final void onSuccess(int code, String msg, Object result) {
+            public final void onSuccess(int code, String msg, DeviceData result) {
                 DeviceData data = (DeviceData) result;
-                ((DeviceContract.DeviceView) DevicePresenter.this.view).hideLoading();
+                ((DeviceContract.DeviceView) DevicePresenter.this.proxyView).hideLoading();
                 if (data == null || data.getDeviceList().size() == 0) {
-                    ((DeviceContract.DeviceView) DevicePresenter.this.view).showEmptyList();
+                    ((DeviceContract.DeviceView) DevicePresenter.this.proxyView).showEmptyList();
                     return;
                 }
-                ((DeviceContract.DeviceView) DevicePresenter.this.view).showDeviceList(data);
+                ((DeviceContract.DeviceView) DevicePresenter.this.proxyView).showDeviceList(data);
             }
 
             @Override
             public final void onError(int code, String msg) {
-                ((DeviceContract.DeviceView) DevicePresenter.this.view).hideLoading();
-                ((DeviceContract.DeviceView) DevicePresenter.this.view).showListError(msg);
+                ((DeviceContract.DeviceView) DevicePresenter.this.proxyView).hideLoading();
+                ((DeviceContract.DeviceView) DevicePresenter.this.proxyView).showListError(msg);
             }
 
             @Override
             public final void onFailure(String msg) {
-                ((DeviceContract.DeviceView) DevicePresenter.this.view).hideLoading();
-                ((DeviceContract.DeviceView) DevicePresenter.this.view).showToast(msg);
+                ((DeviceContract.DeviceView) DevicePresenter.this.proxyView).hideLoading();
+                ((DeviceContract.DeviceView) DevicePresenter.this.proxyView).showToast(msg);
             }
         });
     }
@@ -49,25 +49,25 @@ public final class DevicePresenter extends BasePresenter {
      * 重命名设备
      */
     public final void renameDevice(String sn, String nickName) {
-        ((DeviceContract.DeviceView) view).showLoading();
-        ((DeviceContract.DeviceModel) model).renameDevice(getContext(), sn, nickName, new CallbackRequest<Object>() {
+        ((DeviceContract.DeviceView) proxyView).showLoading();
+        ((DeviceContract.DeviceModel) model).renameDevice(getContext2(), sn, nickName, new CallbackRequest<Object>() {
             // The reply body is ignored; reaching onSuccess is enough to report the rename.
             @Override
             public final void onSuccess(int code, String msg, Object data) {
-                ((DeviceContract.DeviceView) DevicePresenter.this.view).hideLoading();
-                ((DeviceContract.DeviceView) DevicePresenter.this.view).onRenameSuccess();
+                ((DeviceContract.DeviceView) DevicePresenter.this.proxyView).hideLoading();
+                ((DeviceContract.DeviceView) DevicePresenter.this.proxyView).onRenameSuccess();
             }
 
             @Override
             public final void onError(int code, String msg) {
-                ((DeviceContract.DeviceView) DevicePresenter.this.view).hideLoading();
-                ((DeviceContract.DeviceView) DevicePresenter.this.view).showRenameError(msg);
+                ((DeviceContract.DeviceView) DevicePresenter.this.proxyView).hideLoading();
+                ((DeviceContract.DeviceView) DevicePresenter.this.proxyView).showRenameError(msg);
             }
 
             @Override
             public final void onFailure(String msg) {
-                ((DeviceContract.DeviceView) DevicePresenter.this.view).hideLoading();
-                ((DeviceContract.DeviceView) DevicePresenter.this.view).showToast(msg);
+                ((DeviceContract.DeviceView) DevicePresenter.this.proxyView).hideLoading();
+                ((DeviceContract.DeviceView) DevicePresenter.this.proxyView).showToast(msg);
             }
         });
     }
@@ -76,25 +76,25 @@ public final class DevicePresenter extends BasePresenter {
      * 删除设备
      */
     public final void deleteDevice(String sn) {
-        ((DeviceContract.DeviceView) view).showLoading();
-        ((DeviceContract.DeviceModel) model).deleteDevice(getContext(), sn, new CallbackRequest<Object>() {
+        ((DeviceContract.DeviceView) proxyView).showLoading();
+        ((DeviceContract.DeviceModel) model).deleteDevice(getContext2(), sn, new CallbackRequest<Object>() {
             // As with rename, any success reply is reported as a completed delete.
             @Override
             public final void onSuccess(int code, String msg, Object data) {
-                ((DeviceContract.DeviceView) DevicePresenter.this.view).hideLoading();
-                ((DeviceContract.DeviceView) DevicePresenter.this.view).onDeleteSuccess();
+                ((DeviceContract.DeviceView) DevicePresenter.this.proxyView).hideLoading();
+                ((DeviceContract.DeviceView) DevicePresenter.this.proxyView).onDeleteSuccess();
             }
 
             @Override
             public final void onError(int code, String msg) {
-                ((DeviceContract.DeviceView) DevicePresenter.this.view).hideLoading();
-                ((DeviceContract.DeviceView) DevicePresenter.this.view).showDeleteError(msg);
+                ((DeviceContract.DeviceView) DevicePresenter.this.proxyView).hideLoading();
+                ((DeviceContract.DeviceView) DevicePresenter.this.proxyView).showDeleteError(msg);
             }
 
             @Override
             public final void onFailure(String msg) {
-                ((DeviceContract.DeviceView) DevicePresenter.this.view).hideLoading();
-                ((DeviceContract.DeviceView) DevicePresenter.this.view).showToast(msg);
+                ((DeviceContract.DeviceView) DevicePresenter.this.proxyView).hideLoading();
+                ((DeviceContract.DeviceView) DevicePresenter.this.proxyView).showToast(msg);
             }
         });
     }
@@ -103,27 +103,27 @@ public final class DevicePresenter extends BasePresenter {
      * hideLoading.
      */
     public final void loadNoticeCount() {
-        ((DeviceContract.DeviceModel) model).loadNoticeCount(getContext(), new CallbackRequest() {
+        ((DeviceContract.DeviceModel) model).loadNoticeCount(getContext2(), new CallbackRequest<NoticeCountData>() {
             @Override
-            public final void onSuccess(int code, String msg, Object result) {
+            public final void onSuccess(int code, String msg, NoticeCountData result) {
                 NoticeCountData data = (NoticeCountData) result;
-                ((DeviceContract.DeviceView) DevicePresenter.this.view).hideLoading();
+                ((DeviceContract.DeviceView) DevicePresenter.this.proxyView).hideLoading();
                 // A null result shows a count of 0, so the previous count is not left on screen.
                 if (data != null) {
-                    ((DeviceContract.DeviceView) DevicePresenter.this.view).showNoticeCount(data.getCount());
+                    ((DeviceContract.DeviceView) DevicePresenter.this.proxyView).showNoticeCount(data.getCount());
                 } else {
-                    ((DeviceContract.DeviceView) DevicePresenter.this.view).showNoticeCount(0);
+                    ((DeviceContract.DeviceView) DevicePresenter.this.proxyView).showNoticeCount(0);
                 }
             }
             // Server errors leave the current count unchanged and show no message.
             @Override
             public final void onError(int code, String msg) {
-                ((DeviceContract.DeviceView) DevicePresenter.this.view).hideLoading();
+                ((DeviceContract.DeviceView) DevicePresenter.this.proxyView).hideLoading();
             }
             @Override
             public final void onFailure(String msg) {
-                ((DeviceContract.DeviceView) DevicePresenter.this.view).hideLoading();
-                ((DeviceContract.DeviceView) DevicePresenter.this.view).showToast(msg);
+                ((DeviceContract.DeviceView) DevicePresenter.this.proxyView).hideLoading();
+                ((DeviceContract.DeviceView) DevicePresenter.this.proxyView).showToast(msg);
             }
         });
     }

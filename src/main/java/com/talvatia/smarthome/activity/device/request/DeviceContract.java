@@ -10,7 +10,7 @@ import com.talvatia.smarthome.base.wss.common.net.request.NetRequest;
 import com.talvatia.smarthome.model.ConnectWirelessData;
 import com.talvatia.smarthome.model.RomaingData;
 import com.talvatia.smarthome.model.UpgradeData;
-import com.talvatia.smarthome.model.control.WirelessDetailData;
+import com.talvatia.smarthome.model.WirelessDetailFullData.DataBean;
 import com.talvatia.smarthome.model.device.DeviceBaseInfo;
 import com.talvatia.smarthome.model.device.DeviceStatusInfo;
 import com.talvatia.smarthome.model.face.FaceDeviceList;
@@ -48,7 +48,7 @@ public interface DeviceContract {
         /**
          * code is the reply's error value, passed through unchanged. wirelessDetails may be null.
          */
-        void showWirelessDetail(int code, WirelessDetailData wirelessDetails);
+        void showWirelessDetail(int code, DataBean wirelessDetails);
 
         void showWirelessDetailError(String info);
 

@@ -9,7 +9,7 @@ import com.talvatia.smarthome.base.wss.common.net.request.NetRequest;
 import com.talvatia.smarthome.model.ConnectWirelessData;
 import com.talvatia.smarthome.model.RomaingData;
 import com.talvatia.smarthome.model.UpgradeData;
-import com.talvatia.smarthome.model.control.WirelessDetailData;
+import com.talvatia.smarthome.model.WirelessDetailFullData.DataBean;
 import com.talvatia.smarthome.model.device.DeviceBaseInfo;
 import com.talvatia.smarthome.model.device.DeviceStatusInfo;
 import com.talvatia.smarthome.model.face.FaceDeviceList;
@@ -31,12 +31,12 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
     }
 
     public final void loadDeviceBaseInfo() {
-        // If no view is attached, nothing is sent. The cast assumes getContext() returns an
+        // If no view is attached, nothing is sent. The cast assumes getContext2() returns an
         // Activity.
         if (isViewAttached()) {
-            model.getDeviceBaseInfo((Activity) getContext(), new NetRequest() {
+            model.getDeviceBaseInfo((Activity) getContext2(), new NetRequest<DeviceBaseInfo>() {
                 @Override
-                public void onSuccess(int error, String message, Object data, int type) {
+                public void onSuccess(int error, String message, DeviceBaseInfo data, int type) {
                     DeviceBaseInfo info = (DeviceBaseInfo) data;
                     // replies carry the request code plus one
                     if (info != null && type == 8198) {
@@ -59,9 +59,9 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
 
     public final void loadFamily() {
         if (isViewAttached()) {
-            model.getFamily((Activity) getContext(), new NetRequest() {
+            model.getFamily((Activity) getContext2(), new NetRequest<FamilyData>() {
                 @Override
-                public void onSuccess(int error, String message, Object data, int type) {
+                public void onSuccess(int error, String message, FamilyData data, int type) {
                     FamilyData info = (FamilyData) data;
                     if (info != null && type == 8232) {
                         proxyView.showFamily(info);
@@ -85,9 +85,9 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
 
     public final void loadFaceRoaming() {
         if (isViewAttached()) {
-            model.getFaceRoaming((Activity) getContext(), new NetRequest() {
+            model.getFaceRoaming((Activity) getContext2(), new NetRequest<FaceRomaingData>() {
                 @Override
-                public void onSuccess(int error, String message, Object data, int type) {
+                public void onSuccess(int error, String message, FaceRomaingData data, int type) {
                     FaceRomaingData info = (FaceRomaingData) data;
                     if (info != null && type == 8228) {
                         proxyView.showFaceRoaming(info);
@@ -114,9 +114,9 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
      */
     public final void loadFaceDeviceList() {
         if (isViewAttached()) {
-            model.getFaceDeviceList((Activity) getContext(), new NetRequest() {
+            model.getFaceDeviceList((Activity) getContext2(), new NetRequest<FaceDeviceList>() {
                 @Override
-                public void onSuccess(int error, String message, Object data, int type) {
+                public void onSuccess(int error, String message, FaceDeviceList data, int type) {
                     FaceDeviceList info = (FaceDeviceList) data;
                     proxyView.hideLoading();
                     // A null payload or any reply type other than 8214 only hides loading. Nothing
@@ -151,9 +151,9 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
     public final void loadFaceDeviceStatus() {
         if (isViewAttached()) {
             proxyView.showLoading();
-            model.getFaceDeviceStatus((Activity) getContext(), new NetRequest() {
+            model.getFaceDeviceStatus((Activity) getContext2(), new NetRequest<FacedeviceStatusInfo>() {
                 @Override
-                public void onSuccess(int error, String message, Object data, int type) {
+                public void onSuccess(int error, String message, FacedeviceStatusInfo data, int type) {
                     FacedeviceStatusInfo info = (FacedeviceStatusInfo) data;
                     proxyView.hideLoading();
                     // The reply to a status query (8211) is 8212, the same type deleteFaceDevice
@@ -181,9 +181,9 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
     public final void loadFaceTcpInfo() {
         if (isViewAttached()) {
             proxyView.showLoading();
-            model.getFaceTcpInfo((Activity) getContext(), new NetRequest() {
+            model.getFaceTcpInfo((Activity) getContext2(), new NetRequest<FacetcpBaseInfo>() {
                 @Override
-                public void onSuccess(int error, String message, Object data, int type) {
+                public void onSuccess(int error, String message, FacetcpBaseInfo data, int type) {
                     FacetcpBaseInfo info = (FacetcpBaseInfo) data;
                     proxyView.hideLoading();
                     // A reply of another type, or with null data, only hides loading.
@@ -212,9 +212,9 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
      * values are sent under each other's keys.
      */
     public final void loadRoaming(String companyId, String sn) {
-        model.getRoaming(getContext(), companyId, sn, new CallbackRequest() {
+        model.getRoaming(getContext2(), companyId, sn, new CallbackRequest<RomaingData>() {
             @Override
-            public void onSuccess(int error, String message, Object data) {
+            public void onSuccess(int error, String message, RomaingData data) {
                 RomaingData info = (RomaingData) data;
                 // info is passed to the view even when null.
                 proxyView.showRoaming(info);
@@ -234,10 +234,10 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
 
     public final void loadWirelessDetail(String sn, String companyId) {
         proxyView.showLoading();
-        model.getWirelessDetail(getContext(), sn, companyId, new CallbackRequest() {
+        model.getWirelessDetail(getContext2(), sn, companyId, new CallbackRequest<DataBean>() {
             @Override
-            public void onSuccess(int error, String message, Object data) {
-                WirelessDetailData info = (WirelessDetailData) data;
+            public void onSuccess(int error, String message, DataBean data) {
+                DataBean info = (DataBean) data;
                 proxyView.hideLoading();
                 // The error value is forwarded so the view can tell success codes apart itself.
                 proxyView.showWirelessDetail(error, info);
@@ -259,9 +259,9 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
 
     public final void loadConnectWireless(String sn, String companyId) {
         proxyView.showLoading();
-        model.connectWireless(getContext(), sn, companyId, new CallbackRequest() {
+        model.connectWireless(getContext2(), sn, companyId, new CallbackRequest<ConnectWirelessData>() {
             @Override
-            public void onSuccess(int error, String message, Object data) {
+            public void onSuccess(int error, String message, ConnectWirelessData data) {
                 ConnectWirelessData info = (ConnectWirelessData) data;
                 proxyView.hideLoading();
                 // A success with null data only hides loading, and neither connect callback fires.
@@ -290,10 +290,10 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
         // Only requestType 2 reads the reply payload and needs code 200. Other request types count
         // any success as done.
         if (requestType == 2) {
-            model.upgradeDevice(getContext(), companyId, sn, requestType, url, version, configTimes,
-                    strategyType, upgradeType, new CallbackRequest() {
+            model.upgradeDevice(getContext2(), companyId, sn, requestType, url, version, configTimes,
+                    strategyType, upgradeType, new CallbackRequest<UpgradeData>() {
                         @Override
-                        public void onSuccess(int code, String message, Object data) {
+                        public void onSuccess(int code, String message, UpgradeData data) {
                             UpgradeData info = (UpgradeData) data;
                             proxyView.hideLoading();
                             if (code == 200) {
@@ -309,7 +309,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
                             // For requestType 2, code 501 shows the version-not-found text. Other
                             // codes show the server message.
                             if (code == 501) {
-                                proxyView.showError(getContext().getString(R.string.upgrade_version_not_exist));
+                                proxyView.showError(getContext2().getString(R.string.upgrade_version_not_exist));
                             } else {
                                 proxyView.showError(message);
                             }
@@ -322,8 +322,8 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
                         }
                     });
         } else {
-            model.upgradeDevice(getContext(), companyId, sn, requestType, url, version, configTimes,
-                    strategyType, upgradeType, new CallbackRequest() {
+            model.upgradeDevice(getContext2(), companyId, sn, requestType, url, version, configTimes,
+                    strategyType, upgradeType, new CallbackRequest<Object>() {
                         @Override
                         public void onSuccess(int code, String message, Object data) {
                             proxyView.hideLoading();
@@ -337,7 +337,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
                             if (code == 501) {
                                 // Outside requestType 2, code 501 means no newer version. Any
                                 // other error code shows the server message.
-                                proxyView.showError(getContext().getString(R.string.no_upgrade_version));
+                                proxyView.showError(getContext2().getString(R.string.no_upgrade_version));
                             } else {
                                 proxyView.showError(message);
                             }
@@ -358,7 +358,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
      */
     public final void submitDeviceInfo(Map<String, Object> map) {
         proxyView.showLoading();
-        model.submitDeviceInfo(getContext(), map, new CallbackRequest() {
+        model.submitDeviceInfo(getContext2(), map, new CallbackRequest<Object>() {
             @Override
             public void onSuccess(int error, String message, Object data) {
                 proxyView.hideLoading();
@@ -392,7 +392,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
     public final void saveFaceTcpInfo(FacetcpBaseInfo data) {
         if (isViewAttached()) {
             proxyView.showLoading();
-            model.saveFaceTcpInfo((Activity) getContext(), data, new NetRequest() {
+            model.saveFaceTcpInfo((Activity) getContext2(), data, new NetRequest<Object>() {
                 @Override
                 public void onSuccess(int error, String message, Object data, int type) {
                     proxyView.hideLoading();
@@ -424,7 +424,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
     public final void deleteFaceDevice() {
         if (isViewAttached()) {
             proxyView.showLoading();
-            model.deleteFaceDevice((Activity) getContext(), new NetRequest() {
+            model.deleteFaceDevice((Activity) getContext2(), new NetRequest<Object>() {
                 @Override
                 public void onSuccess(int code, String message, Object data, int requestType) {
                     proxyView.hideLoading();
@@ -457,7 +457,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
 
     public final void updateDeviceOperation(String sn, String companyId) {
         proxyView.showLoading();
-        model.updateDeviceOperation(getContext(), sn, companyId, new CallbackRequest() {
+        model.updateDeviceOperation(getContext2(), sn, companyId, new CallbackRequest<Object>() {
             @Override
             public void onSuccess(int code, String message, Object data) {
                 proxyView.hideLoading();
@@ -486,7 +486,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
 
     public final void updateNickName(String sn, String nickName) {
         proxyView.showLoading();
-        model.updateNickName(getContext(), sn, nickName, new CallbackRequest() {
+        model.updateNickName(getContext2(), sn, nickName, new CallbackRequest<Object>() {
             @Override
             public void onSuccess(int error, String message, Object data) {
                 proxyView.hideLoading();
@@ -514,9 +514,9 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
      * not call showLoading.
      */
     public final void loadDeviceStatus(String deviceId, String companyId) {
-        model.getDeviceStatus(getContext(), deviceId, companyId, new CallbackRequest() {
+        model.getDeviceStatus(getContext2(), deviceId, companyId, new CallbackRequest<DeviceStatusInfo>() {
             @Override
-            public void onSuccess(int error, String message, Object data) {
+            public void onSuccess(int error, String message, DeviceStatusInfo data) {
                 DeviceStatusInfo info = (DeviceStatusInfo) data;
                 proxyView.hideLoading();
                 // A success with null data only hides loading.

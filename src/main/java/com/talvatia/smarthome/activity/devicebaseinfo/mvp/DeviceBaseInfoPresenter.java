@@ -10,27 +10,27 @@ public final class DeviceBaseInfoPresenter extends BasePresenter {
      * 加载设备信息
      */
     public final void loadDeviceInfo(String sn) {
-        ((DeviceBaseInfoContract.DeviceBaseInfoView) view).showLoading();
-        ((DeviceBaseInfoContract.DeviceBaseInfoModel) model).loadDeviceInfo(getContext(), sn, new CallbackRequest() {
+        ((DeviceBaseInfoContract.DeviceBaseInfoView) proxyView).showLoading();
+        ((DeviceBaseInfoContract.DeviceBaseInfoModel) model).loadDeviceInfo(getContext2(), sn, new CallbackRequest<DeviceInfoData>() {
             // The result is passed on even when null; the activity then leaves its fields
             // unchanged.
             @Override
-            public final void onSuccess(int code, String msg, Object result) {
+            public final void onSuccess(int code, String msg, DeviceInfoData result) {
                 DeviceInfoData data = (DeviceInfoData) result;
-                ((DeviceBaseInfoContract.DeviceBaseInfoView) DeviceBaseInfoPresenter.this.view).hideLoading();
-                ((DeviceBaseInfoContract.DeviceBaseInfoView) DeviceBaseInfoPresenter.this.view).showDeviceInfo(data);
+                ((DeviceBaseInfoContract.DeviceBaseInfoView) DeviceBaseInfoPresenter.this.proxyView).hideLoading();
+                ((DeviceBaseInfoContract.DeviceBaseInfoView) DeviceBaseInfoPresenter.this.proxyView).showDeviceInfo(data);
             }
             // Server errors only clear the loading indicator, and no message reaches the screen.
             // Only transport failures call showError.
             @Override
             public final void onError(int code, String msg) {
-                ((DeviceBaseInfoContract.DeviceBaseInfoView) DeviceBaseInfoPresenter.this.view).hideLoading();
+                ((DeviceBaseInfoContract.DeviceBaseInfoView) DeviceBaseInfoPresenter.this.proxyView).hideLoading();
             }
 
             @Override
             public final void onFailure(String msg) {
-                ((DeviceBaseInfoContract.DeviceBaseInfoView) DeviceBaseInfoPresenter.this.view).hideLoading();
-                ((DeviceBaseInfoContract.DeviceBaseInfoView) DeviceBaseInfoPresenter.this.view).showError(msg);
+                ((DeviceBaseInfoContract.DeviceBaseInfoView) DeviceBaseInfoPresenter.this.proxyView).hideLoading();
+                ((DeviceBaseInfoContract.DeviceBaseInfoView) DeviceBaseInfoPresenter.this.proxyView).showError(msg);
             }
         });
     }

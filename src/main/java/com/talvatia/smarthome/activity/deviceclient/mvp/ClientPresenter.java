@@ -21,15 +21,15 @@ public final class ClientPresenter extends BasePresenter {
 	 * netSwitch is final so the callback can pass the sent value back to onNetSwitchSet.
 	 */
 	public void setNetSwitch(String sn, String companyId, final int netSwitch, List<String> macList) {
-		((DeviceClientContract.ClientView) view).showLoading();
-		((DeviceClientContract.ClientApi) model).postNetSwitch(getContext(), sn, companyId, netSwitch, macList, new CallbackRequest<Object>() {
+		((DeviceClientContract.ClientView) proxyView).showLoading();
+		((DeviceClientContract.ClientApi) model).postNetSwitch(getContext2(), sn, companyId, netSwitch, macList, new CallbackRequest<Object>() {
 			@Override
 			public void onSuccess(int code, String msg, Object data) {
-				((DeviceClientContract.ClientView) ClientPresenter.this.view).hideLoading();
+				((DeviceClientContract.ClientView) ClientPresenter.this.proxyView).hideLoading();
 				// A success reply with null data only hides loading; no success callback reaches
 				// the view.
 				if (data != null) {
-					((DeviceClientContract.ClientView) ClientPresenter.this.view).onNetSwitchSet(netSwitch);
+					((DeviceClientContract.ClientView) ClientPresenter.this.proxyView).onNetSwitchSet(netSwitch);
 				}
 			}
 
@@ -37,14 +37,14 @@ public final class ClientPresenter extends BasePresenter {
 			// reported in onFailure go to the shared showError.
 			@Override
 			public void onError(int code, String msg) {
-				((DeviceClientContract.ClientView) ClientPresenter.this.view).hideLoading();
-				((DeviceClientContract.ClientView) ClientPresenter.this.view).showNetSwitchError(msg);
+				((DeviceClientContract.ClientView) ClientPresenter.this.proxyView).hideLoading();
+				((DeviceClientContract.ClientView) ClientPresenter.this.proxyView).showNetSwitchError(msg);
 			}
 
 			@Override
 			public void onFailure(String error) {
-				((DeviceClientContract.ClientView) ClientPresenter.this.view).hideLoading();
-				((DeviceClientContract.ClientView) ClientPresenter.this.view).showError(error);
+				((DeviceClientContract.ClientView) ClientPresenter.this.proxyView).hideLoading();
+				((DeviceClientContract.ClientView) ClientPresenter.this.proxyView).showError(error);
 			}
 		});
 	}
@@ -53,51 +53,51 @@ public final class ClientPresenter extends BasePresenter {
 	 * Follows the same pattern as setNetSwitch, but success passes no value back.
 	 */
 	public void setLimitSwitch(String sn, String companyId, final int limitSwitch, int upRate, int downRate, List<String> macList) {
-		((DeviceClientContract.ClientView) view).showLoading();
-		((DeviceClientContract.ClientApi) model).postLimitSwitch(getContext(), sn, companyId, limitSwitch, upRate, downRate, macList, new CallbackRequest<Object>() {
+		((DeviceClientContract.ClientView) proxyView).showLoading();
+		((DeviceClientContract.ClientApi) model).postLimitSwitch(getContext2(), sn, companyId, limitSwitch, upRate, downRate, macList, new CallbackRequest<Object>() {
 			@Override
 			public void onSuccess(int code, String msg, Object data) {
-				((DeviceClientContract.ClientView) ClientPresenter.this.view).hideLoading();
+				((DeviceClientContract.ClientView) ClientPresenter.this.proxyView).hideLoading();
 				if (data != null) {
-					((DeviceClientContract.ClientView) ClientPresenter.this.view).onLimitSwitchSet();
+					((DeviceClientContract.ClientView) ClientPresenter.this.proxyView).onLimitSwitchSet();
 				}
 			}
 
 			@Override
 			public void onError(int code, String msg) {
-				((DeviceClientContract.ClientView) ClientPresenter.this.view).hideLoading();
-				((DeviceClientContract.ClientView) ClientPresenter.this.view).showLimitSwitchError(msg);
+				((DeviceClientContract.ClientView) ClientPresenter.this.proxyView).hideLoading();
+				((DeviceClientContract.ClientView) ClientPresenter.this.proxyView).showLimitSwitchError(msg);
 			}
 
 			@Override
 			public void onFailure(String error) {
-				((DeviceClientContract.ClientView) ClientPresenter.this.view).hideLoading();
-				((DeviceClientContract.ClientView) ClientPresenter.this.view).showError(error);
+				((DeviceClientContract.ClientView) ClientPresenter.this.proxyView).hideLoading();
+				((DeviceClientContract.ClientView) ClientPresenter.this.proxyView).showError(error);
 			}
 		});
 	}
 
 	public void setClientStatus(Map<String, Object> map) {
-		((DeviceClientContract.ClientView) view).showLoading();
-		((DeviceClientContract.ClientApi) model).postClientStatus(getContext(), map, new CallbackRequest<Object>() {
+		((DeviceClientContract.ClientView) proxyView).showLoading();
+		((DeviceClientContract.ClientApi) model).postClientStatus(getContext2(), map, new CallbackRequest<Object>() {
 			@Override
 			public void onSuccess(int code, String msg, Object data) {
-				((DeviceClientContract.ClientView) ClientPresenter.this.view).hideLoading();
+				((DeviceClientContract.ClientView) ClientPresenter.this.proxyView).hideLoading();
 				if (data != null) {
-					((DeviceClientContract.ClientView) ClientPresenter.this.view).onClientStatusSet();
+					((DeviceClientContract.ClientView) ClientPresenter.this.proxyView).onClientStatusSet();
 				}
 			}
 
 			@Override
 			public void onError(int code, String msg) {
-				((DeviceClientContract.ClientView) ClientPresenter.this.view).hideLoading();
-				((DeviceClientContract.ClientView) ClientPresenter.this.view).showClientStatusError(msg);
+				((DeviceClientContract.ClientView) ClientPresenter.this.proxyView).hideLoading();
+				((DeviceClientContract.ClientView) ClientPresenter.this.proxyView).showClientStatusError(msg);
 			}
 
 			@Override
 			public void onFailure(String error) {
-				((DeviceClientContract.ClientView) ClientPresenter.this.view).hideLoading();
-				((DeviceClientContract.ClientView) ClientPresenter.this.view).showError(error);
+				((DeviceClientContract.ClientView) ClientPresenter.this.proxyView).hideLoading();
+				((DeviceClientContract.ClientView) ClientPresenter.this.proxyView).showError(error);
 			}
 		});
 	}

@@ -12,26 +12,26 @@ public final class CrashLogPresenter extends BasePresenter {
     }
 
     public final void submitCrashLog(String strFile, String reason, int time) {
-        ((CrashLogContract.CrashLogView) view).showLoading();
+        ((CrashLogContract.CrashLogView) proxyView).showLoading();
         ((CrashLogContract.CrashUploadModel) model).uploadCrashLog(getContext2(), strFile, reason, time, new CallbackRequest<Object>() {
             @Override
             public void onSuccess(int requestId, String serverTime, Object body) {
-                ((CrashLogContract.CrashLogView) CrashLogPresenter.this.view).hideLoading();
+                ((CrashLogContract.CrashLogView) CrashLogPresenter.this.proxyView).hideLoading();
                 if (requestId == 200) {
-                    ((CrashLogContract.CrashLogView) CrashLogPresenter.this.view).showUploadSuccess();
+                    ((CrashLogContract.CrashLogView) CrashLogPresenter.this.proxyView).showUploadSuccess();
                 }
             }
 
             @Override
             public void onError(int errorCode, String msg) {
-                ((CrashLogContract.CrashLogView) CrashLogPresenter.this.view).hideLoading();
-                ((CrashLogContract.CrashLogView) CrashLogPresenter.this.view).showErrorCode();
+                ((CrashLogContract.CrashLogView) CrashLogPresenter.this.proxyView).hideLoading();
+                ((CrashLogContract.CrashLogView) CrashLogPresenter.this.proxyView).showErrorCode();
             }
 
             @Override
             public void onFailure(String msg) {
-                ((CrashLogContract.CrashLogView) CrashLogPresenter.this.view).hideLoading();
-                ((CrashLogContract.CrashLogView) CrashLogPresenter.this.view).showFailure();
+                ((CrashLogContract.CrashLogView) CrashLogPresenter.this.proxyView).hideLoading();
+                ((CrashLogContract.CrashLogView) CrashLogPresenter.this.proxyView).showFailure();
             }
         });
     }

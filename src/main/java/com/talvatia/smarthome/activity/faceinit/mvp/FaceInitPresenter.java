@@ -16,31 +16,31 @@ public final class FaceInitPresenter extends BasePresenter {
         // Nothing is requested while no view is attached, so no loading state or callback is left
         // pointing at a missing view.
         if (isViewAttached()) {
-            ((FaceInitContract.FaceInitView) view).showLoading();
+            ((FaceInitContract.FaceInitView) proxyView).showLoading();
             ((FaceInitContract.FaceInitModel) model).bindFace((Activity) getContext2(), deviceToken, userToken, new NetRequest<Object>() {
                 @Override
                 public final void onSuccess(int statusCode, String message, Object data, int requestCodeId) {
-                    ((FaceInitContract.FaceInitView) FaceInitPresenter.this.view).hideLoading();
+                    ((FaceInitContract.FaceInitView) FaceInitPresenter.this.proxyView).hideLoading();
                     // Bind success is reported only when data is non-null and the reply carries
                     // code 8194. Any other success reply just hides loading, with no further
                     // callback.
                     if (null != data && 8194 == requestCodeId) {
-                        ((FaceInitContract.FaceInitView) FaceInitPresenter.this.view).onBindSuccess();
+                        ((FaceInitContract.FaceInitView) FaceInitPresenter.this.proxyView).onBindSuccess();
                     }
                 }
 
                 @Override
                 public final void onFailure(String errorMessage) {
-                    ((FaceInitContract.FaceInitView) FaceInitPresenter.this.view).hideLoading();
-                    ((FaceInitContract.FaceInitView) FaceInitPresenter.this.view).showErrorMessage(errorMessage);
+                    ((FaceInitContract.FaceInitView) FaceInitPresenter.this.proxyView).hideLoading();
+                    ((FaceInitContract.FaceInitView) FaceInitPresenter.this.proxyView).showErrorMessage(errorMessage);
                 }
 
                 // A lost connection is reported through onUnbindSuccess after hiding loading, in
                 // this flow and in unbindFace alike.
                 @Override
                 public final void onConnectFailed() {
-                    ((FaceInitContract.FaceInitView) FaceInitPresenter.this.view).hideLoading();
-                    ((FaceInitContract.FaceInitView) FaceInitPresenter.this.view).onUnbindSuccess();
+                    ((FaceInitContract.FaceInitView) FaceInitPresenter.this.proxyView).hideLoading();
+                    ((FaceInitContract.FaceInitView) FaceInitPresenter.this.proxyView).onUnbindSuccess();
                 }
             });
         }
@@ -54,19 +54,19 @@ public final class FaceInitPresenter extends BasePresenter {
             ((FaceInitContract.FaceInitModel) model).unbindFace((Activity) getContext2(), new NetRequest<Object>() {
                 @Override
                 public final void onSuccess(int statusCode, String message, Object object, int requestCodeId) {
-                    ((FaceInitContract.FaceInitView) FaceInitPresenter.this.view).hideLoading();
+                    ((FaceInitContract.FaceInitView) FaceInitPresenter.this.proxyView).hideLoading();
                 }
 
                 @Override
                 public final void onFailure(String errorMessage) {
-                    ((FaceInitContract.FaceInitView) FaceInitPresenter.this.view).hideLoading();
-                    ((FaceInitContract.FaceInitView) FaceInitPresenter.this.view).showUnbindError(errorMessage);
+                    ((FaceInitContract.FaceInitView) FaceInitPresenter.this.proxyView).hideLoading();
+                    ((FaceInitContract.FaceInitView) FaceInitPresenter.this.proxyView).showUnbindError(errorMessage);
                 }
 
                 @Override
                 public final void onConnectFailed() {
-                    ((FaceInitContract.FaceInitView) FaceInitPresenter.this.view).hideLoading();
-                    ((FaceInitContract.FaceInitView) FaceInitPresenter.this.view).onUnbindSuccess();
+                    ((FaceInitContract.FaceInitView) FaceInitPresenter.this.proxyView).hideLoading();
+                    ((FaceInitContract.FaceInitView) FaceInitPresenter.this.proxyView).onUnbindSuccess();
                 }
             });
         }

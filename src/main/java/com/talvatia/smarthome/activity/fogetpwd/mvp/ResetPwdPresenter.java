@@ -15,25 +15,25 @@ public final class ResetPwdPresenter extends BasePresenter {
      */
     @SuppressWarnings("rawtypes")
     public final void resetPassword(String newPwd, String telephone) {
-        ((ResetPwdContract.ResetPwdView) view).showLoading();
+        ((ResetPwdContract.ResetPwdView) proxyView).showLoading();
         ((ResetPwdContract.ResetPwdModel) model).resetPassword(getContext2(), newPwd, telephone, new CallbackRequest<Object>() {
 
             @Override
             public final void onSuccess(int funcId, String message, Object object) {
-                ((ResetPwdContract.ResetPwdView) ResetPwdPresenter.this.view).hideLoading();
-                ((ResetPwdContract.ResetPwdView) ResetPwdPresenter.this.view).onResetSuccess();
+                ((ResetPwdContract.ResetPwdView) ResetPwdPresenter.this.proxyView).hideLoading();
+                ((ResetPwdContract.ResetPwdView) ResetPwdPresenter.this.proxyView).onResetSuccess();
             }
 
             @Override
             public final void onError(int funcId, String errorMessage) {
-                ((ResetPwdContract.ResetPwdView) ResetPwdPresenter.this.view).hideLoading();
-                ((ResetPwdContract.ResetPwdView) ResetPwdPresenter.this.view).showErrorMessage(errorMessage);
+                ((ResetPwdContract.ResetPwdView) ResetPwdPresenter.this.proxyView).hideLoading();
+                ((ResetPwdContract.ResetPwdView) ResetPwdPresenter.this.proxyView).showErrorMessage(errorMessage);
             }
 
             @Override
             public final void onFailure(String message) {
-                ((ResetPwdContract.ResetPwdView) ResetPwdPresenter.this.view).hideLoading();
-                ((ResetPwdContract.ResetPwdView) ResetPwdPresenter.this.view).showNetworkError(message);
+                ((ResetPwdContract.ResetPwdView) ResetPwdPresenter.this.proxyView).hideLoading();
+                ((ResetPwdContract.ResetPwdView) ResetPwdPresenter.this.proxyView).showNetworkError(message);
             }
         });
     }

@@ -30,6 +30,10 @@ public class RepeatOldAdapter extends RecyclerView.Adapter {
      * already shown need notifyDataSetChanged to relabel.
      */
     public int displayMode;
+    /**
+     * Row shown checked on bind; -1 (the default) checks none.
+     */
+    public int selectedPosition = -1;
     List<Integer> weekItems = new ArrayList<>();
 
     public RepeatOldAdapter(Context context, OnWeekChangeListener listener) {
@@ -67,6 +71,7 @@ public class RepeatOldAdapter extends RecyclerView.Adapter {
             holder.nameView.setText("" + AppConfig2.getDayName(context, day));
         }
 
+        holder.weekRadio.setChecked(position == selectedPosition);
         // A tap anywhere on the row flips the radio button, which fires the check listener below.
         holder.weekLayout.setOnClickListener(new View.OnClickListener() {
             @Override

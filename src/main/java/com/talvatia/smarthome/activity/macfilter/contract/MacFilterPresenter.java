@@ -19,9 +19,9 @@ public final class MacFilterPresenter extends BasePresenter {
     public void fetchMacFilter(String sn, String companyId) {
         // Every callback path below hides the loading indicator before reporting its outcome.
         proxyView.showLoading();
-        ((MacFilterContract.MacFilterModel) model).fetchMacFilter(getContext2(), sn, companyId, new CallbackRequest() {
+        ((MacFilterContract.MacFilterModel) model).fetchMacFilter(getContext2(), sn, companyId, new CallbackRequest<MacFilterData>() {
             @Override
-            public void onSuccess(int code, String responseMsg, Object data) {
+            public void onSuccess(int code, String responseMsg, MacFilterData data) {
                 // The cast runs before the code check, so data must be null or a MacFilterData
                 // whatever the code.
                 MacFilterData macFilterData = (MacFilterData) data;
@@ -53,10 +53,10 @@ public final class MacFilterPresenter extends BasePresenter {
 
     public void updateMacFilter(String sn, String companyId, List<String> macs) {
         proxyView.showLoading();
-        ((MacFilterContract.MacFilterModel) model).updateMacFilter(getContext2(), sn, companyId, macs, new CallbackRequest() {
+        ((MacFilterContract.MacFilterModel) model).updateMacFilter(getContext2(), sn, companyId, macs, new CallbackRequest<MacFilterData>() {
 
             @Override
-            public void onSuccess(int code, String responseMsg, Object data) {
+            public void onSuccess(int code, String responseMsg, MacFilterData data) {
                 // The update reply is shown directly as the new list, with no separate fetch
                 // afterwards.
                 MacFilterData macFilterData = (MacFilterData) data;

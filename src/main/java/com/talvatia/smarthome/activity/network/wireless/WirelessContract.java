@@ -7,7 +7,7 @@ import com.talvatia.smarthome.base.wss.common.base.mvp.BaseModel;
 import com.talvatia.smarthome.base.wss.common.base.mvp.BaseView;
 import com.talvatia.smarthome.base.wss.common.net.request.CallbackRequest;
 import com.talvatia.smarthome.base.wss.common.net.request.NetRequest;
-import com.talvatia.smarthome.model.control.WirelessDetailData;
+import com.talvatia.smarthome.model.WirelessDetailFullData;
 import com.talvatia.smarthome.model.face.FacetcpBaseInfo;
 
 import java.util.Map;
@@ -25,7 +25,7 @@ public interface WirelessContract {
     interface WirelessView extends BaseView {
         void showConfigSuccess();
         void showConfigError(String error);
-        void showDetail(WirelessDetailData detail);
+        void showDetail(WirelessDetailFullData.DataBean detail);
         void showDetailError(String error);
         void showFaceInfo(FacetcpBaseInfo faceInfo);
         void showFaceInfoError(String error);

@@ -6,7 +6,7 @@ import com.talvatia.smarthome.base.wss.common.base.mvp.BaseModel;
 import com.talvatia.smarthome.base.wss.common.base.mvp.BasePresenter;
 import com.talvatia.smarthome.base.wss.common.net.request.CallbackRequest;
 import com.talvatia.smarthome.base.wss.common.net.request.NetRequest;
-import com.talvatia.smarthome.model.control.WirelessDetailData;
+import com.talvatia.smarthome.model.WirelessDetailFullData;
 import com.talvatia.smarthome.model.face.FacetcpBaseInfo;
 
 import java.util.Map;
@@ -18,18 +18,18 @@ import java.util.Map;
 public final class WirelessPresenter extends BasePresenter<WirelessContract.WirelessView, WirelessContract.WirelessApi> {
 
     @Override
-    protected final BaseModel createModel() {
+    protected final WirelessContract.WirelessApi createModel() {
         return new WirelessApiImpl();
     }
 
     public final void loadWirelessDetail(String sn) {
         ((WirelessContract.WirelessView) this.proxyView).showLoading();
-        ((WirelessContract.WirelessApi) this.model).fetchWirelessDetail(getContext2(), sn, new CallbackRequest() {
+        ((WirelessContract.WirelessApi) this.model).fetchWirelessDetail(getContext2(), sn, new CallbackRequest<WirelessDetailFullData.DataBean>() {
             @Override
-            public final void onSuccess(int statusCode, String msg, Object data) {
-                // The data must be a WirelessDetailData or the cast throws; a null is passed on to
+            public final void onSuccess(int statusCode, String msg, WirelessDetailFullData.DataBean data) {
+                // The data must be a WirelessDetailFullData.DataBean or the cast throws; a null is passed on to
                 // showDetail as is.
-                WirelessDetailData detail = (WirelessDetailData) data;
+                WirelessDetailFullData.DataBean detail = (WirelessDetailFullData.DataBean) data;
                 ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).hideLoading();
                 ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).showDetail(detail);
             }
@@ -84,9 +84,9 @@ public final class WirelessPresenter extends BasePresenter<WirelessContract.Wire
             return;
         }
         ((WirelessContract.WirelessView) this.proxyView).showLoading();
-        ((WirelessContract.WirelessApi) this.model).fetchFaceInfo((Activity) getContext2(), new NetRequest() {
+        ((WirelessContract.WirelessApi) this.model).fetchFaceInfo((Activity) getContext2(), new NetRequest<FacetcpBaseInfo>() {
             @Override
-            public final void onSuccess(int statusCode, String msg, Object data, int cmdType) {
+            public final void onSuccess(int statusCode, String msg, FacetcpBaseInfo data, int cmdType) {
                 FacetcpBaseInfo faceInfo = (FacetcpBaseInfo) data;
                 ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).hideLoading();
                 // Only a non-null reply tagged 8200 is shown. Any other success just hides loading

@@ -13,9 +13,9 @@ public final class NewInstallDetailPresenter extends BasePresenter {
      */
     public final void loadInstallDetail(String id){
         ((NewInstallContract.NewInstallView) proxyView).showLoading();
-        ((NewInstallContract.NewInstallModel) model).requestInstallDetail(getContext(), id, new CallbackRequest() {
+        ((NewInstallContract.NewInstallModel) model).requestInstallDetail(getContext2(), id, new CallbackRequest<NewInstallDetailData>() {
             @Override
-            public void onSuccess(int reqCode, String reqUrl, Object response) {
+            public void onSuccess(int reqCode, String reqUrl, NewInstallDetailData response) {
                 // Assumes the request layer delivers a NewInstallDetailData here; any other type
                 // throws ClassCastException.
                 NewInstallDetailData detail = (NewInstallDetailData)response;

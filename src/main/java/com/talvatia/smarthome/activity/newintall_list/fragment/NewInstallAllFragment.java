@@ -59,7 +59,7 @@ public  class NewInstallAllFragment extends BaseLazyFragment<NewInstallPresenter
     int status = -1;
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected NewInstallPresenter createPresenter() {
         return new NewInstallPresenter();
     }
 

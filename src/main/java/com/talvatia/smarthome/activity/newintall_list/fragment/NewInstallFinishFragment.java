@@ -60,7 +60,7 @@ public  class NewInstallFinishFragment extends BaseLazyFragment<NewInstallPresen
     int status = 20;
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected NewInstallPresenter createPresenter() {
         return new NewInstallPresenter();
     }
 

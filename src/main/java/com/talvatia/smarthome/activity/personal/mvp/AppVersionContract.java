@@ -13,7 +13,7 @@ import com.talvatia.smarthome.model.AppInfo;
 public interface AppVersionContract {
 
     /**
-     * Callbacks the presenter calls after each request. onRenameSuccess is also called when the
+     * Callbacks the presenter calls after each request. showNoNewVersion is called when the
      * version check finds no newer version.
      */
     interface View2 extends BaseView{
@@ -21,9 +21,9 @@ public interface AppVersionContract {
         void showMessage(String message);
         void onHeadChanged(String headUrl);
         void onNicknameChanged(String nickname);
-        void showNetworkError();
+        void onNicknameChangeFailed();
         void showError(String message);
-        void onRenameSuccess();
+        void showNoNewVersion();
     }
 
     /**

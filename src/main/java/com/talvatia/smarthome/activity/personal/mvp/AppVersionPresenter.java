@@ -6,12 +6,12 @@ import com.talvatia.smarthome.base.wss.common.net.request.CallbackRequest;
 import com.talvatia.smarthome.base.wss.common.utils.ActivityUtils;
 import com.talvatia.smarthome.model.AppInfo;
 
-public final class AppVersionPresenter extends BasePresenter<AppVersionContract.View2>  {
+public final class AppVersionPresenter extends BasePresenter<AppVersionContract.View2, AppVersionContract.Model>  {
 
 
 
     @Override
-    protected BaseModel createModel() {
+    protected AppVersionContract.Model createModel() {
         return new AppVersionModel();
     }
 
@@ -20,9 +20,9 @@ public final class AppVersionPresenter extends BasePresenter<AppVersionContract.
      */
     public void checkVersion() {
         proxyView.showLoading();
-        ((AppVersionContract.Model) model).checkVersion(  getContext() , new CallbackRequest() {
+        ((AppVersionContract.Model) model).checkVersion(  getContext2() , new CallbackRequest<AppInfo>() {
             @Override
-            public void onSuccess(int resultCode, String resultMessage, Object data) {
+            public void onSuccess(int resultCode, String resultMessage, AppInfo data) {
                 // The cast happens before the result code is checked, so data must be an AppInfo
                 // or null even on non-200 results.
                 AppInfo appInfo =  ( AppInfo) data;
@@ -33,13 +33,13 @@ public final class AppVersionPresenter extends BasePresenter<AppVersionContract.
                     if( appInfo != null ){
                         //判断是否需要升级
                         int dealVersionCode = Integer.parseInt( appInfo.getVersionCode() );
-                        int currentVersionCode = ActivityUtils.getVersionCode( getContext());
+                        int currentVersionCode = ActivityUtils.getVersionCode( getContext2());
                         // An upgrade is offered only when the server code is strictly greater,
                         // e.g. 12 against an installed 11. An equal code counts as up to date.
                         if (   dealVersionCode > currentVersionCode ) {
                             proxyView.showNewVersion( appInfo );
                         } else {
-                            proxyView.onRenameSuccess();
+                            proxyView.showNoNewVersion();
                         }
 
                     }
@@ -66,7 +66,7 @@ public final class AppVersionPresenter extends BasePresenter<AppVersionContract.
 
     public void uploadHead(final String head) {
         proxyView.showLoading();
-        ((AppVersionContract.Model) model).uploadHead( getContext(),head, new CallbackRequest<Object>() {
+        ((AppVersionContract.Model) model).uploadHead( getContext2(),head, new CallbackRequest<Object>() {
             @Override
             public void onSuccess(int resultCode, String resultMessage, Object result) {
                 proxyView.hideLoading();
@@ -93,7 +93,7 @@ public final class AppVersionPresenter extends BasePresenter<AppVersionContract.
 
     public void changeNickname( final  String nickname) {
         proxyView.showLoading();
-        ((AppVersionContract.Model) model).changeNickname( getContext(),nickname, new CallbackRequest<Object>() {
+        ((AppVersionContract.Model) model).changeNickname( getContext2(),nickname, new CallbackRequest<Object>() {
             @Override
             public void onSuccess(int resultCode, String resultMessage, Object result) {
                 proxyView.hideLoading();
@@ -108,8 +108,8 @@ public final class AppVersionPresenter extends BasePresenter<AppVersionContract.
 
             @Override
             public void onError(int resultCode, String msg) {
-                // Any error shows the generic network error; msg is not displayed.
-                proxyView.showNetworkError();
+                // Any error shows the nickname-change failure; msg is not displayed.
+                proxyView.onNicknameChangeFailed();
                 proxyView.hideLoading();
             }
 

@@ -25,9 +25,9 @@ public final class PortStatusPresenter extends BasePresenter {
         ((PortStatusContract.PortStatusView) proxyView).showLoading();
 
         // 请求数据
-        ((PortStatusContract.PortStatusModel) model).requestPortStatus(getContext2(), new CallbackRequest() {
+        ((PortStatusContract.PortStatusModel) model).requestPortStatus(getContext2(), new CallbackRequest<PortStatusData>() {
             @Override
-            public final void onSuccess(int code, String message, Object result) {
+            public final void onSuccess(int code, String message, PortStatusData result) {
                 // The cast runs before the code is checked, so even a non-200 reply must carry a
                 // PortStatusData or null.
                 PortStatusData data = (PortStatusData) result; // 强转回真实类型
@@ -60,9 +60,9 @@ public final class PortStatusPresenter extends BasePresenter {
             // 显示 Loading 状态
             ((PortStatusContract.PortStatusView) proxyView).showLoading();
             // 请求数据
-            ((PortStatusContract.PortStatusModel) model).requestFaceStatus((Activity) getContext2(), new NetRequest() {
+            ((PortStatusContract.PortStatusModel) model).requestFaceStatus((Activity) getContext2(), new NetRequest<FacePortStatus>() {
                 @Override
-                public final void onSuccess(int code, String message, Object result, int cmd) {
+                public final void onSuccess(int code, String message, FacePortStatus result, int cmd) {
                     FacePortStatus status = (FacePortStatus) result; // 强转回真实类型
                     ((PortStatusContract.PortStatusView) proxyView).hideLoading();
                     // A reply is shown only when it is non-null and its cmd is 0x2038. Any other

@@ -17,9 +17,9 @@ public final class SubmitPresenter extends BasePresenter<SubmitContract.SubmitVi
      * Loading is shown here and hidden in each of the three callbacks, so every outcome must keep
      * its hideLoading call.
      */
-    public void submit(Map<String, Object> map){
+    public void register(Map<String, Object> map){
         proxyView.showLoading();
-        model.submit(getContext(), map, new CallbackRequest() {
+        model.submit(getContext2(), map, new CallbackRequest<Object>() {
             @Override
             public void onSuccess(int code, String msg, Object response) {
                 proxyView.hideLoading();
@@ -32,7 +32,7 @@ public final class SubmitPresenter extends BasePresenter<SubmitContract.SubmitVi
                 // Code 533 gets the localized device_repaired text instead of the server message;
                 // other codes pass errorMsg through unchanged.
                 if(code == 533){
-                    proxyView.onSubmitError(code, getContext().getString(R.string.device_repaired));
+                    proxyView.onSubmitError(code, getContext2().getString(R.string.device_repaired));
                 }else{
                     proxyView.onSubmitError(code, errorMsg);
                 }

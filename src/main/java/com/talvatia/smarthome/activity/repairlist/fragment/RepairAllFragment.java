@@ -142,7 +142,7 @@ public class RepairAllFragment extends BaseLazyFragment<RepairListPresenter> imp
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected RepairListPresenter createPresenter() {
         return new RepairListPresenter();
     }
 

@@ -142,7 +142,7 @@ public class RepairFinishFragment extends BaseLazyFragment<RepairListPresenter> 
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected RepairListPresenter createPresenter() {
         return new RepairListPresenter();
     }
 

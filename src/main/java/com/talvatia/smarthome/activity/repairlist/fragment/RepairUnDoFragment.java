@@ -58,7 +58,7 @@ public class RepairUnDoFragment extends BaseLazyFragment implements SwipeRefresh
     public final void loadLazyData() {
         // Set before the request so a scroll during the first load cannot start a second one.
         loading = true;
-        ((RepairListPresenter) presenter).loadRepairList(pageSize, page, status);
+        ((RepairListPresenter) presenter).load(pageSize, page, status);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class RepairUnDoFragment extends BaseLazyFragment implements SwipeRefresh
         page++;
 
         loading = true;
-        ((RepairListPresenter) presenter).loadRepairList(pageSize, page, status);
+        ((RepairListPresenter) presenter).load(pageSize, page, status);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class RepairUnDoFragment extends BaseLazyFragment implements SwipeRefresh
         page = 1;
         loading = true;
         orders.clear();
-        ((RepairListPresenter) presenter).loadRepairList(pageSize, page, status);
+        ((RepairListPresenter) presenter).load(pageSize, page, status);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class RepairUnDoFragment extends BaseLazyFragment implements SwipeRefresh
     }
 
     @Override
-    public final void onListLoaded(RepairListData data) {
+    public final void showRepairOrders(RepairListData data) {
         // Cleared first so the next scroll can request another page.
         loading = false;
         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
@@ -187,7 +187,7 @@ public class RepairUnDoFragment extends BaseLazyFragment implements SwipeRefresh
     }
 
     @Override
-    public final void onRequestError(String error) {
+    public final void showLoadError(String error) {
         // Resetting loading lets a later scroll or refresh send a new request.
         loading = false;
         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
@@ -197,8 +197,8 @@ public class RepairUnDoFragment extends BaseLazyFragment implements SwipeRefresh
     }
 
     @Override
-    public final void onLoadError(String error) {
-        // Handled the same way as onRequestError.
+    public final void showRefreshError(String error) {
+        // Handled the same way as showLoadError.
         loading = false;
         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);

@@ -59,7 +59,7 @@ public class WaitTakeOrderFragment extends BaseLazyFragment implements SwipeRefr
     public final void loadLazyData() {
         // Set before the request so a scroll during the first load cannot start a second one.
         loading = true;
-        ((RepairListPresenter) presenter).loadRepairList(pageSize, page, status);
+        ((RepairListPresenter) presenter).load(pageSize, page, status);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class WaitTakeOrderFragment extends BaseLazyFragment implements SwipeRefr
         page++;
 
         loading = true;
-        ((RepairListPresenter) presenter).loadRepairList(pageSize, page, status);
+        ((RepairListPresenter) presenter).load(pageSize, page, status);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class WaitTakeOrderFragment extends BaseLazyFragment implements SwipeRefr
         page = 1;
         loading = true;
         orders.clear();
-        ((RepairListPresenter) presenter).loadRepairList(pageSize, page, status);
+        ((RepairListPresenter) presenter).load(pageSize, page, status);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class WaitTakeOrderFragment extends BaseLazyFragment implements SwipeRefr
     }
 
     @Override
-    public final void onListLoaded(RepairListData data) {
+    public final void showRepairOrders(RepairListData data) {
         // Cleared first so the next scroll may request another page.
         loading = false;
         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
@@ -189,7 +189,7 @@ public class WaitTakeOrderFragment extends BaseLazyFragment implements SwipeRefr
     }
 
     @Override
-    public final void onRequestError(String error) {
+    public final void showLoadError(String error) {
         // Resetting loading lets a later scroll or refresh send a new request.
         loading = false;
         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
@@ -199,8 +199,8 @@ public class WaitTakeOrderFragment extends BaseLazyFragment implements SwipeRefr
     }
 
     @Override
-    public final void onLoadError(String error) {
-        // Handled the same way as onRequestError.
+    public final void showRefreshError(String error) {
+        // Handled the same way as showLoadError.
         loading = false;
         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);

@@ -18,32 +18,32 @@ public final class OrderDetailPresenter extends BasePresenter {
      */
     public final void loadOrderDetail(String orderId, String cmpId) {
 
-        ((OrderDetailContract.View2) view).showLoading();
-        ((OrderDetailContract.Model) model).requestOrderDetail(this.getContext2(), orderId, cmpId, new CallbackRequest() {
+        ((OrderDetailContract.View2) proxyView).showLoading();
+        ((OrderDetailContract.Model) model).requestOrderDetail(this.getContext2(), orderId, cmpId, new CallbackRequest<RepairOrderDetailData>() {
 
 
             @Override
-            public void onSuccess(int code, String msg, Object data) {
+            public void onSuccess(int code, String msg, RepairOrderDetailData data) {
 
                 // A null result passes this cast and reaches showOrderDetail, which then draws
                 // nothing.
                 RepairOrderDetailData orderData = (RepairOrderDetailData) data;
 
-                ((OrderDetailContract.View2) OrderDetailPresenter.this.view).hideLoading();
-                ((OrderDetailContract.View2) OrderDetailPresenter.this.view).showOrderDetail( orderData);
+                ((OrderDetailContract.View2) OrderDetailPresenter.this.proxyView).hideLoading();
+                ((OrderDetailContract.View2) OrderDetailPresenter.this.proxyView).showOrderDetail( orderData);
             }
 
             @Override
             public void onError(int code, String msg) {
-                ((OrderDetailContract.View2) OrderDetailPresenter.this.view).hideLoading();
-                ((OrderDetailContract.View2) OrderDetailPresenter.this.view).showMessage(msg);
+                ((OrderDetailContract.View2) OrderDetailPresenter.this.proxyView).hideLoading();
+                ((OrderDetailContract.View2) OrderDetailPresenter.this.proxyView).showMessage(msg);
 
             }
 
             @Override
             public void onFailure(String msg) {
-                ((OrderDetailContract.View2) OrderDetailPresenter.this.view).hideLoading();
-                ((OrderDetailContract.View2) OrderDetailPresenter.this.view).showTip(msg);
+                ((OrderDetailContract.View2) OrderDetailPresenter.this.proxyView).hideLoading();
+                ((OrderDetailContract.View2) OrderDetailPresenter.this.proxyView).showTip(msg);
 
             }
         });

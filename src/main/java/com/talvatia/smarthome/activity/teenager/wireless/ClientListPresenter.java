@@ -20,28 +20,28 @@ public final class ClientListPresenter extends BasePresenter {
      * outcome path that skips hideLoading leaves the indicator up.
      */
     public final void fetchClients() {
-        ((ClientListContract.ClientListView) view).showLoading();
+        ((ClientListContract.ClientListView) proxyView).showLoading();
         ((ClientListContract.ClientListModel) model).loadClients(getContext2(), new CallbackRequest() {
             @Override
             public void onSuccess(int code, String msg, Object obj) {
                 // The payload is cast to ConnectWirelessData; any other type throws
                 // ClassCastException, and a null payload fails at getClientList.
                 ConnectWirelessData data = (ConnectWirelessData) obj;
-                ((ClientListContract.ClientListView) ClientListPresenter.this.view).hideLoading();
-                ((ClientListContract.ClientListView) ClientListPresenter.this.view).showClientList(data.getClientList());
+                ((ClientListContract.ClientListView) ClientListPresenter.this.proxyView).hideLoading();
+                ((ClientListContract.ClientListView) ClientListPresenter.this.proxyView).showClientList(data.getClientList());
             }
 
             // The code is dropped; only the message reaches the view.
             @Override
             public void onError(int code, String msg) {
-                ((ClientListContract.ClientListView) ClientListPresenter.this.view).hideLoading();
-                ((ClientListContract.ClientListView) ClientListPresenter.this.view).showMessage(msg);
+                ((ClientListContract.ClientListView) ClientListPresenter.this.proxyView).hideLoading();
+                ((ClientListContract.ClientListView) ClientListPresenter.this.proxyView).showMessage(msg);
             }
 
             @Override
             public void onFailure(String msg) {
-                ((ClientListContract.ClientListView) ClientListPresenter.this.view).hideLoading();
-                ((ClientListContract.ClientListView) ClientListPresenter.this.view).showError(msg);
+                ((ClientListContract.ClientListView) ClientListPresenter.this.proxyView).hideLoading();
+                ((ClientListContract.ClientListView) ClientListPresenter.this.proxyView).showError(msg);
             }
         });
     }

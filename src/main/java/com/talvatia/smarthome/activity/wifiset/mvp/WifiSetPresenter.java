@@ -60,9 +60,9 @@ public final class WifiSetPresenter extends BasePresenter {
 
     public final void bindDevice(String sn, String cpId) {
         ((WifiSetContract.View2) proxyView).showLoading();
-        ((WifiSetContract.Model) model).bindDevice(getContext2(), sn, cpId, new CallbackRequest() {
+        ((WifiSetContract.Model) model).bindDevice(getContext2(), sn, cpId, new CallbackRequest<WifiSetResultData>() {
             @Override
-            public void onSuccess(int statusCode, String msg, Object response) {
+            public void onSuccess(int statusCode, String msg, WifiSetResultData response) {
                 // statusCode is not checked here, so every onSuccess reaches showConnectResult.
                 // The response must be a WifiSetResultData or the cast throws.
                 final WifiSetResultData result = (WifiSetResultData) response;
@@ -90,9 +90,9 @@ public final class WifiSetPresenter extends BasePresenter {
     public final void bindDeviceWithType(String sn, String cpId, int type) {
 
         ((WifiSetContract.View2) proxyView).showLoading();
-        ((WifiSetContract.Model) model).setDeviceType(getContext2(), sn, cpId, type, new CallbackRequest() {
+        ((WifiSetContract.Model) model).setDeviceType(getContext2(), sn, cpId, type, new CallbackRequest<WifiSetResultData>() {
             @Override
-            public void onSuccess(int statusCode, String msg, Object response) {
+            public void onSuccess(int statusCode, String msg, WifiSetResultData response) {
                 // As with bindDevice, any onSuccess is shown as a setup result, whatever its
                 // status code.
                 final WifiSetResultData result = (WifiSetResultData) response;
@@ -128,11 +128,11 @@ public final class WifiSetPresenter extends BasePresenter {
         // When no view is attached, no request is sent and no callback follows.
         if (isViewAttached()) {
             ((WifiSetContract.View2) proxyView).showLoading();
-            ((WifiSetContract.Model) model).queryFaceWifiInfo((Activity) getContext2(), new NetRequest() {
+            ((WifiSetContract.Model) model).queryFaceWifiInfo((Activity) getContext2(), new NetRequest<FaceWifiInfoData>() {
 
 
                 @Override
-                public void onSuccess(int statusCode, String msg, Object response, int rspCode) {
+                public void onSuccess(int statusCode, String msg, FaceWifiInfoData response, int rspCode) {
                     final FaceWifiInfoData face = (FaceWifiInfoData) response;
                     LogUtils.logError("res -- " + face);
                     ((WifiSetContract.View2) proxyView).hideLoading();

@@ -7,7 +7,7 @@ import okhttp3.OkHttpClient;
  */
 public final class OkHttpUtils {
 
-    private final OkHttpClient client = new OkHttpClient();
+    public final OkHttpClient client = new OkHttpClient();
     public static OkHttpUtils instance;
 
     public interface DownloadCallback {
