@@ -119,6 +119,9 @@ public class CloudServer {
     /** One line per request on stderr (type, code); tests may turn it off. */
     public boolean log = true;
 
+    private com.sun.net.httpserver.HttpServer httpServer;
+    private final Map<String, com.sun.net.httpserver.HttpHandler> httpContexts = new java.util.LinkedHashMap<>();
+
     public CloudServer(String... options) {
         registerHandlers();
         String regions = null;
@@ -162,6 +165,13 @@ public class CloudServer {
         handle(4194307, DeviceHandlers::deviceList);
         handle(4194308, DeviceHandlers::rename);
         handle(4194311, NoticeHandlers::notices);
+        DeviceScreenHandlers.register(this);
+        AndLinkHandlers.register(this);
+        ListHandlers.register(this);
+        WirelessHandlers.register(this);
+        OrderHandlers.register(this);
+        PersonalHandlers.register(this);
+        ModuleHandlers.register(this);
     }
 
     /** Installs (or replaces) the handler of a message type. */
@@ -266,8 +276,15 @@ public class CloudServer {
 
     // ---- server ----
 
-    /** Binds 127.0.0.1:port (0 = any free port) and serves on a background thread. */
+    /**
+     * Binds 127.0.0.1:port (0 = any free port) and serves on a background thread; the HTTP side
+     * (uploads, pages, files the app fetches by URL) binds another free port on 127.0.0.1.
+     */
     public void start(int port) throws IOException {
+        httpServer = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        httpContexts.forEach(httpServer::createContext);
+        httpServer.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        httpServer.start();
         serverSocket = new ServerSocket();
         serverSocket.setReuseAddress(true);
         serverSocket.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
@@ -280,7 +297,23 @@ public class CloudServer {
         return serverSocket == null ? -1 : serverSocket.getLocalPort();
     }
 
+    /** The port of the HTTP side (the app's "port_num" setting points at it). */
+    public int getHttpPort() {
+        return httpServer == null ? -1 : httpServer.getAddress().getPort();
+    }
+
+    /** Serves an HTTP path (before or after start). */
+    public void http(String path, com.sun.net.httpserver.HttpHandler handler) {
+        httpContexts.put(path, handler);
+        if (httpServer != null) {
+            httpServer.createContext(path, handler);
+        }
+    }
+
     public void stop() {
+        if (httpServer != null) {
+            httpServer.stop(0);
+        }
         try {
             if (serverSocket != null) {
                 serverSocket.close();
@@ -380,7 +413,7 @@ public class CloudServer {
         System.arraycopy(args, 1, options, 0, options.length);
         CloudServer server = new CloudServer(options);
         server.start(Integer.parseInt(args[0]));
-        System.out.println("CloudServer listening on 127.0.0.1:" + server.getPort());
+        System.out.println("CloudServer listening on 127.0.0.1:" + server.getPort() + ", HTTP on 127.0.0.1:" + server.getHttpPort());
         server.acceptThread.join();
     }
 }

@@ -18,6 +18,7 @@ public final class Cloud {
         server.start(0);
         UserPrefs.putString2("server_ip", "127.0.0.1");
         UserPrefs.putInt2("tcp_port_num", server.getPort());
+        UserPrefs.putInt2("port_num", server.getHttpPort());
         return server;
     }
 
