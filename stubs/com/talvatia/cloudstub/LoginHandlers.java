@@ -91,7 +91,9 @@ final class LoginHandlers {
         if (pwd == null || pwd.isEmpty()) {
             return CloudServer.reply(504);
         }
-        CloudState.User user = server.state().userByPhone(request.str("Tel"));
+        // The personal page opens the reset screen without a phone: then the user is the Uid sent.
+        String tel = request.str("Tel");
+        CloudState.User user = tel == null ? server.user(request) : server.state().userByPhone(tel);
         if (user == null) {
             return CloudServer.reply(523);
         }

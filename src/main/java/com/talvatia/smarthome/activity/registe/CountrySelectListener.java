@@ -32,15 +32,15 @@ final class CountrySelectListener implements AdapterView.OnItemSelectedListener 
             return;
         }
         TextView textView = view.findViewById(android.R.id.text1);
-        // Nothing is written unless companyList is non-null and the same size as countries.
-        if ((null == countries) || (null == registerActivity.companyList)) {
+        // Nothing is written unless countryList is non-null and the same size as countries.
+        if ((null == countries) || (null == registerActivity.countryList)) {
             return;
         }
 
         textView.setText((String) countries.get(position));
-        if ((countries.size() == registerActivity.companyList.size()) && (selectionType == 1)) {
+        if ((selectionType == 1) && (countries.size() == registerActivity.companyList.size())) {
             registerActivity.companyId = registerActivity.companyList.get(position).getId();
-        } else if ((countries.size() == registerActivity.companyList.size()) && (selectionType == 2)) {
+        } else if ((countries.size() == registerActivity.countryList.size()) && (selectionType == 2)) {
             // The code is stored as text, e.g. 86 becomes "86". position indexes countryList, so
             // countries must follow the same order.
             registerActivity.countryCode = registerActivity.countryList.get(position).getCode() + "";

@@ -141,7 +141,7 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
     }
 
     @Override
-    protected final void initViews() {
+    protected final void loadData() {
         phoneEdit = (EditText) findViewById(R.id.et_phone_num);
         passwordEdit = (EditText) findViewById(R.id.et_password);
         verifyCodeEdit = (EditText) findViewById(R.id.et_verify_num);
@@ -306,7 +306,7 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
     }
 
     @Override
-    protected final void loadData() {
+    protected final void initViews() {
     }
 
     /**
@@ -333,8 +333,9 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
                 }
                 case 2: {
 
-                    // addressMap is rebuilt here each time, so every register request carries
-                    // these three fixed region entries.
+                    // Without a zone picked in ZoneSelectDialog, the request carries these three
+                    // fixed region entries.
+                    if (addressMap == null) {
                     Map RegionLv1 = new HashMap();
                     RegionLv1.put("Id", "5aebba1b87aa32082400c185");
                     RegionLv1.put("Name", "西城区");
@@ -352,7 +353,7 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
                     addressMap.put("RegionLv2", RegionLv2);
                     addressMap.put("RegionLv3", RegionLv3);
                     addressMap.put("Info", "");
-
+                    }
                     // NickName is always sent empty. Pwd and Tel are the trimmed values taken from
                     // the fields.
                     Map regisInfo = new HashMap();
