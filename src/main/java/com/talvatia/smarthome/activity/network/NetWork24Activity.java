@@ -211,13 +211,13 @@ public class NetWork24Activity extends ActionBarActivity implements View.OnClick
             bandwidthStrs.add(SignalLabels.getSignalLabel(this, 3));
         }
 
-        // Position 0 maps to htMode 1 and any other position to 2. showDetail and showFaceInfo
+        // Position 0 maps to htMode 1 and any other position to 3. showDetail and showFaceInfo
         // apply the inverse, with 1 going to position 0 and anything else to position 1.
         com.google.zxing.view.SpinnerHelper.setupSpinner(this, bandwidthSpinner, bandwidthStrs, index -> {
             if (index == 0) {
                 htMode = 1;
             } else {
-                htMode = 2;
+                htMode = 3;
             }
         });
 
@@ -378,6 +378,7 @@ public class NetWork24Activity extends ActionBarActivity implements View.OnClick
                                 wirelessDetail.getRodio().get(i).setChannel(channel);
                                 wirelessDetail.getRodio().get(i).setEnable(enableState);
                                 wirelessDetail.getRodio().get(i).setTxpower(txPower);
+                                wirelessDetail.getRodio().get(i).setHtmode(htMode);
                             }
                         }
                     }
@@ -423,6 +424,7 @@ public class NetWork24Activity extends ActionBarActivity implements View.OnClick
                                 facetcpInfo.getRadios().get(i).setChannel(channel);
                                 facetcpInfo.getRadios().get(i).setEnable(enableState);
                                 facetcpInfo.getRadios().get(i).setTxpower(txPower);
+                                facetcpInfo.getRadios().get(i).setHtmode(htMode);
                             }
                         }
                     }

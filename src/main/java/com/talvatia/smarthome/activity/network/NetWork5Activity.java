@@ -386,6 +386,7 @@ public class NetWork5Activity extends ActionBarActivity implements View.OnClickL
                             wirelessDetail.getRodio().get(i).setChannel(channel);
                             wirelessDetail.getRodio().get(i).setEnable(wifiEnableState);
                             wirelessDetail.getRodio().get(i).setTxpower(txPower);
+                            wirelessDetail.getRodio().get(i).setHtmode(htMode);
                         }
                     }
                 }
@@ -423,6 +424,7 @@ public class NetWork5Activity extends ActionBarActivity implements View.OnClickL
                             facetcpInfo.getRadios().get(i).setChannel(channel);
                             facetcpInfo.getRadios().get(i).setEnable(wifiEnableState);
                             facetcpInfo.getRadios().get(i).setTxpower(txPower);
+                            facetcpInfo.getRadios().get(i).setHtmode(htMode);
                         }
                     }
                 }

@@ -260,11 +260,11 @@ public class DeviceRoamingActivity extends ActionBarActivity implements View.OnC
         adapter = new DeviceRomaingAdapter(this, new DeviceRomaingAdapter.OnItemCheckedListener() {
             @Override
             public void onItemChecked(String sn, boolean checked) {
-                // Checking appends the SN. Unchecking removes the entries equal to it.
+                // Checking appends the SN once. Unchecking removes the entries equal to it.
                 if (checked) {
-                    selectedSns.add(sn);
+                    if (!selectedSns.contains(sn)) selectedSns.add(sn);
                 } else {
-                    for (int i = 0; i < selectedSns.size(); i++) {
+                    for (int i = selectedSns.size() - 1; i >= 0; i--) {
                         if (selectedSns.get(i).equals(sn)) {
                             selectedSns.remove(i);
                         }

@@ -341,7 +341,7 @@ public class SpeedTestActivity extends ActionBarActivity implements SpeedTestCon
         advanceStage();
 
         if (testUrls != null && testUrls.size() > 0) {
-            String baiduPingRes = PingUtils.ping("www.baidu.com");
+            String baiduPingRes = PingUtils.ping(com.talvatia.smarthome.tool.UserPrefs.getString2("ping_host", "www.baidu.com"));
             float value = -1;
             if (baiduPingRes != null && baiduPingRes.length() > 0) {
                 // The fifth "/"-separated field is taken as the delay, and at least seven fields
@@ -614,20 +614,21 @@ public class SpeedTestActivity extends ActionBarActivity implements SpeedTestCon
                             @Override
                             public void run() {
                                 Log.i("开始", "**********开始  netWorkSpeedInfo1*******");
-                                // flag is set once, from the last entry, before waiting. If it is
-                                // true the loop sleeps once. Otherwise it runs until waitSeconds
-                                // passes 10, about 11 seconds.
+                                // flag is checked each second over every transfer. The loop ends
+                                // once all are complete, or when waitSeconds passes 10, about 11
+                                // seconds.
                                 boolean flag = true;
-                                for (int i = 0; i < speedInfos.size(); i++) {
-                                    FileTransferState info = speedInfos.get(i);
-                                    flag = info.lastBytesReceived < info.chunkSize ? false : true;
-                                }
                                 do {
                                     waitSeconds++;
                                     try {
                                         sleep(1000);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
+                                    }
+                                    flag = true;
+                                    for (int i = 0; i < speedInfos.size(); i++) {
+                                        FileTransferState info = speedInfos.get(i);
+                                        flag = info.lastBytesReceived < info.chunkSize ? false : flag;
                                     }
 
                                     //多次失败后,退出循环

@@ -68,8 +68,8 @@ public abstract class TimeLimitDialog extends Dialog implements View.OnClickList
                 hourPicker.setCurSelectedPosition(0);
                 minutePicker.setCurSelectedPosition(0);
 
-                selectedHour = "";
-                selectedMinute = "";
+                selectedHour = "00";
+                selectedMinute = "00";
             }
         });
     }

@@ -1,0 +1,89 @@
+package com.talvatia.smarthome.activity.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.google.gson.JsonObject;
+import com.talvatia.cloudstub.CloudServer;
+import com.talvatia.smarthome.Cloud;
+import com.talvatia.smarthome.R;
+import com.talvatia.smarthome.tool.UserPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The 2.4G screen, opened as the device screen opens it, loads, saves and reloads the band's settings. */
+@RunWith(RobolectricTestRunner.class)
+public class NetWork24ActivityTest {
+
+    private CloudServer server;
+
+    @Before
+    public void start() throws Exception {
+        // Spinners report a selection with their selected row, as on a device, not with a null view
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        server = Cloud.start("--user", "13800000001:secret1", "--device", "SN0001:TR-100:0", "--bind", "SN0001:13800000001");
+        UserPrefs.putString2("user_id", server.state().userByPhone("13800000001").id);
+        // the device screen stores its serial under "sn" before it opens the band screens
+        UserPrefs.putString2("sn", "SN0001");
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+        server.stop();
+    }
+
+    private NetWork24Activity open() throws Exception {
+        NetWork24Activity screen = Robolectric.buildActivity(NetWork24Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NetWork24Activity.class)).setup().get();
+        EditText ssid = screen.findViewById(R.id.et_wifi_ssid);
+        Cloud.await(() -> ssid.length() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    @Test
+    public void savedSettingsShowOnReloadWithTheChosenBandwidth() throws Exception {
+        NetWork24Activity screen = open();
+        ((EditText) screen.findViewById(R.id.et_wifi_ssid)).setText("Home-24");
+        ((EditText) screen.findViewById(R.id.et_wifi_pwd)).setText("goodpass1");
+        ((Spinner) screen.findViewById(R.id.spinner_brandwidth)).setSelection(1);
+        ((Spinner) screen.findViewById(R.id.spinner_singal)).setSelection(6);
+        screen.findViewById(R.id.tg_hide_wifi).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.actionbar_right).performClick();
+        Cloud.await(() -> screen.getString(R.string.operation_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        JsonObject radio = server.state().device("SN0001").settings("wireless").getAsJsonArray("Rodio").get(0).getAsJsonObject();
+        assertEquals(3, radio.get("Htmode").getAsInt());
+        NetWork24Activity again = open();
+        assertEquals("Home-24", ((EditText) again.findViewById(R.id.et_wifi_ssid)).getText().toString());
+        assertEquals("goodpass1", ((EditText) again.findViewById(R.id.et_wifi_pwd)).getText().toString());
+        assertEquals(1, ((Spinner) again.findViewById(R.id.spinner_brandwidth)).getSelectedItemPosition());
+        assertEquals(6, ((Spinner) again.findViewById(R.id.spinner_singal)).getSelectedItemPosition());
+    }
+
+    @Test
+    public void anSsidWithASpaceIsRefused() throws Exception {
+        NetWork24Activity screen = open();
+        String before = ((EditText) screen.findViewById(R.id.et_wifi_ssid)).getText().toString();
+        ((EditText) screen.findViewById(R.id.et_wifi_ssid)).setText("My Home");
+        screen.findViewById(R.id.actionbar_right).performClick();
+        assertEquals(screen.getString(R.string.wireless_input_wrong) + screen.getString(R.string.space),
+                ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, open().<EditText>findViewById(R.id.et_wifi_ssid).getText().toString());
+    }
+}
