@@ -1,0 +1,86 @@
+package com.talvatia.smarthome.activity.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.google.gson.JsonObject;
+import com.talvatia.cloudstub.CloudServer;
+import com.talvatia.smarthome.Cloud;
+import com.talvatia.smarthome.R;
+import com.talvatia.smarthome.tool.UserPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The 5G screen, opened as the device screen opens it, loads, saves and reloads the band's settings. */
+@RunWith(RobolectricTestRunner.class)
+public class NetWork5ActivityTest {
+
+    private CloudServer server;
+
+    @Before
+    public void start() throws Exception {
+        // Spinners report a selection with their selected row, as on a device, not with a null view
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        server = Cloud.start("--user", "13800000001:secret1", "--device", "SN0001:TR-100:0", "--bind", "SN0001:13800000001");
+        UserPrefs.putString2("user_id", server.state().userByPhone("13800000001").id);
+        // the device screen stores its serial under "sn" before it opens the band screens
+        UserPrefs.putString2("sn", "SN0001");
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+        server.stop();
+    }
+
+    private NetWork5Activity open() throws Exception {
+        NetWork5Activity screen = Robolectric.buildActivity(NetWork5Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NetWork5Activity.class)).setup().get();
+        EditText ssid = screen.findViewById(R.id.et_wifi_ssid);
+        Cloud.await(() -> ssid.length() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    @Test
+    public void onlyThe5gBandChangesAndShowsOnReload() throws Exception {
+        NetWork5Activity screen = open();
+        ((EditText) screen.findViewById(R.id.et_wifi_ssid)).setText("Home-5G");
+        ((EditText) screen.findViewById(R.id.et_wifi_pwd)).setText("fivegpass");
+        ((Spinner) screen.findViewById(R.id.spinner_brandwidth)).setSelection(0);
+        ((Spinner) screen.findViewById(R.id.spinner_send_power)).setSelection(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.tv_save).performClick();
+        Cloud.await(() -> screen.getString(R.string.operation_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        JsonObject radios = server.state().device("SN0001").settings("wireless");
+        assertEquals(1, radios.getAsJsonArray("Rodio").get(1).getAsJsonObject().get("Htmode").getAsInt());
+        assertEquals(50, radios.getAsJsonArray("Rodio").get(1).getAsJsonObject().get("Txpower").getAsInt());
+        assertTrue(radios.getAsJsonArray("Wrieless").get(0).getAsJsonObject().get("SsidName").getAsString().startsWith("Talvatia-"));
+        NetWork5Activity again = open();
+        assertEquals("Home-5G", ((EditText) again.findViewById(R.id.et_wifi_ssid)).getText().toString());
+        assertEquals(0, ((Spinner) again.findViewById(R.id.spinner_brandwidth)).getSelectedItemPosition());
+        assertEquals(4, ((Spinner) again.findViewById(R.id.spinner_send_power)).getSelectedItemPosition());
+    }
+
+    @Test
+    public void aShortPasswordIsRefused() throws Exception {
+        NetWork5Activity screen = open();
+        ((EditText) screen.findViewById(R.id.et_wifi_pwd)).setText("short");
+        screen.findViewById(R.id.tv_save).performClick();
+        assertEquals(screen.getString(R.string.wifi_pwd_hint_wpa), ShadowToast.getTextOfLatestToast());
+    }
+}
