@@ -189,11 +189,12 @@ final class WirelessHandlers {
     }
 
     /**
-     * 3145732 {MainSn, TargetSn:[serials], CompanyID, MainId, MainType} (token's user). Read by
+     * 3145732 {MainSn, TargetSn:[serials], CompanyID, MainId, MainType} (no Uid: the token's user,
+     * else the main device's owner). Read by
      * DeviceRoamingActivity with org.json: 200 {} and every target's SSID of type MainType takes
      * the main device's SSID MainId (name, password, encryption), the main device's "roaming"
      * settings record it; 507 with Data the text of the targets that can't take it (offline, or
-     * not held by the user), nothing changed; 504 no targets, no known user or no such SSID on
+     * not held by that user), nothing changed; 504 no targets, no known user or no such SSID on
      * the main device; 513 no such main device; 503 the main device is offline.
      */
     static JsonObject roam(CloudServer server, CloudServer.Request request) {
@@ -202,8 +203,9 @@ final class WirelessHandlers {
             return CloudServer.reply(513);
         }
         CloudState.User user = server.user(request);
+        String uid = user != null ? user.id : main.owner;
         JsonElement targets = request.content.get("TargetSn");
-        if (user == null || targets == null || !targets.isJsonArray() || targets.getAsJsonArray().size() == 0) {
+        if (uid == null || targets == null || !targets.isJsonArray() || targets.getAsJsonArray().size() == 0) {
             return CloudServer.reply(504);
         }
         if (main.online != 1) {
@@ -226,7 +228,7 @@ final class WirelessHandlers {
         for (JsonElement e : targets.getAsJsonArray()) {
             String sn = e.getAsString();
             CloudState.Device target = server.state().device(sn);
-            if (target == null || !target.heldBy(user.id)) {
+            if (target == null || !target.heldBy(uid)) {
                 refused.append(refused.length() > 0 ? "\n" : "").append(sn).append(": not your device");
             } else if (target.online != 1) {
                 refused.append(refused.length() > 0 ? "\n" : "").append(sn).append(": offline");

@@ -264,7 +264,7 @@ public class DeviceRoamingActivity extends ActionBarActivity implements View.OnC
                 if (checked) {
                     if (!selectedSns.contains(sn)) selectedSns.add(sn);
                 } else {
-                    for (int i = selectedSns.size() - 1; i >= 0; i--) {
+                    for (int i = 0; i < selectedSns.size(); i++) {
                         if (selectedSns.get(i).equals(sn)) {
                             selectedSns.remove(i);
                         }
