@@ -84,14 +84,16 @@ public class SpeedTestActivityTest {
     @Test
     public void aRunMeasuresStoresAndOpensItsDetail() throws Exception {
         SpeedTestActivity screen = controller.get();
+        int stored = new SpeedCacheHolder().getCache().dao.loadAll().size();
         Cloud.await(() -> screen.testUrls.size() == 2);
         assertTrue(screen.testUrls.get(0).startsWith("http://127.0.0.1:"));
         screen.findViewById(R.id.tv_start_test).performClick();
         TextView start = screen.findViewById(R.id.tv_start_test);
         Cloud.await(() -> screen.getString(R.string.re_test_speed).equals(start.getText().toString()));
 
-        List<SpeedResultData> rows = new SpeedCacheHolder().getCache().dao.loadAll();
-        assertEquals(1, rows.size());
+        List<SpeedResultData> all = new SpeedCacheHolder().getCache().dao.loadAll();
+        assertEquals(stored + 1, all.size());
+        List<SpeedResultData> rows = all.subList(stored, stored + 1);
         assertTrue(rows.get(0).getDelay() >= 0);
         assertTrue(rows.get(0).getDownRate() > 0);
         assertEquals(String.valueOf(rows.get(0).getDownRate()),

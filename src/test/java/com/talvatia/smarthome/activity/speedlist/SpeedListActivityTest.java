@@ -43,6 +43,7 @@ public class SpeedListActivityTest {
 
     @Before
     public void open() {
+        cache.dao.deleteAll();
         store(8.5, 3);
         store(12.25, 7);
         screen = Robolectric.buildActivity(SpeedListActivity.class,
