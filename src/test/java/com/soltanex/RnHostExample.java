@@ -1,0 +1,406 @@
+package com.soltanex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cmcc.hmjz.bridge.common.AnalyticsModule;
+import com.cmcc.hmjz.bridge.common.SNSystemInfoModule;
+import com.dortatra.module.BuzTestModule;
+import com.dortatra.module.MultiBundleHelperModule;
+import com.dortatra.module.SWDeviceInfoModule;
+import com.facebook.react.BundleManager;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.modules.core.DeviceEventManagerModule.RCTDeviceEventEmitter;
+import com.soltanex.activity.ActivityLifecycleCallback;
+import com.soltanex.activity.BuzActivity;
+import com.soltanex.activity.ExistsBuzActivity;
+import com.talvatia.cloudstub.CloudServer;
+import com.talvatia.smarthome.Cloud;
+import com.tencent.android.tpush.XGPushManager;
+import com.umeng.analytics.MobclickAgent;
+import com.webtrends.mobile.analytics.WebtrendsDataCollector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The React Native host's part, done by hand: JavaScript is the caller of the bridge modules and React Native
+ * can't run here. The example takes the packages from MainApplication's ReactNativeHost, has the stand-in create
+ * their native modules into a ReactApplicationContext with a current activity, and calls module methods as the JS
+ * would, with a Promise that records what it gets; events emitted to JS are read from
+ * RCTDeviceEventEmitter.EMITTED. Each test below is one job of the bridge modules.
+ *
+ * Run it with: mvn -B test -Dtest=RnHostExample
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RnHostExample {
+
+    /** What JS would get back from a native method. */
+    public static class RecordingPromise implements Promise {
+        public volatile boolean settled;
+        public volatile Object value;
+        public volatile String code;
+        public volatile String message;
+
+        @Override
+        public void resolve(Object value) {
+            this.value = value;
+            settled = true;
+        }
+
+        @Override
+        public void reject(String code, String message) {
+            this.code = code;
+            this.message = message;
+            settled = true;
+        }
+
+        /** The resolved value as a map (the modules resolve WritableMaps). */
+        public Map<String, Object> map() {
+            return ((WritableMap) value).toHashMap();
+        }
+    }
+
+    protected MainApplication app;
+    protected ReactInstanceManager instanceManager;
+    protected ReactContext reactContext;
+    protected Activity hostActivity;
+
+    /** A new process: the shared module instances of the previous run are gone. */
+    static void freshProcess() throws Exception {
+        for (String name : new String[]{"AnalyticsModule", "AppUpdate", "LocalDeviceSearchModule",
+                "LocalDeviceServiceModule"}) {
+            Field field = Class.forName("com.cmcc.hmjz.bridge.common." + name).getDeclaredField("mInstance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        ActivityLifecycleCallback pages = ActivityLifecycleCallback.getInstance();
+        pages.count = 0;
+        Field foreground = ActivityLifecycleCallback.class.getDeclaredField("isForeground");
+        foreground.setAccessible(true);
+        foreground.set(pages, false);
+    }
+
+    @Before
+    public void startHost() throws Exception {
+        freshProcess();
+        app = (MainApplication) RuntimeEnvironment.getApplication();
+        instanceManager = ((ReactApplication) app).getReactNativeHost().getReactInstanceManager();
+        instanceManager.createReactContextInBackground();
+        reactContext = instanceManager.getCurrentReactContext();
+        hostActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        reactContext.onHostResume(hostActivity);
+        RCTDeviceEventEmitter.EMITTED.clear();
+    }
+
+    @After
+    public void stopHost() {
+        RCTDeviceEventEmitter.EMITTED.clear();
+    }
+
+    /** The native module of that class, as MainApplication's packages created it. */
+    protected <T extends NativeModule> T module(Class<T> type) {
+        T module = reactContext.getNativeModule(type);
+        assertNotNull(type.getSimpleName() + " is registered by a package", module);
+        return module;
+    }
+
+    /** The events emitted to JS under that name, oldest first. */
+    protected static List<Map<String, Object>> events(String name) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        synchronized (RCTDeviceEventEmitter.EMITTED) {
+            for (RCTDeviceEventEmitter.Event event : RCTDeviceEventEmitter.EMITTED) {
+                if (event.eventName.equals(name)) {
+                    found.add(((WritableMap) event.data).toHashMap());
+                }
+            }
+        }
+        return found;
+    }
+
+    protected static void await(RecordingPromise promise) throws InterruptedException {
+        Cloud.await(() -> promise.settled);
+    }
+
+    /** Runs the page that the last startActivity asked for, as the system would. */
+    protected ActivityController<? extends Activity> startedPage() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("a page was started", intent);
+        Class<? extends Activity> page = intent.getComponent().getClassName().equals(BuzActivity.class.getName())
+                ? BuzActivity.class : ExistsBuzActivity.class;
+        return Robolectric.buildActivity(page, intent).setup();
+    }
+
+    private RecordingPromise openBuz(int buzId, int buzIndex, String bundleName, boolean closeCurrent) {
+        RecordingPromise promise = new RecordingPromise();
+        module(MultiBundleHelperModule.class).openBuz(1, buzId, "p1", buzIndex, bundleName, "index.bundle",
+                "bundles/" + buzId, 1, null, closeCurrent, "tag" + buzId, "{\"sn\":\"SN1\"}", promise);
+        return promise;
+    }
+
+    // ---- MultiBundleHelper -------------------------------------------------------------------------------------
+
+    @Test
+    public void openBuzOpensTheRoutePageAndClosesTheCaller() {
+        RecordingPromise promise = openBuz(2001, 1, "DeviceHome", true);
+
+        assertEquals(true, promise.map().get("result"));
+        assertTrue("isCloseCurrent finishes the calling page", hostActivity.isFinishing());
+        Intent intent = shadowOf(app).peekNextStartedActivity();
+        assertEquals("not loaded yet: a loading container", BuzActivity.class.getName(),
+                intent.getComponent().getClassName());
+        Activity page = startedPage().get();
+        assertEquals(2001, ((BuzActivity) page).getBuzId());
+    }
+
+    @Test
+    public void openBuzV2OpensALoadedRouteInTheExistingContainer() {
+        WritableMap route = Arguments.createMap();
+        route.putInt("buzId", 1000);
+        route.putInt("buzIndex", 0);
+        route.putInt("type", 2);
+        route.putString("bundleName", "Main");
+        route.putString("fileUrl", "/data/main.bundle");
+        route.putBoolean("checkJSLoaded", false);
+        route.putBoolean("isCloseCurrent", false);
+        RecordingPromise promise = new RecordingPromise();
+
+        module(MultiBundleHelperModule.class).openBuz_V2(route, promise);
+
+        assertEquals(true, promise.map().get("result"));
+        assertFalse(hostActivity.isFinishing());
+        Activity page = startedPage().get();
+        assertTrue(page instanceof ExistsBuzActivity);
+    }
+
+    @Test
+    public void getBuzParamsAnswersFromTheCurrentPageAndRejectsElsewhere() {
+        RecordingPromise outside = new RecordingPromise();
+        module(MultiBundleHelperModule.class).getBuzParams("any", outside);
+        assertEquals("-1", outside.code);
+
+        openBuz(2002, 1, "Params", false);
+        startedPage();
+        RecordingPromise inside = new RecordingPromise();
+        module(MultiBundleHelperModule.class).getBuzParams("any", inside);
+        assertEquals("{\"sn\":\"SN1\"}", inside.value);
+    }
+
+    @Test
+    public void closeBuzByIndexAndExceptIndexCloseTheMatchingPages() {
+        MultiBundleHelperModule helper = module(MultiBundleHelperModule.class);
+        openBuz(2003, 1, "A", false);
+        Activity first = startedPage().get();
+        openBuz(2004, 2, "B", false);
+        Activity second = startedPage().get();
+        openBuz(2005, 3, "C", false);
+        Activity third = startedPage().get();
+
+        helper.closeBuzByBuzIndex(2, new RecordingPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(second.isFinishing());
+        assertFalse(first.isFinishing());
+
+        helper.closeBuzExceptBuzIndex(3, new RecordingPromise());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(first.isFinishing());
+        assertFalse(third.isFinishing());
+
+        helper.closeBuz();
+        assertTrue("closeBuz finishes the current page", third.isFinishing());
+    }
+
+    @Test
+    public void preLoadNetBuzLoadsTheBundleServedOverHttpAndMarksItLoaded() throws Exception {
+        CloudServer server = Cloud.start();
+        try {
+            server.state().records("bundle").add(bundleRecord("home.bundle", "__d(function(){})"));
+            RecordingPromise promise = new RecordingPromise();
+            module(MultiBundleHelperModule.class).preLoadNetBuz(3001, "p1", "Home", "home.bundle",
+                    "http://127.0.0.1:" + server.getHttpPort() + "/bundles/home.bundle", 1, null, false, promise);
+            await(promise);
+
+            assertEquals(true, promise.map().get("result"));
+            com.soltanex.RnBundle bundle = new com.soltanex.RnBundle();
+            bundle.buzId = 3001;
+            assertTrue(BundleManager.getInstance().isLoaded(bundle));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void preLoadAssertBuzReadsAFileAndRefusesAMissingOne() throws Exception {
+        File file = new File(app.getFilesDir(), "local.bundle");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("__d(function(){})".getBytes("UTF-8"));
+        }
+        MultiBundleHelperModule helper = module(MultiBundleHelperModule.class);
+        RecordingPromise fromFile = new RecordingPromise();
+        helper.preLoadBuz(com.facebook.react.AsyncReactActivity.ScriptType.FILE, 3002, "p1", "Local", "local.bundle",
+                file.getPath(), 1, null, false, fromFile);
+        await(fromFile);
+        assertEquals(true, fromFile.map().get("result"));
+
+        RecordingPromise missing = new RecordingPromise();
+        helper.preLoadAssertBuz(3003, "p1", "Gone", "gone.bundle", "bundles/gone.bundle", missing);
+        await(missing);
+        assertEquals(false, missing.map().get("result"));
+        assertEquals(-1, missing.map().get("code"));
+    }
+
+    private static com.google.gson.JsonObject bundleRecord(String name, String content) {
+        com.google.gson.JsonObject record = new com.google.gson.JsonObject();
+        record.addProperty("name", name);
+        record.addProperty("content", content);
+        return record;
+    }
+
+    @Test
+    public void appInfoStartTimePageLoadAndPush() {
+        MultiBundleHelperModule helper = module(MultiBundleHelperModule.class);
+        RecordingPromise info = new RecordingPromise();
+        helper.appInfo(info);
+        assertEquals("1.0.5.9", info.map().get("versionName"));
+        assertEquals(app.getPackageName(), info.map().get("packageName"));
+
+        RecordingPromise start = new RecordingPromise();
+        helper.getAppStartTime(start);
+        assertTrue(Long.parseLong((String) start.value) > 0);
+
+        RecordingPromise loaded = new RecordingPromise();
+        helper.onRNPageLoadComplete(loaded);
+        assertEquals("success", loaded.value);
+        assertEquals(reactContext, com.cmcc.hmjz.AppContext.getReactContext());
+
+        XGPushManager.CALLS.clear();
+        RecordingPromise push = new RecordingPromise();
+        helper.initTPNS(push);
+        assertEquals(true, push.value);
+        assertEquals(1, XGPushManager.CALLS.size());
+    }
+
+    @Test
+    public void changeDevModeSwitchesTheMarkerFolders() {
+        File open = new File(String.format(ScriptLoadUtil.MULTI_DEBUG_TAG_FILE, "OPEN"));
+        File close = new File(String.format(ScriptLoadUtil.MULTI_DEBUG_TAG_FILE, "CLOSE"));
+        MultiBundleHelperModule helper = module(MultiBundleHelperModule.class);
+
+        helper.changeDevMode(true, new RecordingPromise());
+        assertTrue(open.isDirectory());
+        assertFalse(close.exists());
+
+        helper.changeDevMode(false, new RecordingPromise());
+        assertTrue(close.isDirectory());
+        assertFalse(open.exists());
+    }
+
+    // ---- BuzTestModule, SWDeviceInfo ---------------------------------------------------------------------------
+
+    @Test
+    public void buzTestModuleLogsTheCurrentPageTagAndTheParams() {
+        openBuz(2006, 1, "T", false);
+        startedPage();
+        BuzTestModule test = module(BuzTestModule.class);
+        test.testA();
+        WritableMap params = Arguments.createMap();
+        params.putString("k", "v");
+        test.test(params);
+
+        List<String> logged = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("HMZJ")) {
+            logged.add(item.msg);
+        }
+        assertTrue(logged.contains("tag:tag2006"));
+        assertTrue(logged.get(logged.size() - 1).startsWith("params"));
+    }
+
+    @Test
+    public void isNativeBarExistsAnswersFromTheWindowAndRejectsWithoutPage() {
+        RecordingPromise onPage = new RecordingPromise();
+        module(SWDeviceInfoModule.class).isNativeBarExists(onPage);
+        assertEquals(false, onPage.value);
+
+        reactContext.onHostDestroy();
+        RecordingPromise noPage = new RecordingPromise();
+        module(SWDeviceInfoModule.class).isNativeBarExists(noPage);
+        assertEquals("-1", noPage.code);
+    }
+
+    // ---- ActivityLifecycleCallback -----------------------------------------------------------------------------
+
+    @Test
+    public void pagesReportOpenFocusBlurCloseAndTheAppState() {
+        openBuz(2007, 1, "Life", false);
+        ActivityController<? extends Activity> page = startedPage();
+        page.pause().stop().destroy();
+
+        List<Object> statuses = new ArrayList<>();
+        for (Map<String, Object> event : events("nativePageStatus")) {
+            statuses.add(event.get("status"));
+        }
+        assertEquals(java.util.Arrays.asList("open", "appActive", "focus", "blur", "appBackground", "close"),
+                statuses);
+        assertEquals(2007, events("nativePageStatus").get(0).get("buzId"));
+    }
+
+    // ---- AnalyticsModule ---------------------------------------------------------------------------------------
+
+    @Test
+    public void analyticsEventsReachUmengAndWebtrends() {
+        MobclickAgent.CALLS.clear();
+        WebtrendsDataCollector.CALLS.clear();
+        WritableMap properties = Arguments.createMap();
+        properties.putString("sn", "SN1");
+        AnalyticsModule analytics = module(AnalyticsModule.class);
+
+        analytics.onUmengEvent("open_device", properties);
+        analytics.onWebtrendsCustomEvent("device", "open", properties);
+        analytics.onWebtrendsButtonClick("home", "btn1", "Open", properties);
+
+        assertEquals("[open_device {sn=SN1}]", MobclickAgent.CALLS.toString());
+        assertEquals("[onCustomEvent device open {sn=SN1}, onButtonClick home btn1 Open {sn=SN1}]",
+                WebtrendsDataCollector.CALLS.toString());
+    }
+
+    // ---- SNSystemInfo ------------------------------------------------------------------------------------------
+
+    @Test
+    public void loadAppInfoAnswersTheSystemAndAppVersion() {
+        RecordingPromise promise = new RecordingPromise();
+        module(SNSystemInfoModule.class).loadAppInfo(promise);
+        Map<String, Object> info = promise.map();
+        assertEquals(android.os.Build.VERSION.SDK_INT, info.get("OSCode"));
+        assertNotNull(info.get("appVersion"));
+        assertNotNull(info.get("SERIAL"));
+        assertNull(promise.code);
+    }
+}
