@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.cmcc.hmjz.bridge.common.AnalyticsModule;
+import com.cmcc.hmjz.bridge.common.LocalDeviceSearchModule;
+import com.cmcc.hmjz.bridge.common.LocalDeviceServiceModule;
 import com.cmcc.hmjz.bridge.common.SNSystemInfoModule;
 import com.dortatra.module.BuzTestModule;
 import com.dortatra.module.MultiBundleHelperModule;
@@ -29,6 +31,7 @@ import com.soltanex.activity.ActivityLifecycleCallback;
 import com.soltanex.activity.BuzActivity;
 import com.soltanex.activity.ExistsBuzActivity;
 import com.talvatia.cloudstub.CloudServer;
+import com.talvatia.devicestub.LocalDevice;
 import com.talvatia.smarthome.Cloud;
 import com.tencent.android.tpush.XGPushManager;
 import com.umeng.analytics.MobclickAgent;
@@ -402,5 +405,103 @@ public class RnHostExample {
         assertNotNull(info.get("appVersion"));
         assertNotNull(info.get("SERIAL"));
         assertNull(promise.code);
+    }
+
+    /**
+     * Runs a module's dealloc. The JDK's DatagramSocket.disconnect waits while the module's listener is blocked in
+     * receive, so the listener is woken with empty datagrams until dealloc is through.
+     */
+    protected static void release(Runnable dealloc, int udpPort) throws Exception {
+        Thread thread = new Thread(dealloc);
+        thread.start();
+        try (java.net.DatagramSocket socket = new java.net.DatagramSocket()) {
+            for (int i = 0; i < 40 && thread.isAlive(); i++) {
+                socket.send(new java.net.DatagramPacket(new byte[0], 0,
+                        java.net.InetAddress.getByName("127.0.0.1"), udpPort));
+                thread.join(50);
+            }
+        }
+    }
+
+    // ---- SNLocalDeviceService, SNLocalDeviceSearch (a device stand-in on 127.0.0.1) -----------------------------
+
+    @Test
+    public void localDeviceServiceFindsTheDeviceAndRunsATcpSession() throws Exception {
+        LocalDevice device = new LocalDevice("Cam1", "/status");
+        LocalDeviceServiceModule service = module(LocalDeviceServiceModule.class);
+        try {
+            int port = device.startTcp();
+            service.initUdpManager();
+            device.announce(4005);
+            Cloud.await(() -> !events("udpData").isEmpty());
+            Map<String, Object> found = events("udpData").get(0);
+            assertEquals("Cam1", found.get("devicename"));
+            assertEquals(port, found.get("port"));
+
+            service.establishTcpConnection((String) found.get("host"), port);
+            RecordingPromise check = new RecordingPromise();
+            service.checkTcpConnection("127.0.0.1", check);
+            assertEquals("1", check.value);
+            RecordingPromise ok = new RecordingPromise();
+            service.sendTCPData("GET /status HTTP/1.1\r\nSessionId:1001\r\n\r\n", 1001, ok);
+            await(ok);
+            assertEquals("200", ok.value);
+            RecordingPromise missing = new RecordingPromise();
+            service.sendTCPData("GET /nothing HTTP/1.1\r\nSessionId:1002\r\n\r\n", 1002, missing);
+            await(missing);
+            assertEquals("404", missing.code);
+
+            service.disconnectTcpConnection();
+            RecordingPromise gone = new RecordingPromise();
+            service.checkTcpConnection("127.0.0.1", gone);
+            assertEquals("-1", gone.code);
+        } finally {
+            release(service::dealloc, 4005);
+            device.stop();
+        }
+    }
+
+    @Test
+    public void localDeviceServiceTimesOutAnUnansweredSendAndRefusesAClosedPort() throws Exception {
+        LocalDevice device = new LocalDevice("Cam2");
+        LocalDeviceServiceModule service = module(LocalDeviceServiceModule.class);
+        try {
+            int port = device.startTcp();
+            service.initUdpManager();
+            service.establishTcpConnection("127.0.0.1", port);
+            RecordingPromise unanswered = new RecordingPromise();
+            service.sendTCPData("GET /status HTTP/1.1\r\nSessionId:1003\r\n", 1003, unanswered);
+            await(unanswered);
+            assertEquals("502", unanswered.code);
+
+            service.disconnectTcpConnection();
+            device.stop();
+            service.establishTcpConnection("127.0.0.1", port);
+            RecordingPromise refused = new RecordingPromise();
+            service.checkTcpConnection("127.0.0.1", refused);
+            assertEquals("-1", refused.code);
+        } finally {
+            release(service::dealloc, 4005);
+            device.stop();
+        }
+    }
+
+    @Test
+    public void localDeviceSearchSendsTheSearchAndReportsTheAnswer() throws Exception {
+        app.getSharedPreferences("share", 0).edit().putString("udp_broadcast_ip", "127.0.0.1").commit();
+        LocalDevice device = new LocalDevice("Router1");
+        LocalDeviceSearchModule search = module(LocalDeviceSearchModule.class);
+        try {
+            device.startUdp(9588);
+            search.initUdpManager();
+            search.sendBroadcastData("{\"cmd\":\"search\"}");
+            Cloud.await(() -> !events("ReceivedUdpData").isEmpty());
+
+            assertEquals("[{\"cmd\":\"search\"}]", device.received.toString());
+            assertTrue(((String) events("ReceivedUdpData").get(0).get("data")).contains("Router1"));
+        } finally {
+            release(search::dealloc, 7321);
+            device.stop();
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.cmcc.hmjz.bridge.common;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.cmcc.hmjz.utils.RNEvent;
@@ -74,7 +75,9 @@ public class LocalDeviceSearchModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void sendBroadcastData(String data) {
         Log.d(TAG, "发送数据:" + data);
-        mExecutor.execute(new SendRunnable(UDP_BROADCAST_IP, 9588, data));
+        // The group address can be replaced for a run by the "share" setting udp_broadcast_ip.
+        String ip = mContext.getSharedPreferences("share", Context.MODE_PRIVATE).getString("udp_broadcast_ip", UDP_BROADCAST_IP);
+        mExecutor.execute(new SendRunnable(ip, 9588, data));
     }
 
     public void dealloc() {

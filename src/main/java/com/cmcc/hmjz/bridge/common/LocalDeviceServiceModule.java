@@ -123,6 +123,10 @@ public class LocalDeviceServiceModule extends ReactContextBaseJavaModule {
 
                 try {
                     byte[] buf = data.getBytes(Charset.forName("UTF-8"));
+                    // Registered before the write, so a quick reply finds its task.
+                    if (sessionId > 1000) {
+                        mTcpTasks.put(sessionId, new TcpTask(promise, System.currentTimeMillis(), sessionId));
+                    }
 
                     // Kept in a field so disconnectTcpConnection can close it.
                     mTCPOutputStream = mTCPSocket.getOutputStream();
@@ -133,11 +137,9 @@ public class LocalDeviceServiceModule extends ReactContextBaseJavaModule {
 
                     // The id check runs after the write, so data for an id of 1000 or less is
                     // still sent before the promise is rejected.
-                    if (sessionId > 1000) {
-                        // The promise stays pending until a reply with this id resolves or rejects
-                        // it, or checkAllTcpTask rejects it with 502 after about one second.
-                        mTcpTasks.put(sessionId, new TcpTask(promise, System.currentTimeMillis(), sessionId));
-                    } else {
+                    // The promise stays pending until a reply with this id resolves or rejects
+                    // it, or checkAllTcpTask rejects it with 502 after about one second.
+                    if (sessionId <= 1000) {
                         promise.reject("400", "sessionID < 1000");
                     }
                     Log.i(TAG, "send data end sessionId = " + sessionId);
@@ -266,7 +268,7 @@ public class LocalDeviceServiceModule extends ReactContextBaseJavaModule {
 
                         // readLine blocks until a full line arrives and returns null only when the
                         // peer closes the stream. The code after this loop runs once per stream
-                        // end.
+                        // end or per 404/500 reply.
                         while ((dataStr = mTCPBufferedReader.readLine()) != null) {
                             Log.i(TAG, "readLine :" + dataStr);
                             // Plain substring checks, later ones overwriting earlier ones: a
@@ -312,6 +314,10 @@ public class LocalDeviceServiceModule extends ReactContextBaseJavaModule {
                                         mTcpTasks.remove(sessionID);
                                         tcpTask.getPromise().resolve("200");
                                     }
+                                }
+                                // A 404 or 500 is settled below at once, with the connection kept open.
+                                if (resultCode == 404 || resultCode == 500) {
+                                    break;
                                 }
                             }
                         }
