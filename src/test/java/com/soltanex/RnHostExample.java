@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.cmcc.hmjz.bridge.common.AnalyticsModule;
+import com.cmcc.hmjz.bridge.common.AppUpdate;
+import com.cmcc.hmjz.bridge.dialog.UpdateDialog;
 import com.cmcc.hmjz.bridge.common.LocalDeviceSearchModule;
 import com.cmcc.hmjz.bridge.common.LocalDeviceServiceModule;
 import com.cmcc.hmjz.bridge.common.SNSystemInfoModule;
@@ -420,6 +422,85 @@ public class RnHostExample {
                         java.net.InetAddress.getByName("127.0.0.1"), udpPort));
                 thread.join(50);
             }
+        }
+    }
+
+    // ---- AppUpdate (update endpoint of the cloud stand-in) ---------------------------------------------------
+
+    private CloudServer publishRelease(int model) throws Exception {
+        CloudServer server = Cloud.start();
+        com.google.gson.JsonObject release = new com.google.gson.JsonObject();
+        release.addProperty("packageName", app.getPackageName());
+        release.addProperty("versionName", "1.0.6.0");
+        release.addProperty("versionCode", 338);
+        release.addProperty("model", model);
+        release.addProperty("record", "Fixes");
+        release.addProperty("apk", "APK-BYTES");
+        server.state().records("appRelease").add(release);
+        return server;
+    }
+
+    /** The app's next run: a new AppUpdate module, with the same page current. */
+    private void restartAppUpdate() throws Exception {
+        freshProcess();
+        com.facebook.react.bridge.ReactApplicationContext context = new com.facebook.react.bridge.ReactApplicationContext(app);
+        context.onHostResume(hostActivity);
+        appUpdate = AppUpdate.getInstance(context);
+    }
+
+    private AppUpdate appUpdate;
+
+    private RecordingPromise checkUpdate(CloudServer server, boolean checkIgnore) throws Exception {
+        RecordingPromise promise = new RecordingPromise();
+        (appUpdate != null ? appUpdate : module(AppUpdate.class)).appCheckUpdate(checkIgnore, false,
+                "http://127.0.0.1:" + server.getHttpPort() + "/app/update", promise);
+        await(promise);
+        return promise;
+    }
+
+    @Test
+    public void appCheckUpdateShowsTheDialogDownloadsAndHandsTheApkToTheInstaller() throws Exception {
+        CloudServer server = publishRelease(2);
+        try {
+            assertEquals(true, checkUpdate(server, false).value);
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(dialog instanceof UpdateDialog && dialog.isShowing());
+            assertEquals("forced: no cancel", android.view.View.GONE,
+                    dialog.findViewById(com.soltanex.R.id.btn_update_cancel).getVisibility());
+
+            dialog.findViewById(com.soltanex.R.id.btn_update_ok).performClick();
+            Cloud.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+            Intent install = shadowOf(app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("content", install.getData().getScheme());
+            assertEquals("com.soltanex.fileProvider", install.getData().getAuthority());
+            File apk = new File(app.getCacheDir(), "update").listFiles()[0];
+            assertEquals("APK-BYTES", new String(java.nio.file.Files.readAllBytes(apk.toPath()), "UTF-8"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void appCheckUpdateHonoursIgnoreAndTheReminderWindow() throws Exception {
+        CloudServer server = publishRelease(0);
+        try {
+            assertEquals(true, checkUpdate(server, true).value);
+            org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                    .findViewById(com.soltanex.R.id.btn_update_cancel).performClick();
+            assertEquals("shown once per run", false, checkUpdate(server, true).value);
+
+            restartAppUpdate();
+            assertEquals("reminded within 7 days", false, checkUpdate(server, true).value);
+            app.getSharedPreferences("share", 0).edit().putLong("lastRemindTime", 1).commit();
+            restartAppUpdate();
+            assertEquals(true, checkUpdate(server, true).value);
+            org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                    .findViewById(com.soltanex.R.id.btn_update_ignore).performClick();
+            restartAppUpdate();
+            assertEquals("ignored version", false, checkUpdate(server, true).value);
+        } finally {
+            server.stop();
         }
     }
 

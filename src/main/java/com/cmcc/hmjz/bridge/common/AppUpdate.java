@@ -94,16 +94,19 @@ public class AppUpdate extends ReactContextBaseJavaModule implements AppUpdateIn
         mCheckIgnore = checkIgnore;
         if (checkIgnore && mHasDialogShowed) {
             Log.i(TAG, "App update dialog has showed !");
+            promise.resolve(false);
             return;
         }
 
         if (TextUtils.isEmpty(url) || mContext.getCurrentActivity() == null) {
             Log.d(TAG, "url为空或者CurrentActivity为null");
+            promise.resolve(false);
             return;
         }
 
         if (System.currentTimeMillis() - lastCheckTime < 500) {
             Log.d(TAG, "checkUpdateInternal too frequent");
+            promise.resolve(false);
             return;
         }
         lastCheckTime = System.currentTimeMillis();
@@ -297,6 +300,7 @@ public class AppUpdate extends ReactContextBaseJavaModule implements AppUpdateIn
                 } catch (
                         Exception e) {
                     Log.e(TAG, "checkNewApp error：" + e.getMessage());
+                    promise.resolve(false);
                     e.printStackTrace();
                 }
             }
