@@ -8,6 +8,7 @@ import android.app.Application;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.uimanager.ViewManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +37,15 @@ public class ReactInstanceManager {
             context.addNativeModules(reactPackage.createNativeModules(context));
         }
         mCurrentReactContext = context;
+    }
+
+    /** The view managers of every package, as a React root asks for them to make the views of its JS components. */
+    public List<ViewManager> getOrCreateViewManagers(ReactApplicationContext reactContext) {
+        List<ViewManager> managers = new ArrayList<>();
+        for (ReactPackage reactPackage : mPackages) {
+            managers.addAll(reactPackage.createViewManagers(reactContext));
+        }
+        return managers;
     }
 
     /** Null until createReactContextInBackground has run. */

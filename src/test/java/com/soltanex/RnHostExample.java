@@ -17,6 +17,8 @@ import com.cmcc.hmjz.bridge.dialog.UpdateDialog;
 import com.cmcc.hmjz.bridge.common.LocalDeviceSearchModule;
 import com.cmcc.hmjz.bridge.common.LocalDeviceServiceModule;
 import com.cmcc.hmjz.bridge.common.SNSystemInfoModule;
+import com.cmcc.hmjz.bridge.ipc.reactlive.LiveVideoView;
+import com.cmcc.hmjz.bridge.ipc.reactlive.LiveVideoViewManager;
 import com.dortatra.module.BuzTestModule;
 import com.dortatra.module.MultiBundleHelperModule;
 import com.dortatra.module.SWDeviceInfoModule;
@@ -38,6 +40,9 @@ import com.talvatia.smarthome.Cloud;
 import com.tencent.android.tpush.XGPushManager;
 import com.umeng.analytics.MobclickAgent;
 import com.webtrends.mobile.analytics.WebtrendsDataCollector;
+
+import net.dortatra.sz.p2p.P2PManager;
+import net.dortatra.sz.player.SWMediaPlayer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -502,6 +507,130 @@ public class RnHostExample {
         } finally {
             server.stop();
         }
+    }
+
+    // ---- LiveVideoView, IPCTalkManager (camera/P2P SDK stand-in; talk audio to the cloud stand-in's /talk) -------
+
+    /** The camera view as a React root makes it for a JS <LiveVideoView playerTag playUrl/>, on the page. */
+    protected LiveVideoView cameraView(String playerTag, String playUrl) {
+        LiveVideoViewManager manager = cameraManager();
+        LiveVideoView view = manager.createView(new com.facebook.react.uimanager.ThemedReactContext(
+                (com.facebook.react.bridge.ReactApplicationContext) reactContext, hostActivity));
+        WritableMap props = Arguments.createMap();
+        props.putString("playerTag", playerTag);
+        props.putString("playUrl", playUrl);
+        manager.updateProperties(view, props);
+        hostActivity.setContentView(view, new android.view.ViewGroup.LayoutParams(320, 180));
+        shadowOf(Looper.getMainLooper()).idle();
+        // No hardware renderer draws here: the host hands the view the surface the window would give it.
+        android.graphics.SurfaceTexture surface = new android.graphics.SurfaceTexture(false);
+        view.setSurfaceTexture(surface);
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 320, 180);
+        return view;
+    }
+
+    protected LiveVideoViewManager cameraManager() {
+        for (com.facebook.react.uimanager.ViewManager manager : instanceManager.getOrCreateViewManagers(
+                (com.facebook.react.bridge.ReactApplicationContext) reactContext)) {
+            if (manager.getName().equals("LiveVideoView")) {
+                return (LiveVideoViewManager) manager;
+            }
+        }
+        throw new AssertionError("LiveVideoView is registered by a package");
+    }
+
+    /** A command JS sends to the view, with its arguments. */
+    protected void command(LiveVideoView view, String command, Object... args) {
+        com.facebook.react.bridge.WritableArray array = Arguments.createArray();
+        for (Object arg : args) {
+            if (arg instanceof Integer) {
+                array.pushInt((Integer) arg);
+            } else {
+                array.pushString((String) arg);
+            }
+        }
+        cameraManager().receiveCommand(view, command, array);
+    }
+
+    @Test
+    public void cameraViewPlaysPausesSeeksAndStopsThroughThePlayer() {
+        SWMediaPlayer.CALLS.clear();
+        LiveVideoView view = cameraView("cam1", "rtmp://127.0.0.1/live/SN1");
+        command(view, "start");
+        command(view, "pause");
+        command(view, "play");
+        command(view, "seekTo", 5000);
+        command(view, "stop");
+        assertEquals(java.util.Arrays.asList("setSurface", "setCache 100 100 100", "setIsSync true", "start rtmp://127.0.0.1/live/SN1",
+                "pause", "play", "seek 5000", "stop"), SWMediaPlayer.CALLS);
+
+        SWMediaPlayer.CALLS.clear();
+        hostActivity.setContentView(new android.view.View(hostActivity));
+        assertEquals("leaving the page releases the player", java.util.Arrays.asList("stop", "release"),
+                SWMediaPlayer.CALLS);
+    }
+
+    @Test
+    public void cameraViewTakesAScreenshotAndRecords() throws Exception {
+        SWMediaPlayer.CALLS.clear();
+        LiveVideoView view = cameraView("cam1", "rtmp://127.0.0.1/live/SN1");
+        File shot = new File(app.getFilesDir(), "shots/s1.jpg");
+        command(view, "screenShot", shot.getPath());
+        assertTrue(shot.length() > 0);
+
+        command(view, "record", "SN1", "pwd", "r1.mp4");
+        Map<String, Object> cut = events("screenCutPath").get(0);
+        assertEquals("cam1", cut.get("playerTag"));
+        assertTrue(new File((String) cut.get("path")).length() > 0);
+        assertTrue(new File((String) cut.get("thumbnail")).getPath().contains("/thumb/"));
+        assertTrue(new File((String) cut.get("thumbnail")).length() > 0);
+        assertEquals("startVideoRecord " + ((String) cut.get("path")).replace(".jpg", ".mp4"),
+                SWMediaPlayer.CALLS.get(SWMediaPlayer.CALLS.size() - 1));
+        command(view, "record", "SN1", "pwd", "");
+        assertTrue(SWMediaPlayer.CALLS.contains("stopVideoRecord"));
+    }
+
+    @Test
+    public void cameraTalkSendsTheMicrophoneToTheCameraByUrlAndByP2P() throws Exception {
+        CloudServer server = Cloud.start();
+        try {
+            LiveVideoView view = cameraView("cam1", "rtmp://127.0.0.1/live/SN1");
+            command(view, "startTalk", "http://127.0.0.1:" + server.getHttpPort() + "/talk?tag=cam1");
+            Thread.sleep(300);
+            command(view, "stopTalk");
+            Cloud.await(() -> !server.state().records("talk").isEmpty());
+            assertEquals("cam1", server.state().records("talk").get(0).get("tag").getAsString());
+            assertTrue(server.state().records("talk").get(0).get("bytes").getAsLong() > 0);
+
+            P2PManager.CALLS.clear();
+            command(view, "startTalkV2", "SN1", "pwd", 1);
+            Cloud.await(() -> P2PManager.CALLS.size() > 1);
+            command(view, "stopTalkV2");
+            assertEquals("startIntercom SN1 1", P2PManager.CALLS.get(0));
+            assertTrue(P2PManager.CALLS.get(1).startsWith("sendIntercomData 1 "));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void cameraTalkReportsARefusedUploadAndAMissingMicrophone() throws Exception {
+        LiveVideoView view = cameraView("cam2", "rtmp://127.0.0.1/live/SN2");
+        int closedPort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        command(view, "startTalk", "http://127.0.0.1:" + closedPort + "/talk");
+        Cloud.await(() -> !events("onTalk").isEmpty());
+        command(view, "stopTalk");
+        assertEquals("error", events("onTalk").get(0).get("event"));
+        assertEquals("cam2", events("onTalk").get(0).get("playerTag"));
+
+        RCTDeviceEventEmitter.EMITTED.clear();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).requestedPermissions
+                = new String[0];
+        command(view, "startTalkV2", "SN2", "pwd", 1);
+        assertEquals("noMic", events("onTalk").get(0).get("event"));
     }
 
     // ---- SNLocalDeviceService, SNLocalDeviceSearch (a device stand-in on 127.0.0.1) -----------------------------

@@ -5,6 +5,7 @@ import com.cmcc.hmjz.bridge.common.AppUpdate;
 import com.cmcc.hmjz.bridge.common.LocalDeviceSearchModule;
 import com.cmcc.hmjz.bridge.common.LocalDeviceServiceModule;
 import com.cmcc.hmjz.bridge.common.SNSystemInfoModule;
+import com.cmcc.hmjz.bridge.ipc.reactlive.LiveVideoViewManager;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -16,7 +17,7 @@ import java.util.List;
 
 /**
  * The bridge modules of com.cmcc.hmjz: analytics, app update, local device search and service, and
- * system info. Modules with a getInstance are shared, so they keep the first context given.
+ * system info; and the camera view. Modules with a getInstance are shared, so they keep the first context given.
  */
 public class HMZJReactPackage implements ReactPackage {
 
@@ -33,6 +34,6 @@ public class HMZJReactPackage implements ReactPackage {
 
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
+        return Collections.singletonList(new LiveVideoViewManager());
     }
 }

@@ -309,7 +309,7 @@ public class LiveVideoView extends TextureView implements TextureView.SurfaceTex
             snIpcAlbum.getImgThumbnail(localPath, thumbnail);
             WritableMap map = Arguments.createMap();
             map.putString("path", localPath);
-            map.putString("thumbnail", localPath);
+            map.putString("thumbnail", thumbnail);
             map.putBoolean("isCruisePoint", false);
             map.putBoolean("isVideo", true);
             map.putString("playerTag", this.mPlayerTag);
