@@ -27,7 +27,7 @@ public class SuperHouseKeeperActivity extends ActionBarActivity implements House
     }
 
     @Override
-    protected final void initViews() {
+    protected final void loadData() {
         this.expandableListView = (ExpandableListView) findViewById(R.id.expandlistview);
 
         // The adapter starts with no groups, so the list shows nothing until groups is filled. The
@@ -39,7 +39,7 @@ public class SuperHouseKeeperActivity extends ActionBarActivity implements House
     }
 
     @Override
-    protected final void loadData() {
+    protected final void initViews() {
 
     }
 }

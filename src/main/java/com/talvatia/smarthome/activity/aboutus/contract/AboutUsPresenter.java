@@ -17,9 +17,9 @@ public final class AboutUsPresenter extends BasePresenter {
      */
     public final void fetchAboutUs() {
         ((AboutUsContract.View2) proxyView).showLoading();
-        ((AboutUsContract.Model) model).loadAboutUs(getContext2(), new CallbackRequest() {
+        ((AboutUsContract.Model) model).loadAboutUs(getContext2(), new CallbackRequest<WebResultData>() {
             @Override
-            public final void onSuccess(int code, String msg, Object data) {
+            public final void onSuccess(int code, String msg, WebResultData data) {
                 // A null result still hides loading but shows nothing; a payload of another type
                 // throws ClassCastException here.
                 WebResultData webResultData = (WebResultData) data;

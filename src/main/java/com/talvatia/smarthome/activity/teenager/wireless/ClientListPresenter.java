@@ -21,9 +21,9 @@ public final class ClientListPresenter extends BasePresenter {
      */
     public final void fetchClients() {
         ((ClientListContract.ClientListView) proxyView).showLoading();
-        ((ClientListContract.ClientListModel) model).loadClients(getContext2(), new CallbackRequest() {
+        ((ClientListContract.ClientListModel) model).loadClients(getContext2(), new CallbackRequest<ConnectWirelessData>() {
             @Override
-            public void onSuccess(int code, String msg, Object obj) {
+            public void onSuccess(int code, String msg, ConnectWirelessData obj) {
                 // The payload is cast to ConnectWirelessData; any other type throws
                 // ClassCastException, and a null payload fails at getClientList.
                 ConnectWirelessData data = (ConnectWirelessData) obj;
