@@ -144,7 +144,7 @@ public class BindDeviceDetailActivity extends ActionBarActivity implements View.
                     // request body keeps one shape.
                     AddressInputDialog dialog = new AddressInputDialog(this) {
                         @Override
-                        public void onConfirm() {
+                        public void onConfirm(String address) {
                             Map<String, String> provinceMap = new HashMap<>();
                             provinceMap.put("Id", "");
                             provinceMap.put("Name", "");
@@ -161,7 +161,7 @@ public class BindDeviceDetailActivity extends ActionBarActivity implements View.
                             addressMap1.put("RegionLv1", provinceMap);
                             addressMap1.put("RegionLv2", cityMap);
                             addressMap1.put("RegionLv3", districtMap);
-                            addressMap1.put("Info", "");
+                            addressMap1.put("Info", address);
 
                             ((BindPresenter) presenter).bindDevice(sn, addressMap1);
                         }
@@ -235,7 +235,7 @@ public class BindDeviceDetailActivity extends ActionBarActivity implements View.
                 DialogUtils.showShortToast(this, getString(R.string.device_is_binded_with_me));
                 bindButton.setVisibility(View.GONE);
             } else if (code == 509) {
-                bindButton.setVisibility(View.GONE);
+                bindButton.setVisibility(View.VISIBLE);
                 DialogUtils.showShortToast(this, getString(R.string.deivce_binded_remind));
                 bindButton.setText(getString(R.string.applay_authorization));
             } else if (code == 513) {

@@ -234,10 +234,10 @@ public class DeviceListFragment extends BaseLazyFragment implements SwipeRefresh
                             intent.putExtra("Mac",item.getMac());
                             intent.putExtra("Did",item.getDid());
                             // The serial and company id are saved here so that later screens can
-                            // read them. The rename action reads this saved "sn" value.
+                            // read them. The list reloads when the device screen closes.
                             UserPrefs.putString2("sn",item.getSn());
                             UserPrefs.putString2("key_company_id",item.getCompanyId());
-                            startActivity(intent);
+                            startActivityForResult(intent,102);
 
                         }
                     });
@@ -261,7 +261,7 @@ public class DeviceListFragment extends BaseLazyFragment implements SwipeRefresh
                                         @Override
                                         public final void onNameEntered(String newName) {
                                             // 用输入的新名称重命名当前设备
-                                            ((DevicePresenter) presenter).renameDevice(UserPrefs.getString2("sn",""),newName);
+                                            ((DevicePresenter) presenter).renameDevice(item.getSn(),newName);
                                         }
                                     };
                                     dialog.show();
@@ -396,7 +396,7 @@ public class DeviceListFragment extends BaseLazyFragment implements SwipeRefresh
             if (page == 1)
                 deviceList.addAll(0,deviceItemList);
             else if (deviceList.size()>=2)
-                deviceList.addAll(deviceList.size()-2,deviceItemList);
+                deviceList.addAll(deviceList.size()-1,deviceItemList);
             adapter.notifyDataSetChanged();
         }
 
@@ -565,6 +565,9 @@ public class DeviceListFragment extends BaseLazyFragment implements SwipeRefresh
             if (resultCode == Activity.RESULT_OK) {
                 ((DevicePresenter) presenter).loadNoticeCount();
             }
+        }else if (requestCode == 102){
+            // back from a device screen, where it may have been renamed or unbound
+            onRefresh();
         }
     }
 

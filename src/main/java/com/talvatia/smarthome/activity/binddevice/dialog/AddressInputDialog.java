@@ -33,19 +33,18 @@ public abstract class AddressInputDialog extends Dialog {
         findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                dismiss();
             }
         });
         findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addressEt.getText().toString();
                 // onConfirm runs while the dialog is still showing; dismiss follows right after.
-                onConfirm();
+                onConfirm(addressEt.getText().toString());
                 dismiss();
             }
         });
     }
 
-    public abstract void onConfirm();
+    public abstract void onConfirm(String address);
 }
