@@ -11,12 +11,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.talvatia.cloudstub.CloudServer;
 import com.talvatia.cloudstub.CloudState;
 import com.talvatia.smarthome.Cloud;
 import com.talvatia.smarthome.R;
 import com.talvatia.smarthome.activity.capture.CaptureActivity;
 import com.talvatia.smarthome.activity.device.DeviceContainActivity;
+import com.talvatia.smarthome.dialog.AddressSelectDialog;
 import com.talvatia.smarthome.tool.UserPrefs;
 
 import org.junit.After;
@@ -28,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Locale;
 
 /**
  * Adding a device: the scanner's manual entry opens the bind screen, which shows what the cloud
@@ -99,6 +104,25 @@ public class BindDeviceDetailActivityTest {
         CloudState.Device bound = server.state().device("SN0001");
         assertEquals(alice.id, bound.owner);
         assertEquals("12 Garden Road", bound.address.get("Info").getAsString());
+    }
+
+    @Test
+    public void inAChineseLocaleThePickedRegionIsTheBoundAddress() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
+        try {
+            BindDeviceDetailActivity bind = typeSerial("SN0001");
+            bind.findViewById(R.id.bind_right_now_tv).performClick();
+            AddressSelectDialog regions = (AddressSelectDialog) ShadowDialog.getLatestDialog();
+            Cloud.await(() -> "110101".equals(ReflectionHelpers.getField(regions, "districtId")));
+            regions.findViewById(R.id.tv_comfirm).performClick();
+            remind();
+        } finally {
+            Locale.setDefault(before);
+        }
+        JsonObject address = server.state().device("SN0001").address;
+        assertEquals("110000", address.getAsJsonObject("RegionLv1").get("Id").getAsString());
+        assertEquals("110101", address.getAsJsonObject("RegionLv3").get("Id").getAsString());
     }
 
     @Test

@@ -21,7 +21,11 @@ import com.talvatia.smarthome.Cloud;
 import com.talvatia.smarthome.R;
 import com.talvatia.smarthome.activity.andlink.AndLinkHomeActivity;
 import com.talvatia.smarthome.activity.capture.CaptureActivity;
+import com.talvatia.smarthome.activity.faceinit.FaceInitActivity;
 import com.talvatia.smarthome.activity.home.HomeActivity;
+import com.talvatia.smarthome.activity.msg.NoticeActivity;
+import com.talvatia.smarthome.activity.roaming.DeviceRoamingActivity;
+import com.talvatia.smarthome.activity.speed.SpeedTestActivity;
 import com.talvatia.smarthome.model.DeviceData;
 import com.talvatia.smarthome.tool.UserPrefs;
 
@@ -167,6 +171,22 @@ public class DeviceListFragmentTest {
 
         Cloud.await(() -> list.deviceList.size() == 2);
         assertEquals(java.util.Arrays.asList("SN0001", null), shownSerials());
+    }
+
+    @Test
+    public void theRoamingSpeedTestNoticeAndFaceInitEntriesOpenTheirScreens() throws Exception {
+        openHome("SN0001", "SN0002");
+        menu("SN0002", R.id.ll_romaing);
+        Intent roaming = shadowOf(home).getNextStartedActivity();
+        assertEquals(DeviceRoamingActivity.class.getName(), roaming.getComponent().getClassName());
+        assertEquals("SN0002", roaming.getStringExtra("sn"));
+        assertEquals(1, roaming.getIntExtra("Protcol", -1));
+        int[] entries = {R.id.ll_speed_test, R.id.rk_msg, R.id.ll_control};
+        Class<?>[] screens = {SpeedTestActivity.class, NoticeActivity.class, FaceInitActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            home.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
