@@ -1,5 +1,6 @@
 // Stand-in for the cloud server's notice service: the notice list and the unread count (message
-// 4194311), over CloudState's notices. Titles and contents are worded here from each notice's
+// 4194311), marking one read (6291490) and the owner's answer to a request (4194310), over
+// CloudState's notices (the last two registered by OrderHandlers). Titles and contents are worded here from each notice's
 // state, in Chinese and English, as the server would send them.
 package com.talvatia.cloudstub;
 
@@ -53,6 +54,61 @@ final class NoticeHandlers {
             data.add("AuthNotice", page);
         }
         return CloudServer.reply(200, data);
+    }
+
+    /**
+     * 6291490 {Id, Uid}. Read by msg/notice/NoticePresenter.markRead (data ignored): 200 {} — the
+     * notice is read for that user (it drops out of his unread count); 504 no known user; 513 no
+     * such notice of his.
+     */
+    static JsonObject markRead(CloudServer server, CloudServer.Request request) {
+        CloudState.User user = server.user(request);
+        if (user == null) {
+            return CloudServer.reply(504);
+        }
+        CloudState.Notice n = find(server.state(), request.str("Id"));
+        if (n == null || !(user.id.equals(n.senderId) || user.id.equals(n.userId))) {
+            return CloudServer.reply(513);
+        }
+        n.readBy.add(user.id);
+        return CloudServer.reply(200);
+    }
+
+    /**
+     * 4194310 {Sn, Access (1 grant, -1 deny), Id, Uid}: the device's owner answers a waiting
+     * request. Read by NoticePresenter.updateNotice (data ignored): 200 {} — AuthCode 1 (the sender
+     * joins the device's authorized users) or 2; read for the owner, unread again for the sender;
+     * 504 no known user or another Access; 513 no such waiting notice addressed to this user for
+     * that device.
+     */
+    static JsonObject answer(CloudServer server, CloudServer.Request request) {
+        CloudState.User user = server.user(request);
+        int access = request.integer(0, "Access");
+        if (user == null || (access != 1 && access != -1)) {
+            return CloudServer.reply(504);
+        }
+        CloudState.Notice n = find(server.state(), request.str("Id"));
+        CloudState.Device device = server.state().device(request.str("Sn"));
+        if (n == null || device == null || n.authCode != 0 || !user.id.equals(n.userId)
+                || !device.sn.equals(n.sn) || !user.id.equals(device.owner)) {
+            return CloudServer.reply(513);
+        }
+        n.authCode = access == 1 ? 1 : 2;
+        if (access == 1) {
+            device.authorized.add(n.senderId);
+        }
+        n.readBy.add(user.id);
+        n.readBy.remove(n.senderId);
+        return CloudServer.reply(200);
+    }
+
+    private static CloudState.Notice find(CloudState state, String id) {
+        for (CloudState.Notice n : state.notices) {
+            if (n.id.equals(id)) {
+                return n;
+            }
+        }
+        return null;
     }
 
     /**

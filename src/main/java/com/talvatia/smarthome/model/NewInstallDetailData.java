@@ -36,7 +36,7 @@ public class NewInstallDetailData {
     private String InstallTel;
     private String InstallBackup;
     private int TakeTime;
-    private int FinishTime;
+    private long FinishTime;
     private int RemarkTime;
     private int Score;
     private String Remark;

@@ -92,10 +92,9 @@ public class AuthFragment extends BaseLazyFragment implements
 
     @Override
     protected void initViews() {
-        // Looked up through the activity rather than the fragment's own view. These ids must
-        // resolve in the activity's hierarchy by the time initViews runs.
-        swipeRefreshLayout = (ISwipeRefreshLayout) getActivity().findViewById(R.id.swiperefreshlayout);
-        recyclerView = (RecyclerView) getActivity().findViewById(R.id.recyclerView);
+        // Looked up in this fragment's own view (every page inflates the same ids).
+        swipeRefreshLayout = (ISwipeRefreshLayout) getView().findViewById(R.id.swiperefreshlayout);
+        recyclerView = (RecyclerView) getView().findViewById(R.id.recyclerView);
         swipeRefreshLayout.setOnRefreshListener(this);
 
         adapter = new SuperAdapter<NoticeData.AuthNoticeBean>(getActivity(), notices, R.layout.layout_notice_item) {

@@ -132,8 +132,8 @@ public class NewInstallDetailActivity extends ActionBarActivity implements NewIn
         // Statuses 20 and 30 show the finish section; every other status hides it.
         if (status == 20 || status == 30) {
             this.finishLayout.setVisibility(View.VISIBLE);
-            // The finish time uses the same upper-32-bit conversion but an empty pattern.
-            this.finishTimeTv.setText(DateTimeUtils.formatUnixTime(data.getFinishTime() >> 32, ""));
+            // The finish time uses the same upper-32-bit conversion and pattern.
+            this.finishTimeTv.setText(DateTimeUtils.formatUnixTime(data.getFinishTime() >> 32, "yyyy-MM-dd HH:mm:ss"));
             List<String> sn = data.getSn();
             // deviceTypeStr is reused here to hold the serials, one per line.
             deviceTypeStr = "";

@@ -1,11 +1,13 @@
 package com.talvatia.smarthome.activity.newintall_list;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talvatia.smarthome.R;
@@ -152,6 +154,15 @@ public class NewInstallListActivity extends ActionBarActivity implements View.On
         if (view.getId() == R.id.rl_add) {
             // Request code 100 identifies the result returned from the add screen.
             ActivityLauncher.launchForResult(this, NewInstallAddActivity.class, null, 100);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 100: an order was added; the page on show reloads from page 1
+        if (requestCode == 100 && resultCode == RESULT_OK) {
+            ((SwipeRefreshLayout.OnRefreshListener) ((FragmentListAdapter) viewPager.getAdapter()).getItem(tabIndex)).onRefresh();
         }
     }
 

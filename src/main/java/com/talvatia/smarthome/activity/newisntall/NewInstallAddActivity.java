@@ -119,7 +119,7 @@ public class NewInstallAddActivity
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.et_install_company) {
-            if (addressParams != null) {
+            if (!addressParams.isEmpty()) {
                 new CompanySelectDialog(NewInstallAddActivity.this, companies) {
                     @Override
                     public void onItemSelected(String selectId, String selectName) {
@@ -285,7 +285,7 @@ public class NewInstallAddActivity
             params.put("Address", addressParams);
             params.put("AddressInfo", installAddr);
             params.put("Tel", contactPhone);
-            params.put("TypeName", deviceTypeName);
+            params.put("TypeName", deviceType);
             params.put("Type", installType);
             params.put("Backup", backUpUser);
             // Sum of the main count and every included extra row, e.g. main 2 plus rows of 3 and 1
@@ -312,6 +312,7 @@ public class NewInstallAddActivity
     public void showAddSuccess() {
         com.talvatia.smarthome.base.wss.common.utils.DialogUtils.showShortToast(this, getString(R.string.operation_success));
         // 返回
+        setResult(RESULT_OK);
         finish();
     }
     

@@ -192,7 +192,7 @@ public class OrderDetailActivity extends ActionBarActivity implements OrderDetai
             troubleTypeTv.setText(getString(R.string.trouble_type_str)+data.getFaultCategoryName());
             troubleDescribeTv.setText(getString(R.string.trouble_desc_str)+data.getFaultDesc());
             slveWayTv.setText(getString(R.string.slove_plan_str)+data.getFaultPlan());
-            finishTimeTv.setText(DateTimeUtils.formatUnixTime(data.getTime().getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+            finishTimeTv.setText(DateTimeUtils.formatUnixTime(data.getTime().getFinishTime()>>32, "yyyy-MM-dd HH:mm:ss"));
 
             showImages(data.getFaultImages(),parentLayout);
         }

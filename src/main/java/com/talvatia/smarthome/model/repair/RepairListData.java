@@ -25,6 +25,7 @@ public class RepairListData {
         private LoginData.DataBean.AddressBean Address;
         private String ArriveTime;
         private String Sn;
+        private String CompanyId;
         private String FaultId;
         private String FaultName;
         private DeviceModelBean DeviceModel;

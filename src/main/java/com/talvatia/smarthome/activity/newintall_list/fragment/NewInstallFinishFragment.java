@@ -136,11 +136,10 @@ public  class NewInstallFinishFragment extends BaseLazyFragment<NewInstallPresen
 
     @Override
     protected void initViews() {
-        // Views are looked up through the activity, so these ids must exist in the activity's view
-        // hierarchy.
-        emptyLayout = getActivity().findViewById(R.id.ll_nodata);
-        recyclerView = getActivity().findViewById(R.id.recyclerView);
-        refreshLayout = getActivity().findViewById(R.id.swiperefreshlayout);
+        // Looked up in this fragment's own view (every page inflates the same ids).
+        emptyLayout = getView().findViewById(R.id.ll_nodata);
+        recyclerView = getView().findViewById(R.id.recyclerView);
+        refreshLayout = getView().findViewById(R.id.swiperefreshlayout);
         refreshLayout.setOnRefreshListener(this);
         adapter = new SuperAdapter<NewInstallListData.NewOrderListBean>(getActivity(), orders, R.layout.layout_new_install_item) {
             @Override

@@ -66,11 +66,10 @@ public class NewInstallOrderFragment extends BaseLazyFragment implements SwipeRe
 
     @Override
     protected void initViews() {
-        // These views are looked up through the host activity, so its view hierarchy must contain
-        // these ids once this runs.
-        emptyView = (LinearLayout) getActivity().findViewById(R.id.ll_nodata);
-        recyclerView = (RecyclerView) getActivity().findViewById(R.id.recyclerView);
-        refreshLayout = (ISwipeRefreshLayout) getActivity().findViewById(R.id.swiperefreshlayout);
+        // Looked up in this fragment's own view (every page inflates the same ids).
+        emptyView = (LinearLayout) getView().findViewById(R.id.ll_nodata);
+        recyclerView = (RecyclerView) getView().findViewById(R.id.recyclerView);
+        refreshLayout = (ISwipeRefreshLayout) getView().findViewById(R.id.swiperefreshlayout);
         refreshLayout.setOnRefreshListener(this);
         adapter = new SuperAdapter<NewInstallListData.NewOrderListBean>(getActivity(), dataList, R.layout.layout_new_install_item) {
             @Override

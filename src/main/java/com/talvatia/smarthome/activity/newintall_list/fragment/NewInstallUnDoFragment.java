@@ -64,11 +64,10 @@ public class NewInstallUnDoFragment extends BaseLazyFragment implements SwipeRef
 
     @Override
     protected void initViews() {
-        // Lookups go through the host activity, so these ids must exist in its view hierarchy when
-        // this runs.
-        emptyView = (LinearLayout) getActivity().findViewById(R.id.ll_nodata);
-        recyclerView = (RecyclerView) getActivity().findViewById(R.id.recyclerView);
-        refreshLayout = (ISwipeRefreshLayout) getActivity().findViewById(R.id.swiperefreshlayout);
+        // Looked up in this fragment's own view (every page inflates the same ids).
+        emptyView = (LinearLayout) getView().findViewById(R.id.ll_nodata);
+        recyclerView = (RecyclerView) getView().findViewById(R.id.recyclerView);
+        refreshLayout = (ISwipeRefreshLayout) getView().findViewById(R.id.swiperefreshlayout);
         refreshLayout.setOnRefreshListener(this);
         adapter = new SuperAdapter<NewInstallListData.NewOrderListBean>(getActivity(), dataList, R.layout.layout_new_install_item) {
             @Override

@@ -17,7 +17,7 @@ public final class NewInstallModelImpl implements NewInstallContract.NewInstallM
         // to the next fetch.
         Map<String, Object> params = new HashMap<>();
         // Falls back to an empty user id when none is stored.
-        params.put("UserId", UserPrefs.getString2("user_id", ""));
+        params.put("Uid", UserPrefs.getString2("user_id", ""));
         params.put("PageSize",pageSize);
         params.put("PageNum",pageNum);
         params.put("Status", orderStatus);

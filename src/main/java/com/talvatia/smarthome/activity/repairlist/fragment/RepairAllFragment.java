@@ -62,9 +62,9 @@ public class RepairAllFragment extends BaseLazyFragment<RepairListPresenter> imp
 
     @Override
     protected void initViews() {
-        emptyView = getActivity().findViewById(R.id.ll_nodata);
-        recyclerView = getActivity().findViewById(R.id.recyclerView);
-        swipeRefresh = getActivity().findViewById(R.id.swiperefreshlayout);
+        emptyView = getView().findViewById(R.id.ll_nodata);
+        recyclerView = getView().findViewById(R.id.recyclerView);
+        swipeRefresh = getView().findViewById(R.id.swiperefreshlayout);
         swipeRefresh.setOnRefreshListener(this);
         adapter = new SuperAdapter<RepairListData.RepairOrderListBean>(getActivity(), orders, R.layout.layout_repair_order_item) {
             @Override
@@ -82,7 +82,7 @@ public class RepairAllFragment extends BaseLazyFragment<RepairListPresenter> imp
                         public void onClick(View view) {
                             Map<String,Object> orderMap = new HashMap<>();
                             orderMap.put("Id", bean.getId());
-                            orderMap.put("CompanyId", bean.getId());
+                            orderMap.put("CompanyId", bean.getCompanyId());
                             ActivityLauncher.launch(getActivity(), OrderDetailActivity.class, orderMap);
                         }
                     });

@@ -68,11 +68,10 @@ public class RepairUnDoFragment extends BaseLazyFragment implements SwipeRefresh
 
     @Override
     protected final void initViews() {
-        // These views are looked up in the host activity, so its layout must already contain these
-        // ids when this runs.
-        emptyView = (LinearLayout) getActivity().findViewById(R.id.ll_nodata);
-        recyclerView = (RecyclerView) getActivity().findViewById(R.id.recyclerView);
-        swipeRefreshLayout = (ISwipeRefreshLayout) getActivity().findViewById(R.id.swiperefreshlayout);
+        // Looked up in this fragment's own view (every page inflates the same ids).
+        emptyView = (LinearLayout) getView().findViewById(R.id.ll_nodata);
+        recyclerView = (RecyclerView) getView().findViewById(R.id.recyclerView);
+        swipeRefreshLayout = (ISwipeRefreshLayout) getView().findViewById(R.id.swiperefreshlayout);
         swipeRefreshLayout.setOnRefreshListener(this);
         // The adapter is built over orders itself, so adding to or clearing that list changes what
         // it shows.
@@ -92,7 +91,7 @@ public class RepairUnDoFragment extends BaseLazyFragment implements SwipeRefresh
                         public void onClick(View v) {
                             Map map = new HashMap();
                             map.put("Id", bean.getId());
-                            map.put("CompanyId", bean.getId());
+                            map.put("CompanyId", bean.getCompanyId());
                             ActivityLauncher.launch(getActivity(), OrderDetailActivity.class, map);
                         }
                     });
@@ -144,6 +143,7 @@ public class RepairUnDoFragment extends BaseLazyFragment implements SwipeRefresh
         // instead of joining them.
         adapter.clear();
         page = 1;
+        noMoreData = false;
         loading = true;
         orders.clear();
         ((RepairListPresenter) presenter).load(pageSize, page, status);

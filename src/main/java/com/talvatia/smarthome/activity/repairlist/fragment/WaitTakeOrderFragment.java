@@ -69,11 +69,10 @@ public class WaitTakeOrderFragment extends BaseLazyFragment implements SwipeRefr
 
     @Override
     protected final void initViews() {
-        // The views are found through the host activity, so its layout must already hold these ids
-        // when this runs.
-        emptyView = (LinearLayout) getActivity().findViewById(R.id.ll_nodata);
-        recyclerView = (RecyclerView) getActivity().findViewById(R.id.recyclerView);
-        swipeRefreshLayout = (ISwipeRefreshLayout) getActivity().findViewById(R.id.swiperefreshlayout);
+        // Looked up in this fragment's own view (every page inflates the same ids).
+        emptyView = (LinearLayout) getView().findViewById(R.id.ll_nodata);
+        recyclerView = (RecyclerView) getView().findViewById(R.id.recyclerView);
+        swipeRefreshLayout = (ISwipeRefreshLayout) getView().findViewById(R.id.swiperefreshlayout);
         swipeRefreshLayout.setOnRefreshListener(this);
         // The adapter wraps orders directly, so changes to that list are what it displays.
         adapter = new SuperAdapter<RepairListData.RepairOrderListBean>(getActivity(), orders, R.layout.layout_repair_order_item) {
@@ -93,7 +92,7 @@ public class WaitTakeOrderFragment extends BaseLazyFragment implements SwipeRefr
                             public void onClick(View v) {
                                 Map map = new HashMap();
                                 map.put("Id", bean.getId());
-                                map.put("CompanyId", bean.getId());
+                                map.put("CompanyId", bean.getCompanyId());
                                 ActivityLauncher.launch(getActivity(), OrderDetailActivity.class, map);
 
                             }
@@ -146,6 +145,7 @@ public class WaitTakeOrderFragment extends BaseLazyFragment implements SwipeRefr
         // instead of adding to them.
         adapter.clear();
         page = 1;
+        noMoreData = false;
         loading = true;
         orders.clear();
         ((RepairListPresenter) presenter).load(pageSize, page, status);
