@@ -140,10 +140,11 @@ final class NoticeHandlers {
         info.addProperty("Uid", n.senderId);
         o.add("Info", info);
 
-        o.addProperty("Title", "设备授权申请");
-        o.addProperty("Content", "用户" + who + "申请使用您的设备" + n.sn);
-        o.addProperty("TitleEn", "Device authorization request");
-        o.addProperty("ContentEn", "User " + who + " asks to use your device " + n.sn);
+        boolean info5 = n.authCode == 5;
+        o.addProperty("Title", info5 ? "设备通知" : "设备授权申请");
+        o.addProperty("Content", info5 ? "用户" + who + "使用了您的设备" + n.sn : "用户" + who + "申请使用您的设备" + n.sn);
+        o.addProperty("TitleEn", info5 ? "Device notice" : "Device authorization request");
+        o.addProperty("ContentEn", info5 ? "User " + who + " used your device " + n.sn : "User " + who + " asks to use your device " + n.sn);
         o.addProperty("SendTitle", "授权申请已发送");
         o.addProperty("SendContent", "已向设备" + n.sn + "的主人申请授权，请等待处理");
         o.addProperty("SendTitleEn", "Authorization request sent");
