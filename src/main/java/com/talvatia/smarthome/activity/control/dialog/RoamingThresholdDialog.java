@@ -56,7 +56,7 @@ public abstract class RoamingThresholdDialog extends Dialog   implements View.On
 
         RelativeLayout rl5g =  findViewById(R.id.rl_5g);
         // When show5g is false the 5G row is only hidden. Its field is still filled below and its
-        // value is still parsed and sent.
+        // value is still sent (the current one when the field is left empty).
         if (!show5g) {
             rl5g.setVisibility(View.GONE);
         }
@@ -72,7 +72,7 @@ public abstract class RoamingThresholdDialog extends Dialog   implements View.On
                     DialogUtils.showShortToast(context, context.getString(R.string.please_input_24g_min));
                     return;
                 }
-                if (show5g && t5g == null || t5g.length() == 0){
+                if (show5g && (t5g == null || t5g.length() == 0)){
                     DialogUtils.showShortToast(context, context.getString(R.string.please_input_5g_min));
                     return;
                 }
@@ -88,7 +88,7 @@ public abstract class RoamingThresholdDialog extends Dialog   implements View.On
                 }
 
                 final int t24Int = Integer.parseInt(t24g);
-                final int t5Int = Integer.parseInt(t5g);
+                final int t5Int = t5g.length() == 0 ? minRssi5g : Integer.parseInt(t5g);
                 // Accepted range is -90 to -30 inclusive: -30 and -90 pass, -29 and -91 are
                 // rejected. The 5G value is range-checked only when show5g is true.
                 if (t24Int > -30 || t24Int < -90) {
