@@ -181,8 +181,8 @@ final class DeviceScreenHandlers {
     }
 
     /**
-     * 3145742 {CompanyID, Sn, MacFilterSwitch, Mac:[MACs]}: the whole black list replaced (each MAC
-     * kept once). 200 {}; 504 no list; 503 offline; 513.
+     * 3145742 {CompanyID, Sn, MacFilterSwitch, Mac:[MACs]}: the whole black list replaced, as
+     * sent. 200 {}; 504 no list; 503 offline; 513.
      */
     static JsonObject setBlackList(CloudServer server, CloudServer.Request request) {
         CloudState.Device device = server.state().device(request.str("Sn"));
@@ -196,13 +196,9 @@ final class DeviceScreenHandlers {
         if (device.online != 1) {
             return CloudServer.reply(503);
         }
-        JsonArray macs = new JsonArray();
-        for (String m : macsOf(mac)) {
-            macs.add(m);
-        }
         JsonObject black = device.settings("blacklist");
         black.addProperty("MacFilterSwitch", request.integer(0, "MacFilterSwitch"));
-        black.add("Mac", macs);
+        black.add("Mac", mac.deepCopy());
         return CloudServer.reply(200);
     }
 

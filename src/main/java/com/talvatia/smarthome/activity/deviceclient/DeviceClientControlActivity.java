@@ -109,7 +109,7 @@ public class DeviceClientControlActivity extends ActionBarActivity implements Vi
         limitSwitch = getIntent().getIntExtra("LimitSwitch", 0);
         uploadSpeed = getIntent().getLongExtra("UploadSpeed", 0);
         downloadSpeed = getIntent().getLongExtra("DownLoadSpeed", 0);
-        totalRate = getIntent().getLongExtra("TotalRate", 0);
+        totalRate = getIntent().getIntExtra("TotalRate", 0);
         String name = getIntent().getStringExtra("HostName");
         // A missing or empty host name falls back to the unknown-device label.
         if (name != null && name.length() > 0) {
@@ -171,8 +171,8 @@ public class DeviceClientControlActivity extends ActionBarActivity implements Vi
             uplimitEdit.setFocusableInTouchMode(true);
 
             // The saved limits are read and shown only when the limit switch arrives on.
-            int up = getIntent().getIntExtra("UpLimit", 0);
-            int down = getIntent().getIntExtra("DownLimit", 0);
+            long up = getIntent().getLongExtra("UpLimit", 0);
+            long down = getIntent().getLongExtra("DownLimit", 0);
             uplimitEdit.setText(String.valueOf(up));
             downlimitEdit.setText(String.valueOf(down));
         }
@@ -207,11 +207,11 @@ public class DeviceClientControlActivity extends ActionBarActivity implements Vi
                     @Override
                     public void onClick(View v) {
                         Map<String, Object> map = new HashMap<>();
-                        // Row edits pass "Mac" as a single string with request code 101. The
-                        // advanced settings entry passes the list under the same key with code
-                        // 100.
-                        map.put("Mac", mac);
-                        map.put("Cycle", bean.getCycle());
+                        // Row edits pass the "Mac" list with request code 101, the advanced
+                        // settings entry passes it with code 100.
+                        map.put("Mac", macList);
+                        map.put("TimeRecycle", bean.getCycle());
+                        map.put("Name", bean.getName());
                         map.put("Time", timeList);
                         map.put("Pos", layoutPosition);
                         // Records which row was opened before launching the editor.
@@ -275,6 +275,7 @@ public class DeviceClientControlActivity extends ActionBarActivity implements Vi
             // Switching the limit on here only makes the two fields editable. The request that
             // carries the new limits is sent from the keyboard listener.
             if (limitSwitch == 0) {
+                limitSwitch = 1;
                 uplimitEdit.setFocusable(true);
                 downlimitEdit.setFocusable(true);
 
@@ -287,6 +288,7 @@ public class DeviceClientControlActivity extends ActionBarActivity implements Vi
 
                 uplimitEdit.setFocusableInTouchMode(false);
                 downlimitEdit.setFocusableInTouchMode(false);
+                limitSwitch = 0;
                 ((ClientPresenter) presenter).setLimitSwitch(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""), 0, 0, 0, macList);
             }
 
@@ -372,6 +374,7 @@ public class DeviceClientControlActivity extends ActionBarActivity implements Vi
             if (bundle != null) {
                 List<ConnectWirelessData.TimeBean> list = (List<ConnectWirelessData.TimeBean>) bundle.getSerializable("Time");
                 if (list != null) {
+                    timeList = list;
                     timeAdapter.setData(list);
                     timeAdapter.notifyDataSetChanged();
                 }

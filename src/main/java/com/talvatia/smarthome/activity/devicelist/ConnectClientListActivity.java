@@ -180,9 +180,10 @@ public class ConnectClientListActivity extends ActionBarActivity implements Swip
 				holder.setOnClickListener(R.id.tv_forbidden, new android.view.View.OnClickListener() {
 					@Override
 					public void onClick(android.view.View v) {
-						// The MAC is appended before the request is sent. Tapping again appends it
-						// again, because no duplicate check is made.
-						blockedMacs.add(item.getStaticMac());
+						// The MAC is appended (once) before the request is sent.
+						if (!blockedMacs.contains(item.getStaticMac())) {
+							blockedMacs.add(item.getStaticMac());
+						}
 
 						// Both paths send 2, the switch value that showMacFilter and
 						// showFaceBlackList treat as an active list, together with the full list.
@@ -214,7 +215,7 @@ public class ConnectClientListActivity extends ActionBarActivity implements Swip
 						params.put("LimitSwitch", clientStatus.getLimitSwitch());
 						params.put("UpLimit", clientStatus.getUpLimit());
 						params.put("DownLimit", clientStatus.getDownLimit());
-						params.put("TimeBeanList", clientStatus.getTime());
+						params.put("Time", clientStatus.getTime());
 						params.put("UploadSpeed", item.getTxBits());
 						params.put("DownLoadSpeed", item.getRxBits());
 						params.put("TotalRate", item.getRxTotalPackageNum());

@@ -47,13 +47,13 @@ import com.talvatia.smarthome.activity.speed.SpeedTestActivity;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceContainActivityTest {
 
-    static final String SN = "SN0001";
+    public static final String SN = "SN0001";
     private CloudServer server;
     private CloudState.Device device;
     private DeviceContainActivity screen;
 
     /** Two clients, one on each band; the user's device bound; the card's UserPrefs and extras. */
-    static CloudServer startCloud() throws Exception {
+    public static CloudServer startCloud() throws Exception {
         CloudServer server = Cloud.start("--user", "13800000001:secret1", "--device", SN + ":R100:0",
                 "--device", "SN0002:R200:0", "--bind", SN + ":13800000001", "--bind", "SN0002:13800000001");
         CloudState.Device device = server.state().device(SN);
@@ -70,7 +70,7 @@ public class DeviceContainActivityTest {
         return server;
     }
 
-    static JsonObject client(String mac, int radio, String name) {
+    public static JsonObject client(String mac, int radio, String name) {
         JsonObject c = new JsonObject();
         c.addProperty("StaticMac", mac);
         c.addProperty("RadioId", radio);

@@ -1,0 +1,114 @@
+package com.talvatia.smarthome.activity.deviceclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.talvatia.cloudstub.CloudServer;
+import com.talvatia.cloudstub.CloudState;
+import com.talvatia.smarthome.Cloud;
+import com.talvatia.smarthome.R;
+import com.talvatia.smarthome.activity.autocut.AutoCutNetWorkActivity;
+import com.talvatia.smarthome.activity.device.DeviceContainActivityTest;
+import com.talvatia.smarthome.activity.devicelist.ConnectClientListActivity;
+import com.talvatia.smarthome.activity.devicelist.ConnectClientListActivityTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** One client's controls, opened from the client list's "condition care" button. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceClientControlActivityTest {
+
+    static final String MAC = "AA:00:00:00:00:01";
+    private CloudServer server;
+    private CloudState.Device device;
+    private DeviceClientControlActivity screen;
+
+    @Before
+    public void open() throws Exception {
+        server = DeviceContainActivityTest.startCloud();
+        device = server.state().device(DeviceContainActivityTest.SN);
+        JsonObject status = new JsonObject();
+        status.addProperty("NetSwitch", 1);
+        status.addProperty("LimitSwitch", 1);
+        status.addProperty("UpLimit", 300L);
+        status.addProperty("DownLimit", 500L);
+        device.settings("clientStatus").add(MAC, status);
+        JsonObject night = new JsonObject();
+        night.addProperty("Name", "night");
+        night.addProperty("Cycle", 127);
+        night.addProperty("StartHour", 22);
+        night.addProperty("EndHour", 6);
+        night.addProperty("Switch", 1);
+        JsonArray time = new JsonArray();
+        time.add(night);
+        device.settings("cutoff").add(MAC, time);
+        ConnectClientListActivity[] list = new ConnectClientListActivity[1];
+        RecyclerView rows = ConnectClientListActivityTest.open(list, 2);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_condition_care).performClick();
+        screen = Robolectric.buildActivity(DeviceClientControlActivity.class, shadowOf(list[0]).getNextStartedActivity()).setup().get();
+    }
+
+    @After
+    public void close() {
+        server.stop();
+    }
+
+    private JsonObject status() {
+        return device.settings("clientStatus").getAsJsonObject(MAC);
+    }
+
+    @Test
+    public void internetSwitchTurnsTheClientOff() throws Exception {
+        screen.findViewById(R.id.tb_close).performClick();
+        Cloud.await(() -> status().get("NetSwitch").getAsInt() == 0);
+        Cloud.await(() -> screen.getString(R.string.setting_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void speedLimitShowsTheSavedValuesAndSwitchesOff() throws Exception {
+        assertEquals("300", ((EditText) screen.findViewById(R.id.et_uplimit)).getText().toString());
+        assertEquals("500", ((EditText) screen.findViewById(R.id.et_downlimt)).getText().toString());
+        screen.findViewById(R.id.tb_speed_limit).performClick();
+        Cloud.await(() -> status().get("LimitSwitch").getAsInt() == 0);
+        assertEquals(0, status().get("UpLimit").getAsInt());
+    }
+
+    @Test
+    public void scheduleSwitchIsSavedForTheClient() throws Exception {
+        RecyclerView times = screen.findViewById(R.id.recyclerView);
+        times.measure(0, 0);
+        times.layout(0, 0, 1000, 2000);
+        times.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_time).performClick();
+        Cloud.await(() -> device.settings("cutoff").getAsJsonArray(MAC).get(0).getAsJsonObject().get("Switch").getAsInt() == 0);
+    }
+
+    @Test
+    public void scheduleRowAndAdvancedOpenTheCutOffScreenWithItsExtras() {
+        RecyclerView times = screen.findViewById(R.id.recyclerView);
+        times.measure(0, 0);
+        times.layout(0, 0, 1000, 2000);
+        times.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_night).performClick();
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AutoCutNetWorkActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(MAC, edit.getStringArrayListExtra("Mac").get(0));
+        assertEquals(127, edit.getIntExtra("TimeRecycle", 0));
+        assertEquals("night", edit.getStringExtra("Name"));
+        assertNotNull(edit.getSerializableExtra("Time"));
+        screen.findViewById(R.id.rl_auto).performClick();
+        assertEquals(MAC, shadowOf(screen).getNextStartedActivity().getStringArrayListExtra("Mac").get(0));
+    }
+}
