@@ -85,13 +85,16 @@ public class DeviceContrlActivity extends ActionBarActivity implements ControlCo
 
     /**
      * Parallel to optionIcons. The order fixes the click action, because the adapter switches on
-     * grid position: 0 is upgrade, 1 is LED, 2 is parent control. install_select must stay last,
+     * grid position: 0 is upgrade, 1 is LED, 2 is parent control, 3 Wi-Fi (WAN) settings, 4 repair
+     * order, 5 install select. install_select must stay last,
      * because non-PLC devices drop the final entry.
      */
     int[] optionNames = new int[]{
             R.string.device_upgrade,
             R.string.led_open_close,
             R.string.parent_control,
+            R.string.wifi_set,
+            R.string.repair_device,
             R.string.install_select
     };
 
@@ -99,6 +102,8 @@ public class DeviceContrlActivity extends ActionBarActivity implements ControlCo
             R.mipmap.upgrade_icon,
             R.mipmap.led_icon_nwe,
             R.mipmap.parent,
+            R.mipmap.wan_status,
+            R.mipmap.restart_icon,
             R.mipmap.install_device
     };
 
@@ -181,8 +186,8 @@ public class DeviceContrlActivity extends ActionBarActivity implements ControlCo
             restartItems.add(item);
         }
 
-        // Non-PLC devices stop at length - 1, so 3 of the 4 options show: upgrade, LED and parent
-        // control. PLC devices show all 4.
+        // Non-PLC devices stop at length - 1, so 5 of the 6 options show: all but install select.
+        // PLC devices show all 6.
         if (!plc) {
             for (int i = 0; i < optionNames.length - 1; i++) {
                 DeviceControlViewItem item = new DeviceControlViewItem();
@@ -259,14 +264,14 @@ public class DeviceContrlActivity extends ActionBarActivity implements ControlCo
 
                                 break;
 
-                            case 7:
+                            case 5:
                                 ActivityLauncher.launch(DeviceContrlActivity.this, InstallSelectActivity.class);
 
                                 break;
-                            case 5:
+                            case 3:
                                 startActivity(new Intent(DeviceContrlActivity.this, WifiSetActivity.class));
                                 break;
-                            case 6:
+                            case 4:
                                 if (provinceId == null || provinceId.length() == 0 || cityId == null || cityId.length() == 0) {
                                     RemindDialog remindDialog = new RemindDialog(DeviceContrlActivity.this, 0);
                                     remindDialog.setMessage(getString(R.string.can_not_release_location));

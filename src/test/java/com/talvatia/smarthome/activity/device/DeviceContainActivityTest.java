@@ -83,7 +83,7 @@ public class DeviceContainActivityTest {
         return c;
     }
 
-    static Intent cardIntent(CloudState.Device device) {
+    public static Intent cardIntent(CloudState.Device device) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceContainActivity.class);
         intent.putExtra("Sn", device.sn);
         intent.putExtra("CompanyId", device.companyId);
