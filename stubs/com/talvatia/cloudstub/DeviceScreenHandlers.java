@@ -29,8 +29,6 @@ import java.util.Set;
 final class DeviceScreenHandlers {
 
     static void register(CloudServer server) {
-        server.handle(3145730, DeviceScreenHandlers::wirelessDetail);
-        server.handle(3145757, DeviceScreenHandlers::saveWireless);
         server.handle(3145729, DeviceScreenHandlers::wanAndLed);
         server.handle(3145740, DeviceScreenHandlers::clients);
         server.handle(3145741, DeviceScreenHandlers::blackList);
@@ -40,63 +38,11 @@ final class DeviceScreenHandlers {
         server.handle(3145751, DeviceScreenHandlers::setRoaming);
         server.handle(3145754, DeviceScreenHandlers::netSwitch);
         server.handle(3145755, DeviceScreenHandlers::speedLimit);
-        server.handle(3145756, DeviceScreenHandlers::schedules);
         server.handle(6291457, DeviceScreenHandlers::upgrade);
         server.handle(6291505, DeviceScreenHandlers::portStatus);
     }
 
     private DeviceScreenHandlers() {
-    }
-
-    /**
-     * 3145730 {Uid, Sn, CompanyId}. Read by device/request/DevicePresenter.loadWirelessDetail
-     * (WirelessDetailFullData.DataBean): 200 (503 offline, with the data) {Sn, CompanyID, HostType,
-     * DeviceType, FWVersion, SWVersion, Uptime, UptimeType, LastTime, Tx, Rx, Rodio, Wrieless}; 513.
-     */
-    static JsonObject wirelessDetail(CloudServer server, CloudServer.Request request) {
-        CloudState.Device device = server.state().device(request.str("Sn"));
-        if (device == null) {
-            return CloudServer.reply(513);
-        }
-        JsonObject info = device.settings("info");
-        JsonObject radios = radios(device);
-        JsonObject data = new JsonObject();
-        data.addProperty("Sn", device.sn);
-        data.addProperty("CompanyID", device.companyId);
-        data.addProperty("HostType", device.model);
-        data.addProperty("DeviceType", 0);
-        data.add("FWVersion", info.has("FireVersion") ? info.get("FireVersion") : CloudServer.text(""));
-        data.add("SWVersion", info.has("SoftVersion") ? info.get("SoftVersion") : CloudServer.text(""));
-        for (String key : new String[]{"Uptime", "UptimeType", "LastTime", "Tx", "Rx"}) {
-            data.add(key, info.has(key) ? info.get(key) : new JsonPrimitive(0));
-        }
-        data.add("Rodio", radios.get("Rodio").deepCopy());
-        data.add("Wrieless", radios.get("Wrieless").deepCopy());
-        return CloudServer.reply(device.online == 1 ? 200 : 503, data);
-    }
-
-    /**
-     * 3145757 {Rodio:[...], Wireless:[...], CompanyId, Sn}: the device screen's Wi-Fi switch and
-     * transmit power. 200 {} and the next 3145730 answers these lists; 504 a list missing; 503
-     * offline; 513 no such device.
-     */
-    static JsonObject saveWireless(CloudServer server, CloudServer.Request request) {
-        CloudState.Device device = server.state().device(request.str("Sn"));
-        if (device == null) {
-            return CloudServer.reply(513);
-        }
-        JsonElement rodio = request.content.get("Rodio");
-        JsonElement wireless = request.content.get("Wireless");
-        if (rodio == null || !rodio.isJsonArray() || wireless == null || !wireless.isJsonArray()) {
-            return CloudServer.reply(504);
-        }
-        if (device.online != 1) {
-            return CloudServer.reply(503);
-        }
-        JsonObject radios = radios(device);
-        radios.add("Rodio", rodio.deepCopy());
-        radios.add("Wrieless", wireless.deepCopy());
-        return CloudServer.reply(200);
     }
 
     /**
@@ -108,7 +54,7 @@ final class DeviceScreenHandlers {
         if (device == null) {
             return CloudServer.reply(513);
         }
-        JsonObject data = device.settings("wan").deepCopy();
+        JsonObject data = WirelessHandlers.wan(device).deepCopy();
         data.addProperty("CompanyId", device.companyId);
         data.addProperty("Sn", device.sn);
         data.addProperty("Type", request.integer(0, "Type"));
@@ -316,30 +262,6 @@ final class DeviceScreenHandlers {
     }
 
     /**
-     * 3145756 {CompanyId, Sn, Time:[{Name, Cycle, StartHour, StartMinute, EndHour, EndMinute,
-     * Switch}], Mac (a MAC or a list)}: each MAC's "cutoff" schedules become that list. 200; 504 no
-     * MAC or no list; 503; 513.
-     */
-    static JsonObject schedules(CloudServer server, CloudServer.Request request) {
-        CloudState.Device device = server.state().device(request.str("Sn"));
-        if (device == null) {
-            return CloudServer.reply(513);
-        }
-        Set<String> macs = macsOf(request.content.get("Mac"));
-        JsonElement time = request.content.get("Time");
-        if (macs.isEmpty() || time == null || !time.isJsonArray()) {
-            return CloudServer.reply(504);
-        }
-        if (device.online != 1) {
-            return CloudServer.reply(503);
-        }
-        for (String mac : macs) {
-            device.settings("cutoff").add(mac, time.deepCopy());
-        }
-        return CloudServer.reply(200);
-    }
-
-    /**
      * 6291457 {CompanyId, Sn, RequstType, DownLoadUrl, VersionCode, RetainConfig, StrategyType,
      * UpgradeType}. RequstType 2 asks (model UpgradeData): 200 {CompanyID, Sn, CurrentVersionCode,
      * TargetVersionCode and DownLoadUrl when "firmware" offers another version, Upgrade 1/0}.
@@ -492,41 +414,4 @@ final class DeviceScreenHandlers {
         return e != null && e.isJsonPrimitive() ? e.getAsInt() : def;
     }
 
-    /** The device's "wireless" settings, both bands' factory defaults on first use. */
-    static JsonObject radios(CloudState.Device device) {
-        JsonObject radios = device.settings("wireless");
-        if (!radios.has("Rodio")) {
-            String tail = device.mac.replace(":", "");
-            JsonArray rodio = new JsonArray();
-            JsonArray ssids = new JsonArray();
-            for (int type = 1; type <= 2; type++) {
-                JsonObject radio = new JsonObject();
-                radio.addProperty("Id", type);
-                radio.addProperty("Enable", 1);
-                radio.addProperty("Type", type);
-                radio.addProperty("Channel", 0);
-                radio.addProperty("Hwmode", 0);
-                radio.addProperty("Htmode", type == 1 ? 1 : 5);
-                radio.addProperty("Txpower", 100);
-                radio.addProperty("Country", "CN");
-                radio.addProperty("Wps", 0);
-                rodio.add(radio);
-                JsonObject ssid = new JsonObject();
-                ssid.addProperty("Id", type);
-                ssid.addProperty("Type", type);
-                ssid.addProperty("Enable", 1);
-                ssid.addProperty("Hide", 0);
-                ssid.addProperty("Isolation", 0);
-                ssid.addProperty("MaxAssoc", 32);
-                ssid.addProperty("EncryptType", 6);
-                ssid.addProperty("SsidName", "Talvatia-" + tail.substring(8) + (type == 2 ? "-5G" : ""));
-                ssid.addProperty("SsidPwd", tail.toLowerCase());
-                ssid.addProperty("Wmm", 1);
-                ssids.add(ssid);
-            }
-            radios.add("Rodio", rodio);
-            radios.add("Wrieless", ssids);
-        }
-        return radios;
-    }
 }

@@ -50,11 +50,6 @@ final class OrderHandlers {
         server.handle(4194313, OrderHandlers::submitRepair);
         server.handle(4194314, OrderHandlers::repairList);
         server.handle(6291474, OrderHandlers::repairDetail);
-        // Minimal stand-in for WirelessHandlers' 3145730 (the install-point measurement), used
-        // only while that handler is not in this tree; the wireless one answers once it is.
-        if (!hasMethod(WirelessHandlers.class, "wirelessDetail")) {
-            server.handle(3145730, OrderHandlers::pointRates);
-        }
         server.handle(6291490, NoticeHandlers::markRead);
         server.handle(4194310, NoticeHandlers::answer);
         server.http(UPLOAD_PATH, exchange -> upload(server, exchange));
@@ -62,15 +57,6 @@ final class OrderHandlers {
     }
 
     private OrderHandlers() {
-    }
-
-    private static boolean hasMethod(Class<?> type, String name) {
-        for (java.lang.reflect.Method m : type.getDeclaredMethods()) {
-            if (m.getName().equals(name)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     // ---- new-install orders ----
@@ -327,26 +313,6 @@ final class OrderHandlers {
     }
 
     // ---- install point ----
-
-    /**
-     * 3145730 {CompanyID, Sn}, as newinstall_select/InstallResultDialog sends it (model
-     * WirelessDetailFullData): 200 (503 offline) {Sn, Tx, Rx (the device's "info" settings),
-     * Wrieless (the "wireless" settings' list, if any)}; 513 no such device.
-     */
-    static JsonObject pointRates(CloudServer server, CloudServer.Request request) {
-        CloudState.Device device = server.state().device(request.str("Sn"));
-        if (device == null) {
-            return CloudServer.reply(513);
-        }
-        JsonObject info = device.settings("info");
-        JsonObject data = new JsonObject();
-        data.addProperty("Sn", device.sn);
-        data.add("Tx", info.has("Tx") ? info.get("Tx") : new JsonPrimitive(0));
-        data.add("Rx", info.has("Rx") ? info.get("Rx") : new JsonPrimitive(0));
-        JsonObject wireless = device.settings("wireless");
-        data.add("Wrieless", wireless.has("Wrieless") ? wireless.get("Wrieless").deepCopy() : new JsonArray());
-        return CloudServer.reply(device.online == 1 ? 200 : 503, data);
-    }
 
     // ---- HTTP: photo upload ----
 

@@ -1,5 +1,5 @@
 // Stand-in for the cloud server's account-profile, app-version, about-us, firmware, client-list and
-// crash-log services (messages 4194322, 4194324, 6291484, 4194317, 6291457, 3145743, 7340033) and
+// crash-log services (messages 4194322, 4194324, 6291484, 4194317, 7340033) and
 // for its HTTP side: the avatar upload (/api/Upload/multipart_form_upload), the files uploaded
 // (/uploads/, kept in records "uploads"), the about-us page (/about) and the firmware files (/firmware/<sn>/<version>.bin).
 package com.talvatia.cloudstub;
@@ -24,8 +24,6 @@ final class PersonalHandlers {
         server.handle(4194324, PersonalHandlers::changeHead);
         server.handle(6291484, PersonalHandlers::appVersion);
         server.handle(4194317, PersonalHandlers::aboutUs);
-        server.handle(6291457, PersonalHandlers::deviceUpgrade);
-        server.handle(3145743, PersonalHandlers::clientList);
         server.handle(7340033, PersonalHandlers::crashLog);
         server.http("/api/Upload/multipart_form_upload", exchange -> {
             byte[] body = readAll(exchange.getRequestBody());
@@ -126,60 +124,6 @@ final class PersonalHandlers {
     static JsonObject aboutUs(CloudServer server, CloudServer.Request request) {
         JsonObject data = new JsonObject();
         data.addProperty("Url", base(server) + "/about");
-        return CloudServer.reply(200, data);
-    }
-
-    /**
-     * 6291457 {Uid, Sn, CompanyId, RequstType, DownLoadUrl}. Read by upgrade/UpgradePresenter
-     * (model FaceUpgradeData): 200 {CompanyID, Sn, CurrentVersionCode, TargetVersionCode,
-     * DownLoadUrl, Upgrade}; Upgrade 1 when the device's "firmware" settings name a
-     * TargetVersionCode other than its "info" SoftVersion; 513 unknown device.
-     */
-    static JsonObject deviceUpgrade(CloudServer server, CloudServer.Request request) {
-        CloudState.Device device = server.state().device(request.str("Sn"));
-        if (device == null) {
-            return CloudServer.reply(513);
-        }
-        JsonElement current = device.settings("info").get("SoftVersion");
-        JsonElement target = device.settings("firmware").get("TargetVersionCode");
-        String currentCode = current == null ? "" : current.getAsString();
-        JsonObject data = new JsonObject();
-        data.addProperty("CompanyID", device.companyId);
-        data.addProperty("Sn", device.sn);
-        data.addProperty("CurrentVersionCode", currentCode);
-        if (target != null && !target.getAsString().equals(currentCode)) {
-            data.addProperty("TargetVersionCode", target.getAsString());
-            data.addProperty("DownLoadUrl", base(server) + "/firmware/" + device.sn + "/" + target.getAsString() + ".bin");
-            data.addProperty("Upgrade", 1);
-        } else {
-            data.addProperty("Upgrade", 0);
-        }
-        return CloudServer.reply(200, data);
-    }
-
-    /**
-     * 3145743 {Uid}. Read by teenager/wireless/ClientListPresenter (model ConnectWirelessData):
-     * 200 {Sn, CompanyId, ClientList} with the clients ("clients" settings, key ClientList) of the
-     * user's devices; 523 unknown user.
-     */
-    static JsonObject clientList(CloudServer server, CloudServer.Request request) {
-        CloudState.User user = server.user(request);
-        if (user == null) {
-            return CloudServer.reply(523);
-        }
-        JsonArray clients = new JsonArray();
-        JsonObject data = new JsonObject();
-        for (CloudState.Device d : server.state().devicesOf(user.id)) {
-            if (!data.has("Sn")) {
-                data.addProperty("Sn", d.sn);
-                data.addProperty("CompanyId", d.companyId);
-            }
-            JsonElement list = d.settings("clients").get("ClientList");
-            if (list != null && list.isJsonArray()) {
-                clients.addAll(list.getAsJsonArray());
-            }
-        }
-        data.add("ClientList", clients);
         return CloudServer.reply(200, data);
     }
 

@@ -39,7 +39,6 @@ final class WirelessHandlers {
     static void register(CloudServer server) {
         server.handle(3145730, WirelessHandlers::wirelessDetail);
         server.handle(3145757, WirelessHandlers::saveWireless);
-        server.handle(3145729, WirelessHandlers::wanSettings);
         server.handle(3145731, WirelessHandlers::saveWan);
         server.handle(3145732, WirelessHandlers::roam);
         server.handle(3145756, WirelessHandlers::saveCutoff);
@@ -112,21 +111,6 @@ final class WirelessHandlers {
         radios.add("Rodio", rodio.deepCopy());
         radios.add("Wrieless", wireless.deepCopy());
         return CloudServer.reply(200);
-    }
-
-    /**
-     * 3145729 {CompanyID, Sn, Type, Uid}: the WAN settings, asked first with Type 2 and then with
-     * the type the screen is about to show (wifiset/mvp/WifiSetPresenter.bindDevice and
-     * bindDeviceWithType, model control.WifiSetResultData). 200 (503 offline) {Protocol (1 DHCP,
-     * 2 bridge, 3 static, 4 PPPoE), IpAddress, IpNetMask, Gateway, Dns, PPPOEName, PPPOEPwd, MTU}
-     * as last saved; 513 no such device. It changes nothing: the type is set by 3145731.
-     */
-    static JsonObject wanSettings(CloudServer server, CloudServer.Request request) {
-        CloudState.Device device = server.state().device(request.str("Sn"));
-        if (device == null) {
-            return CloudServer.reply(513);
-        }
-        return CloudServer.reply(device.online == 1 ? 200 : 503, wan(device).deepCopy());
     }
 
     /**

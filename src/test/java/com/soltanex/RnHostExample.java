@@ -106,6 +106,7 @@ public class RnHostExample {
 
     /** A new process: the shared module instances of the previous run are gone. */
     static void freshProcess() throws Exception {
+        com.talvatia.smarthome.Cloud.forgetFileProviderRoots();
         for (String name : new String[]{"AnalyticsModule", "AppUpdate", "LocalDeviceSearchModule",
                 "LocalDeviceServiceModule"}) {
             Field field = Class.forName("com.cmcc.hmjz.bridge.common." + name).getDeclaredField("mInstance");

@@ -4,15 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.talvatia.cloudstub.CloudServer;
 import com.talvatia.smarthome.tool.UserPrefs;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.util.ReflectionHelpers;
 
 /** Test support: the cloud stand-in on 127.0.0.1, with the app's server settings pointed at it. */
 public final class Cloud {
 
     public static CloudServer start(String... options) throws Exception {
+        forgetFileProviderRoots();
         CloudServer server = new CloudServer(options);
         server.log = false;
         server.start(0);
@@ -32,6 +38,14 @@ public final class Cloud {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
+    }
+
+    /**
+     * FileProvider keeps each authority's roots in a static map, while every Robolectric test has
+     * its own data folder: a new test starts as a new process would.
+     */
+    public static void forgetFileProviderRoots() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     private Cloud() {
