@@ -43,7 +43,7 @@ public class BlackMenuNodelinkActivity extends ActionBarActivity implements Swip
      */
     List<String> macList = new ArrayList<>();
     /**
-     * Starts at 0 and only the dialog callback changes it. Its value seeds the next dialog.
+     * The switch value of the list last loaded, or the dialog's last change. It seeds the next dialog.
      */
     int macFilterSwitch;
     MacSwitchDialog filterDialog;
@@ -160,6 +160,7 @@ public class BlackMenuNodelinkActivity extends ActionBarActivity implements Swip
         if (macList != null && macList.size()>0) {
             macList.clear();
         }
+        if (blacMenuData != null) macFilterSwitch = blacMenuData.getMacFilterSwitch();
         // Only a switch value of 2 shows entries. Any other value, or null data, shows the empty
         // view even when MACs are present.
         if (blacMenuData != null && blacMenuData.getMacFilterSwitch() == 2) {

@@ -88,7 +88,7 @@ public class TimeLimitActivity extends ActionBarActivity implements FaceTimeLimi
     }
 
     @Override
-    protected final void initViews() {
+    protected final void loadData() {
         setCenterTitle(getString(R.string.online_time_limit));
         companyId = UserPrefs.getString2("key_company_id", "");
         sn = UserPrefs.getString2("sn", "");
@@ -265,7 +265,7 @@ public class TimeLimitActivity extends ActionBarActivity implements FaceTimeLimi
     }
 
     @Override
-    protected final void loadData() {
+    protected final void initViews() {
 
     }
 

@@ -134,8 +134,7 @@ public class TimeLimitListActivity extends ActionBarActivity implements SwipeRef
     }
     /**
      * Sends the whole list, not only the changed entry, so callers must edit wifiTimeSwitches
-     * first. On code 200 this screen closes with RESULT_OK; on failure the local edit stays in the
-     * list.
+     * first. On code 200 the list is reloaded; on failure the local edit stays in the list.
      */
     public void saveTimeLimits() {
         HashMap<String, Object> datas = new HashMap<>();
@@ -149,8 +148,7 @@ public class TimeLimitListActivity extends ActionBarActivity implements SwipeRef
             public void onBinary(byte[] binaryMessage) {
                 int code = ResponseParser.handleResponse(TimeLimitListActivity.this, binaryMessage);
                 if (code == 200){
-                    setResult(-1);
-                    finish();
+                    loadTimeLimits();
                 }
             }
 

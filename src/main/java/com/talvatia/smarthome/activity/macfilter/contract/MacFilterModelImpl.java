@@ -31,8 +31,8 @@ public final class MacFilterModelImpl implements MacFilterContract.MacFilterMode
     public void updateMacFilter(Context context, String sn, String companyId, List<String> macs, CallbackRequest request) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("Sn", sn);
-        params.put("CompanyId", companyId);
-        params.put("Macs", macs);
+        params.put("CompanyID", companyId);
+        params.put("Mac", macs);
         // The switch is always sent as 2, the same value the screen requires before showing a
         // list.
         params.put("MacFilterSwitch", 2);
