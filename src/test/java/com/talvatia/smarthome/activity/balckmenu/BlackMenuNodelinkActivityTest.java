@@ -54,9 +54,7 @@ public class BlackMenuNodelinkActivityTest {
 
     /** "name mac" of each row the list shows. */
     static List<String> rows(ViewGroup list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layout(list);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -64,6 +62,13 @@ public class BlackMenuNodelinkActivityTest {
                     + ((TextView) row.findViewById(R.id.tv_mac)).getText());
         }
         return rows;
+    }
+
+    /** Lays the list out on a phone-sized area so that its rows exist. */
+    static void layout(ViewGroup list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
     }
 
     private List<String> shown() throws Exception {
