@@ -67,8 +67,8 @@ public class BlackMenuNodelinkActivityTest {
     /** Lays the list out on a phone-sized area so that its rows exist. */
     public static void layout(ViewGroup list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
     }
 
     private List<String> shown() throws Exception {
