@@ -1,5 +1,5 @@
 // Stand-in for the cloud server's single-device service behind the device screen (link 0) and its
-// controls: wireless detail and save, connected clients and their controls, the black list, the
+// controls: connected clients and their controls, the
 // device operations (status, LED, restart), roaming thresholds, firmware upgrade and port status.
 //
 // Per-device settings kept in CloudState.Device.settings (shapes shared with WirelessHandlers and
@@ -10,7 +10,7 @@
 //                TxBPS, RxBPS, TxBits, RxBits, RxTotalPackageNum, ...}]}: who is connected
 //   "clientStatus" {<MAC>: {NetSwitch, LimitSwitch, UpLimit, DownLimit}}
 //   "cutoff"    {<MAC>: [{Name, Cycle, StartHour, StartMinute, EndHour, EndMinute, Switch}]}
-//   "blacklist" {MacFilterSwitch, Mac:[MACs]}
+//   "macFilter" {MacFilterSwitch, Mac:[MACs]} (ListHandlers keeps it; the clients it blocks are left out)
 //   "roamThreshold" {RoaminSwitch, LowRssi2_4G, LowRssi5G}
 //   "status"    {Cpu, Men, Number}
 //   "firmware"  {TargetVersionCode}: the version the cloud offers
@@ -31,8 +31,6 @@ final class DeviceScreenHandlers {
     static void register(CloudServer server) {
         server.handle(3145729, DeviceScreenHandlers::wanAndLed);
         server.handle(3145740, DeviceScreenHandlers::clients);
-        server.handle(3145741, DeviceScreenHandlers::blackList);
-        server.handle(3145742, DeviceScreenHandlers::setBlackList);
         server.handle(3145743, DeviceScreenHandlers::operation);
         server.handle(3145750, DeviceScreenHandlers::roaming);
         server.handle(3145751, DeviceScreenHandlers::setRoaming);
@@ -96,56 +94,6 @@ final class DeviceScreenHandlers {
         data.addProperty("Sn", device.sn);
         data.add("ClientList", list);
         return CloudServer.reply(200, data);
-    }
-
-    /**
-     * 3145741 {Uid, Sn, CompanyId}. Read by balckmenu Presenter.queryBlackMenu (model
-     * BlacMenuData): 200 {CompanyId, Sn, MacFilterSwitch, Mac:[{HostName, Mac}]}; 503; 513.
-     */
-    static JsonObject blackList(CloudServer server, CloudServer.Request request) {
-        CloudState.Device device = server.state().device(request.str("Sn"));
-        if (device == null) {
-            return CloudServer.reply(513);
-        }
-        if (device.online != 1) {
-            return CloudServer.reply(503);
-        }
-        JsonObject black = device.settings("blacklist");
-        JsonArray macs = new JsonArray();
-        for (String mac : macsOf(black.get("Mac"))) {
-            JsonObject m = new JsonObject();
-            m.addProperty("HostName", hostName(device, mac));
-            m.addProperty("Mac", mac);
-            macs.add(m);
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("CompanyId", device.companyId);
-        data.addProperty("Sn", device.sn);
-        data.addProperty("MacFilterSwitch", intOf(black, "MacFilterSwitch", 0));
-        data.add("Mac", macs);
-        return CloudServer.reply(200, data);
-    }
-
-    /**
-     * 3145742 {CompanyID, Sn, MacFilterSwitch, Mac:[MACs]}: the whole black list replaced, as
-     * sent. 200 {}; 504 no list; 503 offline; 513.
-     */
-    static JsonObject setBlackList(CloudServer server, CloudServer.Request request) {
-        CloudState.Device device = server.state().device(request.str("Sn"));
-        if (device == null) {
-            return CloudServer.reply(513);
-        }
-        JsonElement mac = request.content.get("Mac");
-        if (mac == null || !mac.isJsonArray()) {
-            return CloudServer.reply(504);
-        }
-        if (device.online != 1) {
-            return CloudServer.reply(503);
-        }
-        JsonObject black = device.settings("blacklist");
-        black.addProperty("MacFilterSwitch", request.integer(0, "MacFilterSwitch"));
-        black.add("Mac", mac.deepCopy());
-        return CloudServer.reply(200);
     }
 
     /**
@@ -382,18 +330,8 @@ final class DeviceScreenHandlers {
     }
 
     private static Set<String> blocked(CloudState.Device device) {
-        JsonObject black = device.settings("blacklist");
+        JsonObject black = device.settings("macFilter");
         return intOf(black, "MacFilterSwitch", 0) == 2 ? macsOf(black.get("Mac")) : new LinkedHashSet<>();
-    }
-
-    private static String hostName(CloudState.Device device, String mac) {
-        for (JsonElement e : clientList(device)) {
-            JsonObject c = e.getAsJsonObject();
-            if (mac.equals(c.get("StaticMac").getAsString()) && c.has("HostName")) {
-                return c.get("HostName").getAsString();
-            }
-        }
-        return "";
     }
 
     /** The MACs of a single string or a list, each once. */

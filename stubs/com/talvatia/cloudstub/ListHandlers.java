@@ -15,28 +15,10 @@ import com.google.gson.JsonObject;
 final class ListHandlers {
 
     static void register(CloudServer server) {
-        server.handle(3145740, ListHandlers::connectedClients);
         server.handle(3145741, ListHandlers::macFilter);
         server.handle(3145742, ListHandlers::saveMacFilter);
         server.handle(3145744, ListHandlers::timeLimits);
         server.handle(3145745, ListHandlers::saveTimeLimits);
-    }
-
-    /**
-     * 3145740 {Uid, Sn, CompanyId}. Read by balckmenu/mvp/Presenter.connectWireless →
-     * AddNodelinkBlackMenuActivity.showWirelessData (model ConnectWirelessData): 200 {Sn, CompanyId,
-     * ClientList}; 513 no such device.
-     */
-    static JsonObject connectedClients(CloudServer server, CloudServer.Request request) {
-        CloudState.Device device = server.state().device(request.str("Sn"));
-        if (device == null) {
-            return CloudServer.reply(513);
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("Sn", device.sn);
-        data.addProperty("CompanyId", device.companyId);
-        data.add("ClientList", clients(device));
-        return CloudServer.reply(200, data);
     }
 
     /**

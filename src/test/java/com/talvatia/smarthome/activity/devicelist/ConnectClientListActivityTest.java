@@ -61,8 +61,8 @@ public class ConnectClientListActivityTest {
         row(list, 0, R.id.tv_forbidden).performClick();
         row(list, 0, R.id.tv_forbidden).performClick();
         Cloud.await(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("[\"AA:00:00:00:00:01\"]", device.settings("blacklist").get("Mac").toString());
-        assertEquals(2, device.settings("blacklist").get("MacFilterSwitch").getAsInt());
+        assertEquals("[\"AA:00:00:00:00:01\"]", device.settings("macFilter").get("Mac").toString());
+        assertEquals(2, device.settings("macFilter").get("MacFilterSwitch").getAsInt());
     }
 
     @Test
