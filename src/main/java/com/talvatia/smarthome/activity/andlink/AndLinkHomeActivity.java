@@ -18,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.talvatia.smarthome.R;
 import com.talvatia.smarthome.activity.andlink.blackmenu.BlackMenuActivity;
 import com.talvatia.smarthome.activity.andlink.detail.RouterActivity;
+import com.talvatia.smarthome.activity.andlink.detail.RouterActivityOld;
 import com.talvatia.smarthome.activity.andlink.dialog.LedSwitchDialog;
 import com.talvatia.smarthome.activity.andlink.dialog.NicknameDialog;
 import com.talvatia.smarthome.activity.andlink.dialog.RssiSettingDialog;
@@ -318,7 +319,7 @@ public class AndLinkHomeActivity extends Activity implements SwipeRefreshLayout.
             Intent intent = new Intent(this, WifiSetActivity.class);
             startActivityForResult(intent, 107);
         } else if (view.getId() == R.id.ll_router_detil) {
-            Intent intent = new Intent(this, RouterActivity.class);
+            Intent intent = new Intent(this, RouterActivityOld.class);
             startActivity(intent);
         } else if (view.getId() == R.id.ll_parent_control) {
 

@@ -237,7 +237,7 @@ public class DeviceListFragment extends BaseLazyFragment implements SwipeRefresh
                             // read them. The rename action reads this saved "sn" value.
                             UserPrefs.putString2("sn",item.getSn());
                             UserPrefs.putString2("key_company_id",item.getCompanyId());
-                            startActivity(intent);
+                            startActivityForResult(intent,102);
 
                         }
                     });
@@ -565,6 +565,10 @@ public class DeviceListFragment extends BaseLazyFragment implements SwipeRefresh
             if (resultCode == Activity.RESULT_OK) {
                 ((DevicePresenter) presenter).loadNoticeCount();
             }
+        }
+        // 102: a device screen closed with RESULT_OK after unbinding its device; the list reloads.
+        if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
+            onRefresh();
         }
     }
 

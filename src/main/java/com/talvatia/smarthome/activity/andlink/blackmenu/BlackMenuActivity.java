@@ -94,9 +94,9 @@ public class BlackMenuActivity extends ActionBarActivity implements SwipeRefresh
         getRightLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // filterPolicy starts at 0 and changes only through this dialog. A change stores
-                // the new policy, reloads the list, then dismisses the dialog.
-                policyDialog = new MacCloseDialog(BlackMenuActivity.this,filterPolicy) {
+                // The dialog starts from the filter's enable state of the last load. A change
+                // stores the returned value, reloads the list, then dismisses the dialog.
+                policyDialog = new MacCloseDialog(BlackMenuActivity.this,macFilterEnable) {
                     @Override
                     public void onMacFilterChanged(int policy) {
 

@@ -52,6 +52,8 @@ public class RouterActivity extends ActionBarActivity implements SwipeRefreshLay
      * button always builds on the last known list.
      */
     String macFilterEntries = "";
+    /** The device's filter policy from the same reply (0 black list, 1 white list). */
+    int macFilterPolicy;
 
 
     @Override
@@ -175,6 +177,7 @@ public class RouterActivity extends ActionBarActivity implements SwipeRefreshLay
                                             // May be null; the forbid click handler checks for
                                             // both null and empty.
                                             macFilterEntries = dataBean.getMacFilterEntries();
+                                            macFilterPolicy = dataBean.getMacFilterPolicy();
                                         }
                                     }
                                 } else {
@@ -273,13 +276,13 @@ public class RouterActivity extends ActionBarActivity implements SwipeRefreshLay
 
     //禁止
     private void sendMacFilterEntries(String str) {
-        // Sends the complete list in str, with MacFilterEnable 1 and MacFilterPolicy 0 on every
-        // call, under request type 3211273.
+        // Sends the complete list in str, with MacFilterEnable 1 and the device's current
+        // MacFilterPolicy, under request type 3211273.
         Map params = new HashMap();
         params.put("CompanyID", UserPrefs.getString2("key_company_id", ""));
         params.put("Sn", UserPrefs.getString2("sn", ""));
         params.put("MacFilterEnable", 1);
-        params.put("MacFilterPolicy", 0);
+        params.put("MacFilterPolicy", macFilterPolicy);
         params.put("MacFilterEntries", str);
         RequestHelper.sendRequestWithType(this, getString(R.string.loading), 3211273, params, new MessageCallback() {
             @Override

@@ -158,7 +158,7 @@ public abstract class SsidItemDialog extends Dialog implements View.OnClickListe
                 if (securityModeType != 1) {
                     Pattern specialStringP = Pattern.compile("[`'<>(&#)\\ $]");
                     m = specialStringP.matcher(pwd);
-                    if (m.matches()) {
+                    if (m.find()) {
                         hint = SsidItemDialog.this.context.getString(R.string.wireless_pwd_input_wrong) + "`'<>(&#)\\ $";
 
                         DialogUtils.showShortToast(SsidItemDialog.this.context, hint);
