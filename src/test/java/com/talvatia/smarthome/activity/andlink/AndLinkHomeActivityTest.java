@@ -2,7 +2,6 @@ package com.talvatia.smarthome.activity.andlink;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -44,14 +43,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AndLinkHomeActivityTest {
 
-    static final String SN = "AL000123";
+    public static final String SN = "AL000123";
 
     private CloudServer server;
     private Activity list;
     private AndLinkHomeActivity home;
 
     /** The stand-in with one user holding one AndLink device with one station. */
-    static CloudServer cloud() throws Exception {
+    public static CloudServer cloud() throws Exception {
         CloudServer server = Cloud.start("--user", "13800000001:secret1", "--device", SN + ":AX3000:1",
                 "--bind", SN + ":13800000001");
         station(server, "AA:BB:CC:00:00:01");
@@ -60,17 +59,17 @@ public class AndLinkHomeActivityTest {
         return server;
     }
 
-    static void station(CloudServer server, String mac) {
+    public static void station(CloudServer server, String mac) {
         server.state().records("stations").add(JsonParser.parseString(
                 "{Sn:'" + SN + "',MacAddress:'" + mac + "',Radio:'2.4G',TxRate:'100',RxRate:'50'}").getAsJsonObject());
     }
 
     /** The device's AP config as the stand-in keeps it. */
-    static JsonObject ap(CloudServer server) {
+    public static JsonObject ap(CloudServer server) {
         return server.state().device(SN).settings("andlink");
     }
 
-    static JsonObject radio(CloudServer server, String name) {
+    public static JsonObject radio(CloudServer server, String name) {
         for (JsonElement r : ap(server).getAsJsonArray("Radios")) {
             if (r.getAsJsonObject().get("Radio").getAsString().equals(name)) {
                 return r.getAsJsonObject();
@@ -79,7 +78,7 @@ public class AndLinkHomeActivityTest {
         return null;
     }
 
-    static void click(Dialog dialog, int id) {
+    public static void click(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
     }
 
@@ -221,5 +220,52 @@ public class AndLinkHomeActivityTest {
         home.findViewById(R.id.ll_testspeed).performClick();
         Cloud.await(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(SpeedTestActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void nicknameDialogRenamesAndRefusesAnEmptyName() throws Exception {
+        home.findViewById(R.id.ll_device_name).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog, R.id.sure_tv);
+        assertEquals(home.getString(R.string.name_is_empty), ShadowToast.getTextOfLatestToast());
+        ((TextView) dialog.findViewById(R.id.name_et)).setText("Den");
+        click(dialog, R.id.sure_tv);
+        Cloud.await(() -> !dialog.isShowing());
+        assertEquals("Den", text(R.id.tv_device_name));
+        assertEquals("Den", server.state().device(SN).nickName);
+    }
+
+    @Test
+    public void ledDialogSwitchesTheLedOff() throws Exception {
+        home.findViewById(R.id.ll_led).performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.toggle_led);
+        Cloud.await(() -> ap(server).get("LEDOnOff").getAsInt() == 0);
+    }
+
+    @Test
+    public void wpsDialogStartsWpsOnTheChosenBand() throws Exception {
+        home.findViewById(R.id.ll_wps).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog, R.id.tv_sure);
+        assertEquals(home.getString(R.string.you_not_select_any_channel), ShadowToast.getTextOfLatestToast());
+        click(dialog, R.id.rl_5g);
+        click(dialog, R.id.tv_sure);
+        Cloud.await(() -> !dialog.isShowing());
+        assertEquals("5G", ap(server).get("WpsRadio").getAsString());
+    }
+
+    @Test
+    public void rssiDialogSavesThresholdsAndRefusesOutOfRange() throws Exception {
+        home.findViewById(R.id.ll_sat).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_24g)).setText("-20");
+        click(dialog, R.id.tv_save);
+        assertEquals(home.getString(R.string.g24_shuold_be), ShadowToast.getTextOfLatestToast());
+        ((TextView) dialog.findViewById(R.id.et_24g)).setText("-70");
+        click(dialog, R.id.toggle_btn);
+        click(dialog, R.id.tv_save);
+        Cloud.await(() -> !dialog.isShowing());
+        assertEquals(-70, ap(server).get("LowRSSI2.4G").getAsInt());
+        assertEquals(1, ap(server).get("RoamingSwitch").getAsInt());
     }
 }
