@@ -3,7 +3,7 @@
 // through the cloud as activity/andlink sends them. (Unbind 4194306, rename 4194308 and the region
 // list 4194312 are DeviceHandlers' and RegionHandlers'.)
 //
-// State, per device, in CloudState.Device.settings("andlink") (made on first use from the serial:
+// State, per device, in CloudState.Device.settings("andlink") (completed on first use from the serial:
 // two radios "2.4G" and "5G", each on at power 100 with one SSID "AndLink-<last 4 of serial>"
 // (5G: "-5G" added), WPA2-Personal, password "pw" + serial; MAC filter off, LED on):
 //   the AP config exactly as 3211264 returns it (ApConfigInfo's inner "data": LEDOnOff,
@@ -69,9 +69,10 @@ final class AndLinkHandlers {
     /** The device's AP config, made on first use. */
     static JsonObject ap(CloudState.Device d) {
         JsonObject ap = d.settings("andlink");
-        if (ap.has("Radios")) {
+        if (ap.has("BootTime")) {
             return ap;
         }
+        JsonObject given = ap.deepCopy();
         String tail = d.sn.length() > 4 ? d.sn.substring(d.sn.length() - 4) : d.sn;
         JsonArray radios = new JsonArray();
         JsonArray configs = new JsonArray();
@@ -112,6 +113,10 @@ final class AndLinkHandlers {
         ap.addProperty("BootTime", System.currentTimeMillis());
         ap.add("Radios", radios);
         ap.add("Configurations", configs);
+        // values put there before first use (by whoever runs the stand-in) stand
+        for (java.util.Map.Entry<String, JsonElement> e : given.entrySet()) {
+            ap.add(e.getKey(), e.getValue());
+        }
         return ap;
     }
 

@@ -44,7 +44,7 @@ public final class SpinnerHelper {
 
             @Override
             public final void onItemSelected(AdapterView<?> adapterview, View view,int position, long idx) {
-                ((TextView) view.findViewById(android.R.id.text1)).setText((CharSequence) items.get(position));
+                if (view != null) ((TextView) view.findViewById(android.R.id.text1)).setText((CharSequence) items.get(position));
                 listener.onSelect(position);
             }
 

@@ -98,11 +98,16 @@ public class AndLinkHomeActivityTest {
         server.stop();
     }
 
-    /** The device list's card of that serial, or null. */
-    private View card(String sn) {
-        RecyclerView rv = list.findViewById(R.id.recyclerView);
+    /** The list laid out now (a frame may not have run yet), to read its rows. */
+    public static RecyclerView laidOut(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
+    /** The device list's card of that serial, or null. */
+    private View card(String sn) {
+        RecyclerView rv = laidOut(list.findViewById(R.id.recyclerView));
         for (int i = 0; i < rv.getChildCount(); i++) {
             View item = rv.getChildAt(i).findViewById(R.id.ll_device_item);
             TextView tv = rv.getChildAt(i).findViewById(R.id.tv_sn);

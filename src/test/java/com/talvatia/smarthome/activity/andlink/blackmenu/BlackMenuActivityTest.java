@@ -2,6 +2,7 @@ package com.talvatia.smarthome.activity.andlink.blackmenu;
 
 import static com.talvatia.smarthome.activity.andlink.AndLinkHomeActivityTest.SN;
 import static com.talvatia.smarthome.activity.andlink.AndLinkHomeActivityTest.ap;
+import static com.talvatia.smarthome.activity.andlink.AndLinkHomeActivityTest.laidOut;
 import static com.talvatia.smarthome.activity.andlink.AndLinkHomeActivityTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,18 +53,18 @@ public class BlackMenuActivityTest {
     public void listsDeletesAndSwitchesTheFilterOff() throws Exception {
         BlackMenuActivity menu = Robolectric.buildActivity(BlackMenuActivity.class).setup().get();
         RecyclerView rv = menu.findViewById(R.id.rv_menu);
-        Cloud.await(() -> rv.getChildCount() == 2);
+        Cloud.await(() -> laidOut(rv).getChildCount() == 2);
         assertEquals("tv", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_device_name)).getText().toString());
         rv.getChildAt(0).findViewById(R.id.ll_delete).performClick();
         Cloud.await(() -> ap(server).get("MacFilterEntries").getAsString().equals("77:88:99:AA:BB:CC/"));
-        Cloud.await(() -> rv.getChildCount() == 1);
+        Cloud.await(() -> laidOut(rv).getChildCount() == 1);
 
         menu.findViewById(R.id.actionbar_right).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog, R.id.tb_mac);
         Cloud.await(() -> !dialog.isShowing());
         assertEquals(0, ap(server).get("MacFilterEnable").getAsInt());
-        Cloud.await(() -> rv.getChildCount() == 0);
+        Cloud.await(() -> laidOut(rv).getChildCount() == 0);
     }
 
     @Test
@@ -73,7 +74,7 @@ public class BlackMenuActivityTest {
                 .putExtra("menu_info", "11:22:33:44:55:66/tv").putExtra("MacFilterPolicy", 0);
         AddBlackMenuActivity add = Robolectric.buildActivity(AddBlackMenuActivity.class, intent).setup().get();
         RecyclerView rv = add.findViewById(R.id.rv_add_menu);
-        Cloud.await(() -> rv.getChildCount() == 1);
+        Cloud.await(() -> laidOut(rv).getChildCount() == 1);
         add.findViewById(R.id.ll_save).performClick();
         assertEquals(add.getString(R.string.un_selected_device), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         rv.getChildAt(0).findViewById(R.id.ll_add_menu_item).performClick();

@@ -2,6 +2,7 @@ package com.talvatia.smarthome.activity.andlink.detail;
 
 import static com.talvatia.smarthome.activity.andlink.AndLinkHomeActivityTest.SN;
 import static com.talvatia.smarthome.activity.andlink.AndLinkHomeActivityTest.ap;
+import static com.talvatia.smarthome.activity.andlink.AndLinkHomeActivityTest.laidOut;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +48,7 @@ public class RouterActivityTest {
         ap(server).addProperty("MacFilterPolicy", 1);
         RouterActivity router = Robolectric.buildActivity(RouterActivity.class).setup().get();
         RecyclerView rv = router.findViewById(R.id.recyclerView_devices_andlink);
-        Cloud.await(() -> rv.getChildCount() == 1 && router.macFilterPolicy == 1);
+        Cloud.await(() -> laidOut(rv).getChildCount() == 1 && router.macFilterPolicy == 1);
         assertEquals("Mac：AA:BB:CC:00:00:01", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_mac)).getText().toString());
         rv.getChildAt(0).findViewById(R.id.tv_forbidden).performClick();
         Cloud.await(() -> ap(server).get("MacFilterEnable").getAsInt() == 1);

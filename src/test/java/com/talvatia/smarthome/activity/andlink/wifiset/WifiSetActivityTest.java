@@ -2,6 +2,7 @@ package com.talvatia.smarthome.activity.andlink.wifiset;
 
 import static com.talvatia.smarthome.activity.andlink.AndLinkHomeActivityTest.SN;
 import static com.talvatia.smarthome.activity.andlink.AndLinkHomeActivityTest.ap;
+import static com.talvatia.smarthome.activity.andlink.AndLinkHomeActivityTest.laidOut;
 import static com.talvatia.smarthome.activity.andlink.AndLinkHomeActivityTest.click;
 import static com.talvatia.smarthome.activity.andlink.AndLinkHomeActivityTest.radio;
 import static org.junit.Assert.assertEquals;
@@ -43,7 +44,7 @@ public class WifiSetActivityTest {
         UserPrefs.putString2("key_company_id", "");
         WifiSetActivity wifi = Robolectric.buildActivity(WifiSetActivity.class).setup().get();
         rows = wifi.findViewById(R.id.rv_wifi);
-        Cloud.await(() -> rows.getChildCount() == 4);
+        Cloud.await(() -> laidOut(rows).getChildCount() == 4);
     }
 
     @After
@@ -60,7 +61,7 @@ public class WifiSetActivityTest {
         assertEquals("2.4G", ((TextView) row(0).findViewById(R.id.tv_radio_tyoe)).getText().toString());
         row(0).findViewById(R.id.toggle_btn).performClick();
         Cloud.await(() -> radio(server, "2.4G").get("Enable").getAsInt() == 0);
-        Cloud.await(() -> rows.getChildCount() == 4);
+        Cloud.await(() -> laidOut(rows).getChildCount() == 4);
         row(2).findViewById(R.id.iv_save).performClick();
         Cloud.await(() -> "30".equals(radio(server, "5G").get("TransmitPower").getAsString()));
     }
