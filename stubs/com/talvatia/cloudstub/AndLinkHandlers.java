@@ -45,9 +45,6 @@ final class AndLinkHandlers {
         server.handle(3211274, AndLinkHandlers::roaming);
         server.handle(3211275, AndLinkHandlers::ssidConfigs);
         server.handle(10485761, AndLinkHandlers::baseConfig);
-        // The repair order (4194313) is OrderHandlers' (registered after this class, it replaces
-        // this one); this minimal form serves AndLinkHomeActivity's one-key repair until it is.
-        server.handle(4194313, AndLinkHandlers::repairOrder);
     }
 
     private AndLinkHandlers() {
@@ -459,34 +456,4 @@ final class AndLinkHandlers {
         return CloudServer.reply(200);
     }
 
-    /**
-     * 4194313 {Sn, NickName, Address, Desc, Tel, CategoryId, CategoryName, Uid}: the repair order
-     * (OrderHandlers' form replaces this one). 200 {Id} — a new order in records "repairOrders"
-     * (Status 0); 533 the device has an order not yet finished (Status under 20); 513 no such
-     * device; 504 no phone.
-     */
-    static JsonObject repairOrder(CloudServer server, CloudServer.Request request) {
-        CloudState.Device d = device(server, request);
-        if (d == null) {
-            return CloudServer.reply(513);
-        }
-        String tel = request.str("Tel");
-        if (tel == null || tel.isEmpty()) {
-            return CloudServer.reply(504);
-        }
-        List<JsonObject> orders = server.state().records("repairOrders");
-        for (JsonObject o : orders) {
-            if (d.sn.equals(o.get("Sn").getAsString()) && o.get("Status").getAsInt() < 20) {
-                return CloudServer.reply(533);
-            }
-        }
-        JsonObject order = request.content.deepCopy();
-        order.addProperty("Id", "R" + (orders.size() + 1));
-        order.addProperty("Status", 0);
-        order.addProperty("CreateTime", System.currentTimeMillis() / 1000);
-        orders.add(order);
-        JsonObject data = new JsonObject();
-        data.addProperty("Id", order.get("Id").getAsString());
-        return CloudServer.reply(200, data);
-    }
 }

@@ -569,10 +569,6 @@ public class DeviceListFragment extends BaseLazyFragment implements SwipeRefresh
             // back from a device screen, where it may have been renamed or unbound
             onRefresh();
         }
-        // 102: a device screen closed with RESULT_OK after unbinding its device; the list reloads.
-        if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
-            onRefresh();
-        }
     }
 
 
