@@ -268,6 +268,7 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
                     }
                 }
             }
+            isPlc = isPlcDevice;
             if (isPlcDevice) {
                 rateLayout.setVisibility(View.VISIBLE);
             } else {
@@ -1008,6 +1009,7 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
                     }
                 }
             }
+            isPlc = isPlcDevice;
             if (isPlcDevice) {
                 rateLayout.setVisibility(View.VISIBLE);
             } else {
