@@ -222,6 +222,21 @@ public class DeviceContainActivityTest {
     }
 
     @Test
+    public void roamingBoundsAreInclusiveAndTheShownFiveGFieldIsChecked() throws Exception {
+        screen.findViewById(R.id.ll_repair).performClick();
+        Dialog roam = dialog();
+        ((EditText) roam.findViewById(R.id.et_24g)).setText("-30");
+        ((EditText) roam.findViewById(R.id.et_5g)).setText("-91");
+        click(roam, R.id.tv_save);
+        assertEquals(screen.getString(R.string.g5_shuold_be), ShadowToast.getTextOfLatestToast());
+        ((EditText) roam.findViewById(R.id.et_5g)).setText("-90");
+        click(roam, R.id.tv_save);
+        Cloud.await(() -> !roam.isShowing());
+        assertEquals(-30, device.settings("roamThreshold").get("LowRssi2_4G").getAsInt());
+        assertEquals(-90, device.settings("roamThreshold").get("LowRssi5G").getAsInt());
+    }
+
+    @Test
     public void emptyFiveGThresholdIsAcceptedWhenTheDeviceHasNoFiveG() throws Exception {
         server.stop();
         server = startCloud();
@@ -258,6 +273,7 @@ public class DeviceContainActivityTest {
 
     @Test
     public void exchangeDevicePicksAnotherBoundDeviceAndLoadsIt() throws Exception {
+        server.state().device("SN0002").companyId = "C2";
         screen.findViewById(R.id.ll_exchange).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivity();
         DeviceExchangeDialog exchange = Robolectric.buildActivity(DeviceExchangeDialog.class, pick).setup().get();
@@ -272,6 +288,7 @@ public class DeviceContainActivityTest {
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, result);
         Cloud.await(() -> text(R.id.tv_device_sn).equals("SN0002") || "SN0002".equals(UserPrefs.getString2("sn", "")));
         assertEquals("R200", text(R.id.tv_device_type_name));
+        assertEquals("C2", UserPrefs.getString2("key_company_id", ""));
         assertEquals(server.state().device("SN0002").mac, text(R.id.mac_tv));
     }
 
