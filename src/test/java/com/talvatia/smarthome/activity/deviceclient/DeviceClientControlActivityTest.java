@@ -19,6 +19,7 @@ import com.talvatia.smarthome.activity.autocut.AutoCutNetWorkActivity;
 import com.talvatia.smarthome.activity.device.DeviceContainActivityTest;
 import com.talvatia.smarthome.activity.devicelist.ConnectClientListActivity;
 import com.talvatia.smarthome.activity.devicelist.ConnectClientListActivityTest;
+import com.talvatia.smarthome.base.wss.common.messages.ErrorMessages;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +77,14 @@ public class DeviceClientControlActivityTest {
         screen.findViewById(R.id.tb_close).performClick();
         Cloud.await(() -> status().get("NetSwitch").getAsInt() == 0);
         Cloud.await(() -> screen.getString(R.string.setting_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void refusedInternetSwitchKeepsTheClientOn() throws Exception {
+        server.state().devices.remove(DeviceContainActivityTest.SN);
+        screen.findViewById(R.id.tb_close).performClick();
+        Cloud.await(() -> ErrorMessages.getErrorMessage(screen, 513).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, screen.netSwitch);
     }
 
     @Test
