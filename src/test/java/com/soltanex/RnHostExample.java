@@ -686,8 +686,12 @@ public class RnHostExample {
             assertEquals("502", unanswered.code);
 
             service.disconnectTcpConnection();
-            device.stop();
-            service.establishTcpConnection("127.0.0.1", port);
+            // A port held by a socket that doesn't listen: connecting to it is refused, and no
+            // other server of this JVM can take it meanwhile.
+            try (java.net.Socket holder = new java.net.Socket()) {
+                holder.bind(new java.net.InetSocketAddress("127.0.0.1", 0));
+                service.establishTcpConnection("127.0.0.1", holder.getLocalPort());
+            }
             RecordingPromise refused = new RecordingPromise();
             service.checkTcpConnection("127.0.0.1", refused);
             assertEquals("-1", refused.code);

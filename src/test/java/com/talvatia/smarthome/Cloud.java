@@ -19,6 +19,9 @@ public final class Cloud {
 
     public static CloudServer start(String... options) throws Exception {
         forgetFileProviderRoots();
+        // The settings outlive one Robolectric test (UserPrefs keeps the process's first
+        // Application): each test starts from a fresh install's settings.
+        UserPrefs.getUserPrefs().edit().clear().commit();
         CloudServer server = new CloudServer(options);
         server.log = false;
         server.start(0);
