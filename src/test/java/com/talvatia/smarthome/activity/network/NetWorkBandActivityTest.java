@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -24,9 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The 5G screen, opened as the device screen opens it, loads, saves and reloads the band's settings. */
+/** The 2.4G and 5G screens, opened as the device screen opens them, load, save and reload their band's settings. */
 @RunWith(RobolectricTestRunner.class)
-public class NetWork5ActivityTest {
+public class NetWorkBandActivityTest {
 
     private CloudServer server;
 
@@ -46,9 +47,8 @@ public class NetWork5ActivityTest {
         server.stop();
     }
 
-    private NetWork5Activity open() throws Exception {
-        NetWork5Activity screen = Robolectric.buildActivity(NetWork5Activity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NetWork5Activity.class)).setup().get();
+    private <T extends Activity> T open(Class<T> band) throws Exception {
+        T screen = Robolectric.buildActivity(band, new Intent(RuntimeEnvironment.getApplication(), band)).setup().get();
         EditText ssid = screen.findViewById(R.id.et_wifi_ssid);
         Cloud.await(() -> ssid.length() > 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -56,8 +56,41 @@ public class NetWork5ActivityTest {
     }
 
     @Test
+    public void savedSettingsShowOnReloadWithTheChosenBandwidth() throws Exception {
+        NetWork24Activity screen = open(NetWork24Activity.class);
+        ((EditText) screen.findViewById(R.id.et_wifi_ssid)).setText("Home-24");
+        ((EditText) screen.findViewById(R.id.et_wifi_pwd)).setText("goodpass1");
+        ((Spinner) screen.findViewById(R.id.spinner_brandwidth)).setSelection(1);
+        ((Spinner) screen.findViewById(R.id.spinner_singal)).setSelection(6);
+        screen.findViewById(R.id.tg_hide_wifi).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.actionbar_right).performClick();
+        Cloud.await(() -> screen.getString(R.string.operation_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        JsonObject radio = server.state().device("SN0001").settings("wireless").getAsJsonArray("Rodio").get(0).getAsJsonObject();
+        assertEquals(3, radio.get("Htmode").getAsInt());
+        NetWork24Activity again = open(NetWork24Activity.class);
+        assertEquals("Home-24", ((EditText) again.findViewById(R.id.et_wifi_ssid)).getText().toString());
+        assertEquals("goodpass1", ((EditText) again.findViewById(R.id.et_wifi_pwd)).getText().toString());
+        assertEquals(1, ((Spinner) again.findViewById(R.id.spinner_brandwidth)).getSelectedItemPosition());
+        assertEquals(6, ((Spinner) again.findViewById(R.id.spinner_singal)).getSelectedItemPosition());
+    }
+
+    @Test
+    public void anSsidWithASpaceIsRefused() throws Exception {
+        NetWork24Activity screen = open(NetWork24Activity.class);
+        String before = ((EditText) screen.findViewById(R.id.et_wifi_ssid)).getText().toString();
+        ((EditText) screen.findViewById(R.id.et_wifi_ssid)).setText("My Home");
+        screen.findViewById(R.id.actionbar_right).performClick();
+        assertEquals(screen.getString(R.string.wireless_input_wrong) + screen.getString(R.string.space),
+                ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, open(NetWork24Activity.class).<EditText>findViewById(R.id.et_wifi_ssid).getText().toString());
+    }
+
+    @Test
     public void onlyThe5gBandChangesAndShowsOnReload() throws Exception {
-        NetWork5Activity screen = open();
+        NetWork5Activity screen = open(NetWork5Activity.class);
         ((EditText) screen.findViewById(R.id.et_wifi_ssid)).setText("Home-5G");
         ((EditText) screen.findViewById(R.id.et_wifi_pwd)).setText("fivegpass");
         ((Spinner) screen.findViewById(R.id.spinner_brandwidth)).setSelection(0);
@@ -70,7 +103,7 @@ public class NetWork5ActivityTest {
         assertEquals(1, radios.getAsJsonArray("Rodio").get(1).getAsJsonObject().get("Htmode").getAsInt());
         assertEquals(50, radios.getAsJsonArray("Rodio").get(1).getAsJsonObject().get("Txpower").getAsInt());
         assertTrue(radios.getAsJsonArray("Wrieless").get(0).getAsJsonObject().get("SsidName").getAsString().startsWith("Talvatia-"));
-        NetWork5Activity again = open();
+        NetWork5Activity again = open(NetWork5Activity.class);
         assertEquals("Home-5G", ((EditText) again.findViewById(R.id.et_wifi_ssid)).getText().toString());
         assertEquals(0, ((Spinner) again.findViewById(R.id.spinner_brandwidth)).getSelectedItemPosition());
         assertEquals(4, ((Spinner) again.findViewById(R.id.spinner_send_power)).getSelectedItemPosition());
@@ -78,7 +111,7 @@ public class NetWork5ActivityTest {
 
     @Test
     public void aShortPasswordIsRefused() throws Exception {
-        NetWork5Activity screen = open();
+        NetWork5Activity screen = open(NetWork5Activity.class);
         ((EditText) screen.findViewById(R.id.et_wifi_pwd)).setText("short");
         screen.findViewById(R.id.tv_save).performClick();
         assertEquals(screen.getString(R.string.wifi_pwd_hint_wpa), ShadowToast.getTextOfLatestToast());
