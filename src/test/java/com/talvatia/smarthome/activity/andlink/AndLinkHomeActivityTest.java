@@ -219,12 +219,22 @@ public class AndLinkHomeActivityTest {
     public void speedTestNeedsStoragePermission() throws Exception {
         home.findViewById(R.id.ll_testspeed).performClick();
         Cloud.await(() -> ShadowDialog.getLatestDialog() != null);
-        assertNull(shadowOf(home).getNextStartedActivity());
+        assertNull(nextScreen());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         home.findViewById(R.id.ll_testspeed).performClick();
-        Cloud.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Cloud.await(() -> nextScreen() != null);
         assertEquals(SpeedTestActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The next screen of the app that was started, passing over the system's permission request. */
+    private android.content.Intent nextScreen() {
+        android.content.Intent next = shadowOf(home).peekNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            shadowOf(home).getNextStartedActivity();
+            next = shadowOf(home).peekNextStartedActivity();
+        }
+        return next;
     }
 
     @Test
