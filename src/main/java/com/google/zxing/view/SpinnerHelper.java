@@ -44,7 +44,7 @@ public final class SpinnerHelper {
 
             @Override
             public final void onItemSelected(AdapterView<?> adapterview, View view,int position, long idx) {
-                if (view != null) ((TextView) view.findViewById(android.R.id.text1)).setText((CharSequence) items.get(position));
+                ((TextView) view.findViewById(android.R.id.text1)).setText((CharSequence) items.get(position));
                 listener.onSelect(position);
             }
 

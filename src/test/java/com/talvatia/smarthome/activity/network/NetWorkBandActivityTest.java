@@ -33,8 +33,6 @@ public class NetWorkBandActivityTest {
 
     @Before
     public void start() throws Exception {
-        // Spinners report a selection with their selected row, as on a device, not with a null view
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         server = Cloud.start("--user", "13800000001:secret1", "--device", "SN0001:TR-100:0", "--bind", "SN0001:13800000001");
         UserPrefs.putString2("user_id", server.state().userByPhone("13800000001").id);
         // the device screen stores its serial under "sn" before it opens the band screens
@@ -43,7 +41,6 @@ public class NetWorkBandActivityTest {
 
     @After
     public void stop() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
         server.stop();
     }
 

@@ -35,7 +35,6 @@ public class WifiSetActivityTest {
 
     @Before
     public void start() throws Exception {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         server = Cloud.start("--user", "13800000001:secret1", "--device", "SN0001:TR-100:0", "--bind", "SN0001:13800000001");
         UserPrefs.putString2("user_id", server.state().userByPhone("13800000001").id);
         UserPrefs.putString2("sn", "SN0001");
@@ -43,7 +42,6 @@ public class WifiSetActivityTest {
 
     @After
     public void stop() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
         server.stop();
     }
 

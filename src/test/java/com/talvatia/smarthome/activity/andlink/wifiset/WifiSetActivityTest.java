@@ -8,8 +8,10 @@ import static com.talvatia.smarthome.activity.andlink.AndLinkHomeActivityTest.ra
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -70,6 +72,7 @@ public class WifiSetActivityTest {
     public void ssidEditIsSavedAndShownOnReload() throws Exception {
         row(1).findViewById(R.id.rl_modify_ssid).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
         ((TextView) dialog.findViewById(R.id.et_name)).setText("Home_24");
         ((TextView) dialog.findViewById(R.id.et_pwd_ssid_item)).setText("abc<defgh");
         click(dialog, R.id.tv_save);
