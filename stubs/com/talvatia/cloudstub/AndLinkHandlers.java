@@ -55,14 +55,6 @@ final class AndLinkHandlers {
         return server.state().device(request.str("Sn"));
     }
 
-    /** 513 / 503 for a missing / offline device, else null. */
-    private static JsonObject refused(CloudState.Device d) {
-        if (d == null) {
-            return CloudServer.reply(513);
-        }
-        return d.online == 1 ? null : CloudServer.reply(503);
-    }
-
     /** The device's AP config, made on first use. */
     static JsonObject ap(CloudState.Device d) {
         JsonObject ap = d.settings("andlink");
@@ -172,7 +164,7 @@ final class AndLinkHandlers {
      */
     static JsonObject apConfig(CloudServer server, CloudServer.Request request) {
         CloudState.Device d = device(server, request);
-        JsonObject no = refused(d);
+        JsonObject no = CloudServer.refused(d);
         if (no != null) {
             return no;
         }
@@ -193,7 +185,7 @@ final class AndLinkHandlers {
      */
     static JsonObject stations(CloudServer server, CloudServer.Request request) {
         CloudState.Device d = device(server, request);
-        JsonObject no = refused(d);
+        JsonObject no = CloudServer.refused(d);
         if (no != null) {
             return no;
         }
@@ -231,7 +223,7 @@ final class AndLinkHandlers {
      */
     static JsonObject uplink(CloudServer server, CloudServer.Request request) {
         CloudState.Device d = device(server, request);
-        JsonObject no = refused(d);
+        JsonObject no = CloudServer.refused(d);
         if (no != null) {
             return no;
         }
@@ -258,7 +250,7 @@ final class AndLinkHandlers {
      */
     static JsonObject baseConfig(CloudServer server, CloudServer.Request request) {
         CloudState.Device d = device(server, request);
-        JsonObject no = refused(d);
+        JsonObject no = CloudServer.refused(d);
         if (no != null) {
             return no;
         }
@@ -273,7 +265,7 @@ final class AndLinkHandlers {
     /** 3211268 {CompanyID, Sn, LedOnOff 0|1}. Read by LedSwitchDialog: 200 {}; 504 another value. */
     static JsonObject led(CloudServer server, CloudServer.Request request) {
         CloudState.Device d = device(server, request);
-        JsonObject no = refused(d);
+        JsonObject no = CloudServer.refused(d);
         if (no != null) {
             return no;
         }
@@ -291,7 +283,7 @@ final class AndLinkHandlers {
      */
     static JsonObject control(CloudServer server, CloudServer.Request request) {
         CloudState.Device d = device(server, request);
-        JsonObject no = refused(d);
+        JsonObject no = CloudServer.refused(d);
         if (no != null) {
             return no;
         }
@@ -308,7 +300,7 @@ final class AndLinkHandlers {
      */
     static JsonObject wps(CloudServer server, CloudServer.Request request) {
         CloudState.Device d = device(server, request);
-        JsonObject no = refused(d);
+        JsonObject no = CloudServer.refused(d);
         if (no != null) {
             return no;
         }
@@ -328,7 +320,7 @@ final class AndLinkHandlers {
      */
     static JsonObject transmitPower(CloudServer server, CloudServer.Request request) {
         CloudState.Device d = device(server, request);
-        JsonObject no = refused(d);
+        JsonObject no = CloudServer.refused(d);
         if (no != null) {
             return no;
         }
@@ -347,7 +339,7 @@ final class AndLinkHandlers {
      */
     static JsonObject radioEnable(CloudServer server, CloudServer.Request request) {
         CloudState.Device d = device(server, request);
-        JsonObject no = refused(d);
+        JsonObject no = CloudServer.refused(d);
         if (no != null) {
             return no;
         }
@@ -368,7 +360,7 @@ final class AndLinkHandlers {
      */
     static JsonObject macFilter(CloudServer server, CloudServer.Request request) {
         CloudState.Device d = device(server, request);
-        JsonObject no = refused(d);
+        JsonObject no = CloudServer.refused(d);
         if (no != null) {
             return no;
         }
@@ -392,7 +384,7 @@ final class AndLinkHandlers {
      */
     static JsonObject roaming(CloudServer server, CloudServer.Request request) {
         CloudState.Device d = device(server, request);
-        JsonObject no = refused(d);
+        JsonObject no = CloudServer.refused(d);
         if (no != null) {
             return no;
         }
@@ -418,7 +410,7 @@ final class AndLinkHandlers {
      */
     static JsonObject ssidConfigs(CloudServer server, CloudServer.Request request) {
         CloudState.Device d = device(server, request);
-        JsonObject no = refused(d);
+        JsonObject no = CloudServer.refused(d);
         if (no != null) {
             return no;
         }

@@ -257,6 +257,14 @@ public class CloudServer {
         return reply;
     }
 
+    /** The reply for a device that is missing (513) or offline (503), else null. */
+    static JsonObject refused(CloudState.Device device) {
+        if (device == null) {
+            return reply(513);
+        }
+        return device.online == 1 ? null : reply(503);
+    }
+
     public static JsonObject reply(int code) {
         return reply(code, null);
     }

@@ -68,11 +68,9 @@ final class DeviceScreenHandlers {
      */
     static JsonObject clients(CloudServer server, CloudServer.Request request) {
         CloudState.Device device = server.state().device(request.str("Sn"));
-        if (device == null) {
-            return CloudServer.reply(513);
-        }
-        if (device.online != 1) {
-            return CloudServer.reply(503);
+        JsonObject refused = CloudServer.refused(device);
+        if (refused != null) {
+            return refused;
         }
         Set<String> blocked = blocked(device);
         JsonArray list = new JsonArray();
@@ -123,11 +121,9 @@ final class DeviceScreenHandlers {
             return CloudServer.reply(200, data);
         }
         CloudState.Device device = server.state().device(request.str("Sn"));
-        if (device == null) {
-            return CloudServer.reply(513);
-        }
-        if (device.online != 1) {
-            return CloudServer.reply(503);
+        JsonObject refused = CloudServer.refused(device);
+        if (refused != null) {
+            return refused;
         }
         JsonObject info = device.settings("info");
         switch (type) {
@@ -159,11 +155,9 @@ final class DeviceScreenHandlers {
      */
     static JsonObject roaming(CloudServer server, CloudServer.Request request) {
         CloudState.Device device = server.state().device(request.str("Sn"));
-        if (device == null) {
-            return CloudServer.reply(513);
-        }
-        if (device.online != 1) {
-            return CloudServer.reply(503);
+        JsonObject refused = CloudServer.refused(device);
+        if (refused != null) {
+            return refused;
         }
         JsonObject roam = device.settings("roamThreshold");
         JsonObject data = new JsonObject();
@@ -218,11 +212,9 @@ final class DeviceScreenHandlers {
      */
     static JsonObject upgrade(CloudServer server, CloudServer.Request request) {
         CloudState.Device device = server.state().device(request.str("Sn"));
-        if (device == null) {
-            return CloudServer.reply(513);
-        }
-        if (device.online != 1) {
-            return CloudServer.reply(503);
+        JsonObject refused = CloudServer.refused(device);
+        if (refused != null) {
+            return refused;
         }
         JsonObject info = device.settings("info");
         String current = info.has("SoftVersion") ? info.get("SoftVersion").getAsString() : "";
@@ -256,11 +248,9 @@ final class DeviceScreenHandlers {
      */
     static JsonObject portStatus(CloudServer server, CloudServer.Request request) {
         CloudState.Device device = server.state().device(request.str("Sn"));
-        if (device == null) {
-            return CloudServer.reply(513);
-        }
-        if (device.online != 1) {
-            return CloudServer.reply(503);
+        JsonObject refused = CloudServer.refused(device);
+        if (refused != null) {
+            return refused;
         }
         JsonArray wired = new JsonArray();
         for (JsonElement e : clientList(device)) {

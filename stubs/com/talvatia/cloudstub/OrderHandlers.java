@@ -1,7 +1,7 @@
 // Stand-in for the cloud server's order service: new-install orders (companies by area, their
-// device models, submit, list, detail), repair orders (submit, list, detail), the photo upload
-// endpoint the repair form posts to over HTTP, and the install-point measurement the install
-// selection asks for. Also registers the notice answers kept in NoticeHandlers.
+// device models, submit, list, detail) and repair orders (submit, list, detail); the repair form's
+// photos go to PersonalHandlers' upload endpoint. Also registers the notice answers kept in
+// NoticeHandlers.
 //
 // Records kept in CloudState.records (each with its own "Id"):
 //   "companies"     {Id, Name, Address:{RegionLv1..3:{Id,Name}}, DeviceModelList:[{Id, Name}]}:
@@ -15,31 +15,20 @@
 //   "repairOrders"  {Id, OrderNo, Uid, Sn, CompanyId, NickName, Tel, Desc, Address, CategoryId,
 //                   CategoryName, Images:[urls], Status (as above), CreateTime, FinishTime,
 //                   FaultCategoryName, FaultDesc, FaultPlan, FaultImages:[urls]}
-//   "uploads"       {Id, Name, Url, Size, Data (base64)}: files posted to the upload endpoint,
-//                   served back at their Url.
 package com.talvatia.cloudstub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 
 final class OrderHandlers {
 
-    static final String UPLOAD_PATH = "/api/Upload/multipart_form_upload";
-    static final String FILES_PATH = "/upload/";
 
     static void register(CloudServer server) {
         server.handle(6291497, OrderHandlers::companies);
@@ -52,8 +41,6 @@ final class OrderHandlers {
         server.handle(6291474, OrderHandlers::repairDetail);
         server.handle(6291490, NoticeHandlers::markRead);
         server.handle(4194310, NoticeHandlers::answer);
-        server.http(UPLOAD_PATH, exchange -> upload(server, exchange));
-        server.http(FILES_PATH, exchange -> file(server, exchange));
     }
 
     private OrderHandlers() {
@@ -314,73 +301,6 @@ final class OrderHandlers {
 
     // ---- install point ----
 
-    // ---- HTTP: photo upload ----
-
-    /**
-     * POST multipart/form-data (repair/ChangeRepairWayActivity): every file part is kept in
-     * "uploads" and answered as {"code":0,"data":{"image":[{"url":...}]}} (model UploadImageData),
-     * urls on this HTTP side; {"code":504,...} when no file came.
-     */
-    static void upload(CloudServer server, HttpExchange exchange) throws IOException {
-        byte[] body = readAll(exchange.getRequestBody());
-        String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        int at = type == null ? -1 : type.indexOf("boundary=");
-        JsonArray images = new JsonArray();
-        if ("POST".equals(exchange.getRequestMethod()) && at >= 0) {
-            String boundary = "--" + type.substring(at + 9).replace("\"", "").trim();
-            String all = new String(body, StandardCharsets.ISO_8859_1);
-            String host = "http://127.0.0.1:" + server.getHttpPort() + FILES_PATH;
-            for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
-                int split = part.indexOf("\r\n\r\n");
-                int name = part.indexOf("filename=\"");
-                if (split < 0 || name < 0 || name > split) {
-                    continue;
-                }
-                String fileName = part.substring(name + 10, part.indexOf('"', name + 10));
-                String content = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
-                byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
-                synchronized (server.state()) {
-                    List<JsonObject> uploads = server.state().records("uploads");
-                    JsonObject file = new JsonObject();
-                    String id = "F" + (uploads.size() + 1);
-                    file.addProperty("Id", id);
-                    file.addProperty("Name", fileName);
-                    file.addProperty("Url", host + id + "_" + fileName);
-                    file.addProperty("Size", bytes.length);
-                    file.addProperty("Data", Base64.getEncoder().encodeToString(bytes));
-                    uploads.add(file);
-                    JsonObject image = new JsonObject();
-                    image.addProperty("url", str(file, "Url"));
-                    images.add(image);
-                }
-            }
-        }
-        JsonObject reply = new JsonObject();
-        reply.addProperty("code", images.size() > 0 ? 0 : 504);
-        JsonObject data = new JsonObject();
-        data.add("image", images);
-        reply.add("data", data);
-        send(exchange, 200, "application/json", reply.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** GET of an uploaded file by its Url; 404 if none. */
-    static void file(CloudServer server, HttpExchange exchange) throws IOException {
-        String url = "http://127.0.0.1:" + server.getHttpPort() + exchange.getRequestURI().getPath();
-        JsonObject found = null;
-        synchronized (server.state()) {
-            for (JsonObject f : server.state().records("uploads")) {
-                if (url.equals(str(f, "Url"))) {
-                    found = f;
-                }
-            }
-        }
-        if (found == null) {
-            send(exchange, 404, "text/plain", new byte[0]);
-        } else {
-            send(exchange, 200, "application/octet-stream", Base64.getDecoder().decode(str(found, "Data")));
-        }
-    }
-
     // ---- helpers ----
 
     /** The user's records of the requested Status (-1 all), newest first, that page of them. */
@@ -415,21 +335,4 @@ final class OrderHandlers {
         return s == null || s.trim().isEmpty();
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the cloud server's account-profile, app-version, about-us, firmware, client-list and
-// crash-log services (messages 4194322, 4194324, 6291484, 4194317, 7340033) and
-// for its HTTP side: the avatar upload (/api/Upload/multipart_form_upload), the files uploaded
+// Stand-in for the cloud server's account-profile, app-version, about-us and crash-log services
+// (messages 4194322, 4194324, 6291484, 4194317, 7340033) and for its HTTP side: the upload of
+// avatars and repair photos (/api/Upload/multipart_form_upload), the files uploaded
 // (/uploads/, kept in records "uploads"), the about-us page (/about) and the firmware files (/firmware/<sn>/<version>.bin).
 package com.talvatia.cloudstub;
 
