@@ -4,7 +4,7 @@
 //
 // Protocol (what RequestTask speaks): one TCP connection per request. Each frame, both ways, is a
 // 4-byte big-endian length and that many bytes of UTF-8 JSON. Request:
-//   {"Type":<message type>,"Token":<str>,"Url":<str>,"Content":<the request map as JSON>}
+//   {"Type":<message type>,"Token":<str>,"Content":<the request map as JSON>}
 // Reply:
 //   {"Code":<int>,"Message":<str>,"Data":<object or array>}
 // Message is left empty so that the app words the code itself (ErrorMessages); Data is always an
@@ -64,13 +64,11 @@ public class CloudServer {
     public static final class Request {
         public final int type;
         public final String token;
-        public final String url;
         public final JsonObject content;
 
-        Request(int type, String token, String url, JsonObject content) {
+        Request(int type, String token, JsonObject content) {
             this.type = type;
             this.token = token;
-            this.url = url;
             this.content = content;
         }
 
@@ -384,7 +382,7 @@ public class CloudServer {
             JsonObject f = JsonParser.parseString(frame).getAsJsonObject();
             type = f.has("Type") ? f.get("Type").getAsInt() : -1;
             JsonElement c = f.get("Content");
-            Request request = new Request(type, str(f, "Token"), str(f, "Url"),
+            Request request = new Request(type, str(f, "Token"),
                     c != null && c.isJsonObject() ? c.getAsJsonObject() : new JsonObject());
             Handler handler = handlers.get(type);
             if (handler == null) {

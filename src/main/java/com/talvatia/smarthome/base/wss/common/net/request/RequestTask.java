@@ -18,7 +18,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * One request to the cloud server over TCP. The frame out is a 4-byte big-endian length and a
- * UTF-8 JSON object {"Type","Token","Url","Content"}; the reply is framed the same way and its
+ * UTF-8 JSON object {"Type","Token","Content"}; the reply is framed the same way and its
  * bytes go to {@link MessageCallback#onBinary} on the main thread. A failed connection or read
  * goes to {@link MessageCallback#onError}.
  */
@@ -32,7 +32,6 @@ public class RequestTask {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String host;
     private int port;
-    private String url;
     private int type;
     private Object content;
     private String loadingMessage;
@@ -45,10 +44,6 @@ public class RequestTask {
     public void setServer(String host, int port) {
         this.host = host;
         this.port = port;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public <T> void setContent(int type, T content) {
@@ -69,7 +64,6 @@ public class RequestTask {
         JsonObject frame = new JsonObject();
         frame.addProperty("Type", type);
         frame.addProperty("Token", token == null ? "" : token);
-        frame.addProperty("Url", url == null ? "" : url);
         Gson gson = new Gson();
         frame.add("Content", gson.toJsonTree(content == null ? new JsonObject() : content));
         final byte[] out = gson.toJson(frame).getBytes(StandardCharsets.UTF_8);
