@@ -41,11 +41,24 @@ public class DeviceLogActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // CrashUploader sends to server_ip on the fixed port 52030; bound first, so that the cloud's own
+        // ports (any free ones) can't take it, and again while another socket still holds it
+        long deadline = System.currentTimeMillis() + 60_000;
+        while (true) {
+            logServer = new CloudServer();
+            logServer.log = false;
+            try {
+                logServer.start(52030);
+                break;
+            } catch (java.net.BindException busy) {
+                logServer.stop();
+                if (System.currentTimeMillis() > deadline) {
+                    throw busy;
+                }
+                Thread.sleep(500);
+            }
+        }
         server = Cloud.start();
-        // CrashUploader sends to server_ip on the fixed port 52030
-        logServer = new CloudServer();
-        logServer.log = false;
-        logServer.start(52030);
     }
 
     @After
