@@ -324,7 +324,11 @@ public class CloudServer {
             if (serverSocket != null) {
                 serverSocket.close();
             }
-        } catch (IOException ignored) {
+            // a blocked accept holds the port open until its thread leaves it
+            if (acceptThread != null) {
+                acceptThread.join(5000);
+            }
+        } catch (IOException | InterruptedException ignored) {
             // closing anyway
         }
     }
