@@ -597,6 +597,9 @@ public class RnHostExample {
         try {
             LiveVideoView view = cameraView("cam1", "rtmp://127.0.0.1/live/SN1");
             command(view, "startTalk", "http://127.0.0.1:" + server.getHttpPort() + "/talk?tag=cam1");
+            // the talk task marks itself running once it records: a stop before that is lost, as on a device
+            android.media.AudioRecord mic = ((SWMediaPlayer) org.robolectric.util.ReflectionHelpers.getField(view, "mMediaPlayer")).getAudioRecord();
+            Cloud.await(() -> mic.getRecordingState() == android.media.AudioRecord.RECORDSTATE_RECORDING);
             Thread.sleep(300);
             command(view, "stopTalk");
             Cloud.await(() -> !server.state().records("talk").isEmpty());
