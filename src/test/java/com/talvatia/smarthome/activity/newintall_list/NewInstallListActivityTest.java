@@ -1,5 +1,6 @@
 package com.talvatia.smarthome.activity.newintall_list;
 
+import static com.talvatia.smarthome.Cloud.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -89,16 +90,7 @@ public class NewInstallListActivityTest {
         Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
         NewInstallAddActivity add = Robolectric.buildActivity(NewInstallAddActivity.class, intent).setup().get();
 
-        add.findViewById(R.id.et_install_address).performClick();
-        com.talvatia.smarthome.dialog.AddressSelectDialog area = (com.talvatia.smarthome.dialog.AddressSelectDialog) ShadowDialog.getLatestDialog();
-        Cloud.await(() -> "110101".equals(ReflectionHelpers.getField(area, "districtId")));
-        area.findViewById(R.id.tv_comfirm).performClick();
-        Cloud.await(() -> ReflectionHelpers.getField(add, "companies") != null);
-        add.findViewById(R.id.et_install_company).performClick();
-        pick(0);
-        Cloud.await(() -> ReflectionHelpers.getField(add, "deviceModels") != null);
-        add.findViewById(R.id.et_install_device_type).performClick();
-        pick(0);
+        pickAreaCompanyAndModel(add);
         ((EditText) add.findViewById(R.id.et_device_num)).setText("2");
         add.findViewById(R.id.ll_add_more).performClick();
         add.findViewById(R.id.ll_add_more).performClick();
@@ -128,6 +120,15 @@ public class NewInstallListActivityTest {
         add.findViewById(R.id.et_install_company).performClick();
         assertEquals(add.getString(R.string.please_select_install_area), ShadowToast.getTextOfLatestToast());
 
+        pickAreaCompanyAndModel(add);
+        add.findViewById(R.id.tv_add_now).performClick();
+        Cloud.await(() -> add.getString(R.string.CodeParamsError).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+        assertEquals(2, server.state().records("installOrders").size());
+    }
+
+    /** Picks the area, then the first company and device model that the cloud offers for it. */
+    private static void pickAreaCompanyAndModel(NewInstallAddActivity add) throws InterruptedException {
         add.findViewById(R.id.et_install_address).performClick();
         com.talvatia.smarthome.dialog.AddressSelectDialog area = (com.talvatia.smarthome.dialog.AddressSelectDialog) ShadowDialog.getLatestDialog();
         Cloud.await(() -> "110101".equals(ReflectionHelpers.getField(area, "districtId")));
@@ -138,10 +139,6 @@ public class NewInstallListActivityTest {
         Cloud.await(() -> ReflectionHelpers.getField(add, "deviceModels") != null);
         add.findViewById(R.id.et_install_device_type).performClick();
         pick(0);
-        add.findViewById(R.id.tv_add_now).performClick();
-        Cloud.await(() -> add.getString(R.string.CodeParamsError).equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(add.isFinishing());
-        assertEquals(2, server.state().records("installOrders").size());
     }
 
     /** Taps the row at that position in the select dialog on show. */
@@ -162,22 +159,5 @@ public class NewInstallListActivityTest {
 
     private static JsonObject json(String text) {
         return JsonParser.parseString(text).getAsJsonObject();
-    }
-
-    /** All the texts shown under a view. */
-    private static String texts(View view) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "\n";
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.talvatia.smarthome.activity.repairlist;
 
+import static com.talvatia.smarthome.Cloud.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -85,21 +86,5 @@ public class RepairListActivityTest {
                 + "Address:{RegionLv1:{Id:'110000',Name:'北京市'},RegionLv2:{Id:'110100',Name:'市辖区'},RegionLv3:{Id:'110101',Name:'东城区'},Info:'" + info + "'},"
                 + "Status:" + status + ",CreateTime:1699990000,FinishTime:" + finished + ",FaultCategoryName:'Power',"
                 + "FaultDesc:'Adapter broken',FaultPlan:'New adapter',FaultImages:[]}").getAsJsonObject();
-    }
-
-    private static String texts(View view) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "\n";
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
     }
 }
