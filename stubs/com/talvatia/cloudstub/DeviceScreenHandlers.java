@@ -12,7 +12,7 @@
 //   "cutoff"    {<MAC>: [{Name, Cycle, StartHour, StartMinute, EndHour, EndMinute, Switch}]}
 //   "macFilter" {MacFilterSwitch, Mac:[MACs]} (ListHandlers keeps it; the clients it blocks are left out)
 //   "roamThreshold" {RoaminSwitch, LowRssi2_4G, LowRssi5G}
-//   "status"    {Cpu, Men, Number}
+//   "status"    {Cpu, Men, Number, Ip}
 //   "firmware"  {TargetVersionCode}: the version the cloud offers
 //   "wan"       {Protocol, IpAddress, ...} (WirelessHandlers' WAN settings)
 package com.talvatia.cloudstub;
@@ -133,7 +133,7 @@ final class DeviceScreenHandlers {
                 data.addProperty("Cpu", intOf(status, "Cpu", 0));
                 data.addProperty("Men", intOf(status, "Men", 0));
                 data.addProperty("Number", intOf(status, "Number", 100));
-                data.addProperty("Ip", "192.168.10.1");
+                data.addProperty("Ip", status.has("Ip") ? status.get("Ip").getAsString() : "192.168.10.1");
                 return CloudServer.reply(200, data);
             }
             case 3:

@@ -642,12 +642,17 @@ public class RnHostExample {
     @Test
     public void localDeviceServiceFindsTheDeviceAndRunsATcpSession() throws Exception {
         LocalDevice device = new LocalDevice("Cam1", "/status");
+        LocalDevice other = new LocalDevice("Cam3", "/status");
         LocalDeviceServiceModule service = module(LocalDeviceServiceModule.class);
         try {
             int port = device.startTcp();
             service.initUdpManager();
+            // a second page initialises the service too: the listener keeps reporting
+            service.initUdpManager();
             device.announce(4005);
             Cloud.await(() -> !events("udpData").isEmpty());
+            device.announce(4005);
+            Cloud.await(() -> events("udpData").size() == 2);
             Map<String, Object> found = events("udpData").get(0);
             assertEquals("Cam1", found.get("devicename"));
             assertEquals(port, found.get("port"));
@@ -665,6 +670,13 @@ public class RnHostExample {
             await(missing);
             assertEquals("404", missing.code);
 
+            // connecting to another device while connected: its replies reach JS
+            service.establishTcpConnection("127.0.0.1", other.startTcp());
+            RecordingPromise next = new RecordingPromise();
+            service.sendTCPData("GET /status HTTP/1.1\r\nSessionId:1004\r\n\r\n", 1004, next);
+            await(next);
+            assertEquals("200", next.value);
+
             service.disconnectTcpConnection();
             RecordingPromise gone = new RecordingPromise();
             service.checkTcpConnection("127.0.0.1", gone);
@@ -672,6 +684,7 @@ public class RnHostExample {
         } finally {
             release(service::dealloc, 4005);
             device.stop();
+            other.stop();
         }
     }
 

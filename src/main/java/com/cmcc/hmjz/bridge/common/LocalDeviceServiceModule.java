@@ -67,9 +67,7 @@ public class LocalDeviceServiceModule extends ReactContextBaseJavaModule {
     public void initUdpManager() {
         Log.i(TAG, "initUdpManager: mExecutor=" + mExecutor + " mUDPSocket=" + mUDPSocket);
 
-        // Clearing the flag lets startServer launch a listener. When the socket already exists no
-        // listener is started, and a running one stops at its next pass.
-        mServerRunning = false;
+        // When the socket already exists no listener is started, and the running one goes on.
         if (mExecutor == null) {
             // Five threads, shared by the UDP listener, the TCP reader, the timeout checker and
             // each send. Each of the three loops holds one thread while running.
@@ -95,6 +93,8 @@ public class LocalDeviceServiceModule extends ReactContextBaseJavaModule {
 
         try {
             if (mTCPSocket != null) {
+                // Clears the flag, so startReceiver starts a reader and a checker for the new socket.
+                stopReceiver();
                 mTCPSocket.close();
             }
 
@@ -233,9 +233,12 @@ public class LocalDeviceServiceModule extends ReactContextBaseJavaModule {
 
     // Check All TCP Task
     class CheckAllTcpTaskRunnable implements Runnable {
+        // The connection it was started for: a replaced connection ends this loop.
+        private final Socket socket = mTCPSocket;
+
         @Override
         public void run() {
-            while (mTCPReceiverRunning) {
+            while (mTCPReceiverRunning && socket == mTCPSocket) {
                 checkAllTcpTask();
                 try {
                     Thread.sleep(500);
@@ -250,6 +253,9 @@ public class LocalDeviceServiceModule extends ReactContextBaseJavaModule {
 
     // TCP Receiver
     class ReceiveTCPRunnable implements Runnable {
+        // The connection it was started for: a replaced connection ends this loop.
+        private final Socket socket = mTCPSocket;
+
         @Override
         public void run() {
             try {
@@ -260,7 +266,7 @@ public class LocalDeviceServiceModule extends ReactContextBaseJavaModule {
                 InputStream inputStream = mTCPSocket.getInputStream();
                 mTCPBufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 
-                while (mTCPReceiverRunning) {
+                while (mTCPReceiverRunning && socket == mTCPSocket) {
                     if (!mTCPSocket.isClosed() && mTCPSocket.isConnected() && !mTCPSocket.isInputShutdown()) {
                         String dataStr = null;
                         int resultCode = 0;

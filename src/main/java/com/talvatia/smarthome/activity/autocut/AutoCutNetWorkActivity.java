@@ -120,13 +120,9 @@ public class AutoCutNetWorkActivity extends ActionBarActivity implements View.On
 
         setCenterTitleRes(R.string.cut_network);
 
-        // A row edit passes "Mac" as one address, the advanced settings entry as a list. This is
-        // null when the "Mac" extra is absent, and it is sent that way.
+        // This is null when the "Mac" extra is absent, and it is sent that way.
         macList = getIntent().getStringArrayListExtra("Mac");
-        if (macList == null && getIntent().getStringExtra("Mac") != null) {
-            macList = new ArrayList<>(java.util.Collections.singletonList(getIntent().getStringExtra("Mac")));
-        }
-        int timeReCycle = getIntent().getIntExtra("Cycle", 0);
+        int timeReCycle = getIntent().getIntExtra("TimeRecycle", 0);
 
         String name = getIntent().getStringExtra("Name");
         List<ConnectWirelessData.TimeBean> timeBeans = (List<ConnectWirelessData.TimeBean>)getIntent().getSerializableExtra("Time");
@@ -144,8 +140,6 @@ public class AutoCutNetWorkActivity extends ActionBarActivity implements View.On
                 endHour  = timeBean.getEndHour();
                 startMinute = timeBean.getStartMinute();
                 endMinute = timeBean.getEndMinute();
-                // The caller sends no "Name": the entry's own name is shown.
-                name = name == null ? timeBean.getName() : name;
             }
         }
 

@@ -512,6 +512,7 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
             deviceName = data.getStringExtra("DeviceName");
             pic = data.getStringExtra("Pic");
             mac = data.getStringExtra("Mac");
+            snTv.setText(sn);
             macTv.setText(mac);
             if (Locale.getDefault().getLanguage().contains("zh")) {
                 deviceTypeTv.setText(deviceTypeName);

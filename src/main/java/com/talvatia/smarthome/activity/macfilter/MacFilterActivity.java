@@ -60,7 +60,7 @@ public class MacFilterActivity extends ActionBarActivity implements SwipeRefresh
         // the current rows as they are.
         if (macFilterData != null && macFilterData.getMacFilterSwitch() == 2) {
             final List<MacBean> macBeans = macFilterData.getMac();
-            // A null or empty MAC list also leaves the views unchanged.
+            // A null or empty MAC list shows the no-data view.
             if (macBeans != null && macBeans.size() > 0) {
                 llNodata.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
@@ -69,6 +69,9 @@ public class MacFilterActivity extends ActionBarActivity implements SwipeRefresh
                 macs = macBeans;
                 adapter.setData(macs);
                 adapter.notifyDataSetChanged();
+            } else {
+                llNodata.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
             }
         }
     }

@@ -292,10 +292,10 @@ public class NetWork24Activity extends ActionBarActivity implements View.OnClick
                     context.getString(R.string.wireless_input_wrong) + "\\");
         } else if (ssid.contains("$")) {
             DialogUtils.showShortToast(context,
-                    context.getString(R.string.wireless_pwd_input_wrong) + "$");
+                    context.getString(R.string.wireless_input_wrong) + "$");
         } else if (ssid.contains("\"")) {
             DialogUtils.showShortToast(context,
-                    context.getString(R.string.wireless_pwd_input_wrong) + "\"");
+                    context.getString(R.string.wireless_input_wrong) + "\"");
         } else {
             // The limit of 32 applies to the width from InputValidator.getDisplayWidth, not to the
             // char count.

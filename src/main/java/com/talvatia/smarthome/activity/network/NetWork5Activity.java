@@ -298,9 +298,9 @@ public class NetWork5Activity extends ActionBarActivity implements View.OnClickL
         } else if (name.contains("\\")) {
             DialogUtils.showShortToast(context, context.getString(R.string.wireless_input_wrong) + "\\");
         } else if (name.contains("$")) {
-            DialogUtils.showShortToast(context, context.getString(R.string.wireless_pwd_input_wrong) + "$");
+            DialogUtils.showShortToast(context, context.getString(R.string.wireless_input_wrong) + "$");
         } else if (name.contains("\"")) {
-            DialogUtils.showShortToast(context, context.getString(R.string.wireless_pwd_input_wrong) + "\"");
+            DialogUtils.showShortToast(context, context.getString(R.string.wireless_input_wrong) + "\"");
         } else {
             // Length is measured with InputValidator.getDisplayWidth rather than String.length,
             // and must be at most 32.

@@ -6,17 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.talvatia.cloudstub.CloudServer;
 import com.talvatia.smarthome.Cloud;
 import com.talvatia.smarthome.R;
+import com.talvatia.smarthome.activity.device.DeviceContainActivityTest;
+import com.talvatia.smarthome.activity.deviceclient.DeviceClientControlActivity;
+import com.talvatia.smarthome.activity.deviceclient.DeviceClientControlActivityTest;
 import com.talvatia.smarthome.model.ConnectWirelessData;
-import com.talvatia.smarthome.tool.UserPrefs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,42 +27,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The cut-off schedule, opened from a schedule row of the client control screen, is edited and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoCutNetWorkActivityTest {
 
-    private static final String MAC = "AA:BB:CC:00:11:22";
+    private static final String MAC = "AA:00:00:00:00:01";
     private CloudServer server;
     private AutoCutNetWorkActivity screen;
 
     @Before
     public void open() throws Exception {
-        server = Cloud.start("--user", "13800000001:secret1", "--device", "SN0001:TR-100:0", "--bind", "SN0001:13800000001");
-        UserPrefs.putString2("sn", "SN0001");
-        ConnectWirelessData.TimeBean night = new ConnectWirelessData.TimeBean();
-        night.setName("Night");
-        night.setCycle(65);
-        night.setStartHour(22);
-        night.setStartMinute(30);
-        night.setEndHour(6);
-        night.setEndMinute(15);
-        night.setSwitch(1);
-        ArrayList<ConnectWirelessData.TimeBean> times = new ArrayList<>();
-        times.add(night);
-        // the extras DeviceClientControlActivity's row click passes through ActivityLauncher
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AutoCutNetWorkActivity.class);
-        intent.putExtra("Mac", MAC);
-        intent.putExtra("Cycle", 65);
-        intent.putExtra("Time", times);
-        intent.putExtra("Pos", 0);
-        screen = Robolectric.buildActivity(AutoCutNetWorkActivity.class, intent).setup().get();
+        server = DeviceContainActivityTest.startCloud();
+        DeviceClientControlActivity control = DeviceClientControlActivityTest.open(server.state().device("SN0001"));
+        RecyclerView times = control.findViewById(R.id.recyclerView);
+        times.measure(0, 0);
+        times.layout(0, 0, 1000, 2000);
+        times.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_night).performClick();
+        screen = Robolectric.buildActivity(AutoCutNetWorkActivity.class, shadowOf(control).getNextStartedActivity()).setup().get();
     }
 
     @After
@@ -69,8 +58,8 @@ public class AutoCutNetWorkActivityTest {
 
     @Test
     public void theEditedScheduleIsSavedAndReturned() throws Exception {
-        assertEquals("Night", ((EditText) screen.findViewById(R.id.et_name)).getText().toString());
-        assertEquals("22:30", ((EditText) screen.findViewById(R.id.et_start_time)).getText().toString());
+        assertEquals("night", ((EditText) screen.findViewById(R.id.et_name)).getText().toString());
+        assertEquals("22:00", ((EditText) screen.findViewById(R.id.et_start_time)).getText().toString());
         assertTrue(((CheckBox) screen.findViewById(R.id.cb_saturday)).isChecked());
         assertFalse(((CheckBox) screen.findViewById(R.id.cb_monday)).isChecked());
 
@@ -97,6 +86,6 @@ public class AutoCutNetWorkActivityTest {
         screen.findViewById(R.id.actionbar_right).performClick();
         assertEquals(screen.getString(R.string.cut_network_hint), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
-        assertFalse(server.state().device("SN0001").settings("cutoff").has(MAC));
+        assertEquals("night", server.state().device("SN0001").settings("cutoff").getAsJsonArray(MAC).get(0).getAsJsonObject().get("Name").getAsString());
     }
 }

@@ -63,6 +63,7 @@ public class DeviceContainActivityTest {
         device.settings("clients").add("ClientList", clients);
         device.settings("info").addProperty("FireVersion", "1.0");
         device.settings("info").addProperty("SoftVersion", "1.0");
+        device.settings("status").addProperty("Ip", "192.168.31.1");
         UserPrefs.putString2("user_id", server.state().userByPhone("13800000001").id);
         UserPrefs.putString2("sn", SN);
         UserPrefs.putString2("key_company_id", device.companyId);
@@ -118,6 +119,7 @@ public class DeviceContainActivityTest {
         assertEquals("Talvatia-" + device.mac.replace(":", "").substring(8), text(R.id.tv_24_ssid));
         assertTrue(text(R.id.tv_device_fw).endsWith("1.0"));
         assertEquals(screen.getString(R.string.online), text(R.id.tv_device_status));
+        assertEquals("192.168.31.1", text(R.id.tv_ip));
     }
 
     private JsonObject wireless(String list, int type) {
@@ -287,6 +289,7 @@ public class DeviceContainActivityTest {
         assertEquals("R200", result.getStringExtra("DeviceTypeEn"));
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, result);
         Cloud.await(() -> text(R.id.tv_device_sn).equals("SN0002") || "SN0002".equals(UserPrefs.getString2("sn", "")));
+        assertEquals("SN0002", text(R.id.tv_device_sn));
         assertEquals("R200", text(R.id.tv_device_type_name));
         assertEquals("C2", UserPrefs.getString2("key_company_id", ""));
         assertEquals(server.state().device("SN0002").mac, text(R.id.mac_tv));

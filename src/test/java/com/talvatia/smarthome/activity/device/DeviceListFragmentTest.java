@@ -2,6 +2,7 @@ package com.talvatia.smarthome.activity.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -102,6 +104,7 @@ public class DeviceListFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as on a device, so a squeezed column wraps and grows
     public void furtherPagesFollowTheShownDevicesBeforeTheAddCardAndTheBadgeCountsUnreadNotices() throws Exception {
         List<String> serials = new ArrayList<>();
         for (int i = 1; i <= 12; i++) {
@@ -126,6 +129,8 @@ public class DeviceListFragmentTest {
         Cloud.await(() -> "1".equals(((TextView) home.findViewById(R.id.tv_msg)).getText().toString()));
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_msg).getVisibility());
         Cloud.await(() -> list.deviceList.size() == 11);
+        // with the badge shown, the device cards keep their room
+        assertTrue(card("SN0001").getHeight() > 0);
     }
 
     @Test

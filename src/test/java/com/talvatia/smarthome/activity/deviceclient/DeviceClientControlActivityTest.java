@@ -42,6 +42,11 @@ public class DeviceClientControlActivityTest {
     public void open() throws Exception {
         server = DeviceContainActivityTest.startCloud();
         device = server.state().device(DeviceContainActivityTest.SN);
+        screen = open(device);
+    }
+
+    /** The first client, with a speed limit and a "night" cut-off rule on Sunday and Saturday, opened from the client list. */
+    public static DeviceClientControlActivity open(CloudState.Device device) throws Exception {
         JsonObject status = new JsonObject();
         status.addProperty("NetSwitch", 1);
         status.addProperty("LimitSwitch", 1);
@@ -50,7 +55,7 @@ public class DeviceClientControlActivityTest {
         device.settings("clientStatus").add(MAC, status);
         JsonObject night = new JsonObject();
         night.addProperty("Name", "night");
-        night.addProperty("Cycle", 127);
+        night.addProperty("Cycle", 65);
         night.addProperty("StartHour", 22);
         night.addProperty("EndHour", 6);
         night.addProperty("Switch", 1);
@@ -60,7 +65,7 @@ public class DeviceClientControlActivityTest {
         ConnectClientListActivity[] list = new ConnectClientListActivity[1];
         RecyclerView rows = ConnectClientListActivityTest.open(list, 2);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_condition_care).performClick();
-        screen = Robolectric.buildActivity(DeviceClientControlActivity.class, shadowOf(list[0]).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(DeviceClientControlActivity.class, shadowOf(list[0]).getNextStartedActivity()).setup().get();
     }
 
     @After
@@ -114,7 +119,7 @@ public class DeviceClientControlActivityTest {
         Intent edit = shadowOf(screen).getNextStartedActivity();
         assertEquals(AutoCutNetWorkActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(MAC, edit.getStringArrayListExtra("Mac").get(0));
-        assertEquals(127, edit.getIntExtra("TimeRecycle", 0));
+        assertEquals(65, edit.getIntExtra("TimeRecycle", 0));
         assertEquals("night", edit.getStringExtra("Name"));
         assertNotNull(edit.getSerializableExtra("Time"));
         screen.findViewById(R.id.rl_auto).performClick();

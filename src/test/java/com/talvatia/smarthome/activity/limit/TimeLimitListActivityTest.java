@@ -100,6 +100,7 @@ public class TimeLimitListActivityTest {
     public void newFormatAddsAnEntryThatShowsOnTheList() throws Exception {
         open(1);
         assertEquals(screen.getString(R.string.open), text(0, R.id.status_tv));
+        assertEquals(screen.getString(R.string.time_limit_switch), text(0, R.id.start_btn));
         screen.findViewById(R.id.add_btn).performClick();
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(TimeLimitActivity.class.getName(), intent.getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.talvatia.smarthome.activity.macfilter;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +32,7 @@ public class MacFilterActivityTest {
     }
 
     @Test
-    public void releasingADeviceSavesTheRestOfTheList() throws Exception {
+    public void releasingADeviceSavesTheRestOfTheListAndTheLastShowsNoData() throws Exception {
         server = Cloud.start("--user", "13800000001:secret1", "--device", "SN0001:R1:0", "--bind", "SN0001:13800000001");
         server.state().device("SN0001").settings.put("macFilter", JsonParser.parseString(
                 "{MacFilterSwitch:2,Mac:['AA:BB:CC:00:00:01','AA:BB:CC:00:00:02']}").getAsJsonObject());
@@ -50,5 +51,10 @@ public class MacFilterActivityTest {
         BlackMenuNodelinkActivityTest.layout(list);
         assertEquals("tv", ((TextView) list.getChildAt(0).findViewById(R.id.tv_device_name)).getText().toString());
         assertEquals("[\"AA:BB:CC:00:00:02\"]", server.state().device("SN0001").settings("macFilter").get("Mac").toString());
+
+        list.getChildAt(0).findViewById(R.id.tv_forbidden).performClick();
+        Cloud.await(() -> screen.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals("[]", server.state().device("SN0001").settings("macFilter").get("Mac").toString());
     }
 }

@@ -74,7 +74,7 @@ public class NetWorkBandActivityTest {
     }
 
     @Test
-    public void anSsidWithASpaceIsRefused() throws Exception {
+    public void anSsidWithASpaceDollarOrQuoteIsRefusedWithTheSsidMessage() throws Exception {
         NetWork24Activity screen = open(NetWork24Activity.class);
         String before = ((EditText) screen.findViewById(R.id.et_wifi_ssid)).getText().toString();
         ((EditText) screen.findViewById(R.id.et_wifi_ssid)).setText("My Home");
@@ -83,6 +83,13 @@ public class NetWorkBandActivityTest {
                 ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before, open(NetWork24Activity.class).<EditText>findViewById(R.id.et_wifi_ssid).getText().toString());
+        ((EditText) screen.findViewById(R.id.et_wifi_ssid)).setText("My$Home");
+        screen.findViewById(R.id.actionbar_right).performClick();
+        assertEquals(screen.getString(R.string.wireless_input_wrong) + "$", ShadowToast.getTextOfLatestToast());
+        NetWork5Activity fiveG = open(NetWork5Activity.class);
+        ((EditText) fiveG.findViewById(R.id.et_wifi_ssid)).setText("My\"Home");
+        fiveG.findViewById(R.id.tv_save).performClick();
+        assertEquals(screen.getString(R.string.wireless_input_wrong) + "\"", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
