@@ -10,8 +10,6 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.gson.JsonObject;
 import com.talvatia.cloudstub.CloudServer;
 import com.talvatia.smarthome.Cloud;
@@ -44,11 +42,7 @@ public class AutoCutNetWorkActivityTest {
     public void open() throws Exception {
         server = DeviceContainActivityTest.startCloud();
         DeviceClientControlActivity control = DeviceClientControlActivityTest.open(server.state().device("SN0001"));
-        RecyclerView times = control.findViewById(R.id.recyclerView);
-        times.measure(0, 0);
-        times.layout(0, 0, 1000, 2000);
-        times.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_night).performClick();
-        screen = Robolectric.buildActivity(AutoCutNetWorkActivity.class, shadowOf(control).getNextStartedActivity()).setup().get();
+        screen = Robolectric.buildActivity(AutoCutNetWorkActivity.class, DeviceClientControlActivityTest.editFirstSchedule(control)).setup().get();
     }
 
     @After

@@ -110,13 +110,18 @@ public class DeviceClientControlActivityTest {
         Cloud.await(() -> device.settings("cutoff").getAsJsonArray(MAC).get(0).getAsJsonObject().get("Switch").getAsInt() == 0);
     }
 
-    @Test
-    public void scheduleRowAndAdvancedOpenTheCutOffScreenWithItsExtras() {
+    /** Taps the first schedule row; returns the editor's intent that the tap started. */
+    public static Intent editFirstSchedule(DeviceClientControlActivity screen) {
         RecyclerView times = screen.findViewById(R.id.recyclerView);
         times.measure(0, 0);
         times.layout(0, 0, 1000, 2000);
         times.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_night).performClick();
-        Intent edit = shadowOf(screen).getNextStartedActivity();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void scheduleRowAndAdvancedOpenTheCutOffScreenWithItsExtras() {
+        Intent edit = editFirstSchedule(screen);
         assertEquals(AutoCutNetWorkActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(MAC, edit.getStringArrayListExtra("Mac").get(0));
         assertEquals(65, edit.getIntExtra("TimeRecycle", 0));
