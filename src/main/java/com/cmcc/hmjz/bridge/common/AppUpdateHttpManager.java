@@ -61,6 +61,9 @@ public class AppUpdateHttpManager implements HttpManager {
                 final String body;
                 try (ResponseBody responseBody = response.body()) {
                     body = responseBody == null ? "" : responseBody.string();
+                } catch (final IOException e) {
+                    HandlerUtil.getInstance().run(() -> callBack.onError(e.getMessage()));
+                    return;
                 }
                 if (code == 200) {
                     HandlerUtil.getInstance().run(() -> callBack.onResponse(body));
