@@ -669,6 +669,11 @@ public class RnHostExample {
             service.sendTCPData("GET /nothing HTTP/1.1\r\nSessionId:1002\r\n\r\n", 1002, missing);
             await(missing);
             assertEquals("404", missing.code);
+            // the connection is still read after a 404
+            RecordingPromise after = new RecordingPromise();
+            service.sendTCPData("GET /status HTTP/1.1\r\nSessionId:1005\r\n\r\n", 1005, after);
+            await(after);
+            assertEquals("200", after.value);
 
             // connecting to another device while connected: its replies reach JS
             service.establishTcpConnection("127.0.0.1", other.startTcp());
@@ -711,6 +716,10 @@ public class RnHostExample {
             RecordingPromise refused = new RecordingPromise();
             service.checkTcpConnection("127.0.0.1", refused);
             assertEquals("-1", refused.code);
+            RecordingPromise unsent = new RecordingPromise();
+            service.sendTCPData("GET /status HTTP/1.1\r\nSessionId:1006\r\n\r\n", 1006, unsent);
+            await(unsent);
+            assertEquals("-1", unsent.code);
         } finally {
             release(service::dealloc, 4005);
             device.stop();

@@ -106,6 +106,7 @@ public class LocalDeviceServiceModule extends ReactContextBaseJavaModule {
             mExecutor.execute(new CheckAllTcpTaskRunnable());
         } catch (IOException e) {
             e.printStackTrace();
+            mTCPSocket = null;
         }
     }
 
@@ -118,6 +119,7 @@ public class LocalDeviceServiceModule extends ReactContextBaseJavaModule {
             public void run() {
                 if (mTCPSocket == null) {
                     Log.e(TAG, "mTCPSocket null");
+                    promise.reject("-1", "Socket不存在");
                     return;
                 }
 
@@ -176,6 +178,14 @@ public class LocalDeviceServiceModule extends ReactContextBaseJavaModule {
 
         //停止TCP读线程及超时检查线程
         stopReceiver();
+
+        // Pending sends are rejected, since no reply will arrive for them.
+        for (Integer sid : mTcpTasks.keySet()) {
+            TcpTask pendingTask = mTcpTasks.remove(sid);
+            if (pendingTask != null) {
+                pendingTask.getPromise().reject("-1", "TCP连接已断开");
+            }
+        }
 
         try {
             if (mTCPSocket != null) {
@@ -296,28 +306,31 @@ public class LocalDeviceServiceModule extends ReactContextBaseJavaModule {
                             }
 
                             if (dataStr.contains("SessionId:")) {
-                                // Index 10 is the length of "SessionId:", so "SessionId: 1234"
-                                // gives " 1234", trimmed to "1234". This assumes the marker starts
-                                // the line.
-                                String strSid = dataStr.substring(10).trim();
+                                // 10 is the length of "SessionId:", so "SessionId: 1234"
+                                // gives " 1234", trimmed to "1234". The text after the marker is
+                                // taken wherever the marker occurs in the line.
+                                String strSid = dataStr.substring(dataStr.indexOf("SessionId:") + 10).trim();
                                 // Only ids above 1000 are kept; otherwise sessionID stays -1. A
-                                // non-numeric id throws here and ends this receiver through the
-                                // outer catch.
-                                if (Integer.valueOf(strSid) > 1000) {
-                                    sessionID = Integer.parseInt(strSid);
+                                // non-numeric id is logged and sets sessionID to -1.
+                                try {
+                                    if (Integer.valueOf(strSid) > 1000) {
+                                        sessionID = Integer.parseInt(strSid);
+                                    }
+                                } catch (NumberFormatException e) {
+                                    Log.w(TAG, "tcp reader invalid sid = " + strSid);
+                                    sessionID = -1;
                                 }
                                 Log.i(TAG, "读取到TCP消息," + dataStr + ",sid = " + strSid);
 
                                 // A 200 resolves the task here only if the status line came before
                                 // the SessionId line, since resultCode is set by the earlier line.
                                 if (resultCode == 200) {
-                                    TcpTask tcpTask = mTcpTasks.get(sessionID);
+                                    TcpTask tcpTask = mTcpTasks.remove(sessionID);
                                     if (tcpTask == null) {
                                         Log.i(TAG, "tcp reader code = 200 tcpTask = null  sessionId = " + sessionID);
                                     } else {
                                         Log.i(TAG, "tcp reader code = 200 remove sessionid = " + sessionID);
 
-                                        mTcpTasks.remove(sessionID);
                                         tcpTask.getPromise().resolve("200");
                                     }
                                 }
@@ -329,20 +342,23 @@ public class LocalDeviceServiceModule extends ReactContextBaseJavaModule {
                         }
 
                         // The last seen non-200 result rejects its session. Both returns end this
-                        // thread, so no further replies are read on this socket.
+                        // thread only at stream end; otherwise later replies are still read.
                         if (resultCode != 200) {
                             if (sessionID == -1) {
                                 Log.i(TAG, "tcp reader sessionID = -1 return");
-                                return;
+                                if (dataStr == null) {
+                                    return;
+                                }
                             }
 
-                            TcpTask tcpTask = mTcpTasks.get(sessionID);
+                            TcpTask tcpTask = mTcpTasks.remove(sessionID);
                             if (tcpTask == null) {
                                 Log.i(TAG, "tcp reader tcpTask = null");
-                                return;
+                                if (dataStr == null) {
+                                    return;
+                                }
                             } else {
                                 Log.i(TAG, "tcp reader remove sessionid = " + sessionID);
-                                mTcpTasks.remove(sessionID);
                                 switch (resultCode) {
                                     case 500:
                                         tcpTask.getPromise().reject("500", "500 内部错误");
@@ -405,7 +421,7 @@ public class LocalDeviceServiceModule extends ReactContextBaseJavaModule {
                         }
                     }
                     Thread.sleep(10);
-                } catch (IOException | InterruptedException e) {
+                } catch (IOException | InterruptedException | JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -498,8 +514,10 @@ public class LocalDeviceServiceModule extends ReactContextBaseJavaModule {
             // checked at 11500 ms gives 1500 > 1000, so the task times out.
             long time = Math.abs(tcpTask.getDate() - System.currentTimeMillis());
             if (time > 1 * 1000) {
-                mTcpTasks.remove(sessionId);
-                tcpTask.getPromise().reject("502", "超时错误");
+                TcpTask removedTask = mTcpTasks.remove(sessionId);
+                if (removedTask != null) {
+                    removedTask.getPromise().reject("502", "超时错误");
+                }
                 Log.i(TAG, "checkAllTcpTask: 超时任务 time = " + (time / 1000) + ",sid = " + sessionId);
             }
         }
