@@ -11,7 +11,7 @@ import java.io.File;
 
 public class IpcTalkTask extends AsyncTask<Void, Void, String> implements RecordHttpUtil.HttpDataCallBack {
     private static final String TAG = "IpcTalkTask";
-    private boolean isOver;
+    private volatile boolean isOver;
     private AudioRecord mRecord;
     private int mBufSize;
     private BufferedOutputStream bos;
