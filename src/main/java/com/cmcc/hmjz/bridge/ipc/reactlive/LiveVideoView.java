@@ -129,10 +129,12 @@ public class LiveVideoView extends TextureView implements TextureView.SurfaceTex
                 try {
                     file.createNewFile();
                     FileOutputStream fos = new FileOutputStream(file);
-
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     Uri uri = Uri.fromFile(file);
                     AppContext.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     return true;
