@@ -90,6 +90,9 @@ public class RecordHttpUtil {
             @Override
             public void onResponse(Call call, Response response) {
                 Log.i(TAG, "asyncPostStream done: " + response.code());
+                if (!response.isSuccessful()) {
+                    sendError(tag, "HTTP " + response.code());
+                }
                 response.close();
             }
         });
