@@ -28,6 +28,7 @@ public class WifiMgr {
         if (info == null || info.getSSID() == null) {
             return null;
         }
-        return info.getSSID().replace("\"", "");
+        String ssid = info.getSSID().replace("\"", "");
+        return "<unknown ssid>".equals(ssid) ? null : ssid;
     }
 }
