@@ -85,7 +85,11 @@ public class NetWorkManager {
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {// 网络变化的广播
                 // Listeners hear every connectivity change, whatever the Wi-Fi handling below
                 // decides.
-                for (OnNetChangeListener listener : mListenerList) {
+                ArrayList<OnNetChangeListener> listeners;
+                synchronized (NetWorkManager.this) {
+                    listeners = new ArrayList<OnNetChangeListener>(mListenerList);
+                }
+                for (OnNetChangeListener listener : listeners) {
                     listener.onChange(context, intent);
                 }
 
