@@ -305,7 +305,9 @@ public class AndLinkHomeActivity extends Activity implements SwipeRefreshLayout.
             }
 
             @Override
-            public void onError(String err) {}
+            public void onError(String err) {
+                DialogUtils.showShortToast(AndLinkHomeActivity.this, AndLinkHomeActivity.this.getString(R.string.check_network_setting));
+            }
         });
     }
 
@@ -599,6 +601,7 @@ public class AndLinkHomeActivity extends Activity implements SwipeRefreshLayout.
                                             dialog1.confirmListener = new RemindDialog.ButtonListener() {
                                                 @Override
                                                 public void onClick(RemindDialog dialog) {
+                                                    dialog.dismiss();
                                                     Intent intent = new Intent(AndLinkHomeActivity.this, RepairListActivity.class);
                                                     startActivity(intent);
                                                 }
@@ -969,6 +972,9 @@ public class AndLinkHomeActivity extends Activity implements SwipeRefreshLayout.
 
             @Override
             public void onError(String err) {
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                    refreshLayout.setRefreshing(false);
+                }
                 DialogUtils.showShortToast(AndLinkHomeActivity.this, getString(R.string.check_network_setting));
             }
         });
@@ -1078,6 +1084,7 @@ public class AndLinkHomeActivity extends Activity implements SwipeRefreshLayout.
      */
     private static void toggleRadio(AndLinkHomeActivity activity, ApConfigInfo.DataBeanX.DataBean.RadiosBean radio) {
         int newEnable = radio.getEnable();
+        final int oldEnable = radio.getEnable();
 
         // The flag and the toggle are flipped before the server answers. A value other than 0 or 1
         // is sent unchanged and the toggle is left as it was.
@@ -1130,7 +1137,11 @@ public class AndLinkHomeActivity extends Activity implements SwipeRefreshLayout.
             }
 
             @Override
-            public void onError(String err) {}
+            public void onError(String err) {
+                radio.setEnable(oldEnable);
+                activity.refreshRadioDisplay();
+                DialogUtils.showShortToast(activity, activity.getString(R.string.check_network_setting));
+            }
         });
     }
 }

@@ -503,6 +503,7 @@ public class DeviceContrlActivity extends ActionBarActivity implements ControlCo
             remindDialog.confirmListener = new RemindDialog.ButtonListener() {
                 @Override
                 public void onClick(RemindDialog dialog) {
+                    dialog.dismiss();
                     Intent intent = new Intent(DeviceContrlActivity.this, RepairListActivity.class);
                     startActivity(intent);
                 }

@@ -302,6 +302,7 @@ public class ChangeRepairWayActivity extends ActionBarActivity implements View.O
 
                 public void onClick(RemindDialog dialog) {
 
+                    dialog.dismiss();
                     Intent intent = new Intent(ChangeRepairWayActivity.this, RepairListActivity.class);
 
                     startActivity(intent);
