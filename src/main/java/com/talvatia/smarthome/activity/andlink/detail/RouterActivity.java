@@ -54,6 +54,8 @@ public class RouterActivity extends ActionBarActivity implements SwipeRefreshLay
     String macFilterEntries = "";
     /** The device's filter policy from the same reply (0 black list, 1 white list). */
     int macFilterPolicy;
+    /** True once a code-200 AP config reply has set macFilterEntries. */
+    boolean macFilterLoaded;
 
 
     @Override
@@ -124,6 +126,10 @@ public class RouterActivity extends ActionBarActivity implements SwipeRefreshLay
                         // Builds the full list to send. With "m1,m2" stored, tapping m3 sends
                         // "m1,m2,m3"; with nothing stored it sends only "m3". Nothing checks for
                         // duplicates, so a MAC already listed is appended again.
+                        if (!macFilterLoaded) {
+                            DialogUtils.showShortToast(RouterActivity.this, getString(R.string.check_network_setting));
+                            return;
+                        }
                         String temp = "";
                         if (macFilterEntries != null && macFilterEntries.length() > 0) {
                             temp = macFilterEntries + "," + item.getMacAddress();
@@ -178,6 +184,7 @@ public class RouterActivity extends ActionBarActivity implements SwipeRefreshLay
                                             // both null and empty.
                                             macFilterEntries = dataBean.getMacFilterEntries();
                                             macFilterPolicy = dataBean.getMacFilterPolicy();
+                                            macFilterLoaded = true;
                                         }
                                     }
                                 } else {
