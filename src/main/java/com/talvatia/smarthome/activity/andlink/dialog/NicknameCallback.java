@@ -39,7 +39,7 @@ final class NicknameCallback
 
     @Override
     public final void onError(String text) {
-
+        DialogUtils.showShortToast(dialog.context,dialog.context.getString(R.string.operator_fail));
     }
 
     @Override
