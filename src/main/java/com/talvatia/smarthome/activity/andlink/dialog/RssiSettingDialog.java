@@ -80,7 +80,7 @@ public abstract class RssiSettingDialog extends Dialog implements View.OnClickLi
                         // Both values must lie in -90..-30 inclusive. For example -65 passes,
                         // while -20 and -95 are rejected with the message for that band.
                         if (min24 <= -30 && min24 >= -90) {
-                            if (min5 <= -30 && min5 >= -90) {
+                            if (!RssiSettingDialog.this.has5g || (min5 <= -30 && min5 >= -90)) {
                                 setStaMinLevel(RssiSettingDialog.this.roamingSwitch, min24, min5);
 
                             } else {
