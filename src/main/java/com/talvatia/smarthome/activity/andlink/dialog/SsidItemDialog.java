@@ -156,7 +156,7 @@ public abstract class SsidItemDialog extends Dialog implements View.OnClickListe
                 // The type-specific hint is the default message for the length checks below.
                 hint = AppConfig2.getPasswordHint(SsidItemDialog.this.context, securityModeType);
                 if (securityModeType != 1) {
-                    Pattern specialStringP = Pattern.compile("[`'<>(&#)\\ $]");
+                    Pattern specialStringP = Pattern.compile("[`'<>(&#)\\\\ $]");
                     m = specialStringP.matcher(pwd);
                     if (m.find()) {
                         hint = SsidItemDialog.this.context.getString(R.string.wireless_pwd_input_wrong) + "`'<>(&#)\\ $";
