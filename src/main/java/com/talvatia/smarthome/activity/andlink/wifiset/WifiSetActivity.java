@@ -208,6 +208,10 @@ public class WifiSetActivity extends ActionBarActivity implements SwipeRefreshLa
 
             @Override
             public void onError(String errorMsg) {
+                if (refreshLayout != null && refreshLayout.isRefreshing())
+                    refreshLayout.setRefreshing(false);
+
+                DialogUtils.showShortToast(WifiSetActivity.this, getString(R.string.check_network_setting));
             }
         });
     }
@@ -254,7 +258,8 @@ public class WifiSetActivity extends ActionBarActivity implements SwipeRefreshLa
 
             @Override
             public void onError(String s) {
-
+                DialogUtils.showShortToast(WifiSetActivity.this, getString(R.string.check_network_setting));
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -363,7 +368,10 @@ public class WifiSetActivity extends ActionBarActivity implements SwipeRefreshLa
 
             @Override
             public void onError(String s) {
+                if (refreshLayout != null && refreshLayout.isRefreshing())
+                    refreshLayout.setRefreshing(false);
 
+                DialogUtils.showShortToast(WifiSetActivity.this, getString(R.string.check_network_setting));
             }
         });
     }
@@ -427,7 +435,8 @@ public class WifiSetActivity extends ActionBarActivity implements SwipeRefreshLa
                         ivlocation.setLayoutParams(layoutParams);
                     }
                     // The indicator moves as soon as it is tapped, before any reply arrives. It
-                    // only re-syncs with the server value when a 200 reply triggers loadConfigs.
+                    // re-syncs with the server value when a 200 reply triggers loadConfigs, and
+                    // goes back to the shown value when the request fails.
                     superViewHolder.findViewById(R.id.iv_stand).setOnClickListener(v -> {
                         RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -488,6 +497,13 @@ public class WifiSetActivity extends ActionBarActivity implements SwipeRefreshLa
                 RelativeLayout rlPwd = (RelativeLayout) superViewHolder.findViewById(R.id.rl_pwd);
                 ImageView iveye = (ImageView) superViewHolder.findViewById(R.id.iv_eye_andlink);
                 TextView et_pwd = (TextView) superViewHolder.findViewById(R.id.et_pwd);
+                if (data.getConfigurationsBean().getPwdShowSign() == 0) {
+                    iveye.setBackgroundResource(R.mipmap.eye_close);
+                    et_pwd.setInputType(0x00000081);
+                } else {
+                    iveye.setBackgroundResource(R.mipmap.eye_open);
+                    et_pwd.setInputType(0x00000090);
+                }
                 rlPwd.setOnClickListener(v -> {
                     // The shown or hidden password state is kept on the configuration bean, so it
                     // lasts while the row is recycled. A reload replaces it with whatever the new
