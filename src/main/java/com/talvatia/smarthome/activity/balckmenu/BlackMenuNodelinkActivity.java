@@ -92,11 +92,13 @@ public class BlackMenuNodelinkActivity extends ActionBarActivity implements Swip
             }
         });
         // The adapter starts with no data; the response handlers fill it through setData.
-        adapter = new SuperAdapter<BlacMenuData.MacBean>(this, null, R.layout.layout_menu_item) {
+        adapter = new SuperAdapter<Object>(this, null, R.layout.layout_menu_item) {
             @Override
-            public void onBind(SuperViewHolder holder, int viewType, final int position, final BlacMenuData.MacBean item) {
+            public void onBind(SuperViewHolder holder, int viewType, final int position, final Object data) {
+                final BlacMenuData.MacBean item = data instanceof BlacMenuData.MacBean ? (BlacMenuData.MacBean) data : null;
+                final String mac = item != null ? item.getMac() : ((FaceBlackList.MacBean) data).getMac();
                 // A null or empty host name falls back to the unknown-device text.
-                if (item.getHostName() != null && (item.getHostName().length() != 0)){
+                if (item != null && item.getHostName() != null && (item.getHostName().length() != 0)){
                     ((TextView) holder.findViewById(R.id.tv_device_name)).setText(item.getHostName());
 
 
@@ -104,16 +106,16 @@ public class BlackMenuNodelinkActivity extends ActionBarActivity implements Swip
                     ((TextView) holder.findViewById(R.id.tv_device_name)).setText(getString(R.string.unknow_device_str));
 
                 }
-                ((TextView) holder.findViewById(R.id.tv_mac)).setText("Mac："+item.getMac());
+                ((TextView) holder.findViewById(R.id.tv_mac)).setText("Mac："+mac);
                 holder.findViewById(R.id.ll_delete).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The MAC is removed locally before the request, and the remaining list is
-                        // sent with switch value 2. If the request fails, macList stays without
-                        // this MAC until the next response rebuilds it.
-                        macList.remove(item.getMac());
+                        // A copy of the list without this MAC is sent with switch value 2, so a
+                        // failed request leaves macList as shown.
+                        List<String> newMacList = new ArrayList<>(macList);
+                        newMacList.remove(mac);
                         ((BlackMenuPresenter)presenter).updateMacFilter(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""),
-                                2, macList);
+                                2, newMacList);
                     }
                 });
 
@@ -196,13 +198,17 @@ public class BlackMenuNodelinkActivity extends ActionBarActivity implements Swip
     }
 
     /**
-     * Always re-queries through queryBlackMenu, whatever ErrorMessages.lastCode is.
+     * Re-queries through the loader that ErrorMessages.lastCode chooses, as onRefresh does.
      */
     @Override
     public void onMacUpdated() {
         macList.clear();
         DialogUtils.showShortToast(BlackMenuNodelinkActivity.this, "操作成功");
-        ((BlackMenuPresenter)presenter).queryBlackMenu(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
+        if (ErrorMessages.lastCode == 0){
+            ((BlackMenuPresenter)presenter).queryBlackMenu(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
+        } else {
+            ((BlackMenuPresenter)presenter).loadFaceBlackList();
+        }
 
     }
 
