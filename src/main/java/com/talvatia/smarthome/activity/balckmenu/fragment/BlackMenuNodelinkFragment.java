@@ -72,22 +72,32 @@ public class BlackMenuNodelinkFragment extends BaseLazyFragment
             @Override
             public void onBind(Object holderObject, int viewType, int layoutPosition, Object item) {
                 SuperViewHolder holder = (SuperViewHolder) holderObject;
-                final BlacMenuData.MacBean bean = (BlacMenuData.MacBean) item;
-                if (bean.getHostName()!=null&&bean.getHostName().length()!=0){
-                    ((TextView)holder.getView(R.id.tv_device_name)).setText(bean.getHostName());
+                final String hostName;
+                final String mac;
+                if (item instanceof FaceBlackList.MacBean) {
+                    hostName = null;
+                    mac = ((FaceBlackList.MacBean) item).getMac();
+                } else {
+                    final BlacMenuData.MacBean bean = (BlacMenuData.MacBean) item;
+                    hostName = bean.getHostName();
+                    mac = bean.getMac();
+                }
+                if (hostName!=null&&hostName.length()!=0){
+                    ((TextView)holder.getView(R.id.tv_device_name)).setText(hostName);
                 }else {
                     ((TextView)holder.getView(R.id.tv_device_name)).setText(getString(R.string.unknow_device_str));
                 }
-                ((TextView)holder.getView(R.id.tv_mac)).setText("Mac："+bean.getMac());
+                ((TextView)holder.getView(R.id.tv_mac)).setText("Mac："+mac);
                 holder.findViewById(R.id.ll_delete).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The list must lose the address before the call, because the whole
+                        // A copy of the list without the address is sent, because the whole
                         // remaining list is sent as the new filter with policy 2, not just the
                         // deleted entry. Only the first matching entry is removed if an address
                         // appears twice.
-                        macList.remove(bean.getMac());
-                        ((BlackMenuPresenter) presenter).updateMacFilter(UserPrefs.getString2("sn",""),UserPrefs.getString2("key_company_id",""),2,macList);
+                        List<String> newMacList = new ArrayList<>(macList);
+                        newMacList.remove(mac);
+                        ((BlackMenuPresenter) presenter).updateMacFilter(UserPrefs.getString2("sn",""),UserPrefs.getString2("key_company_id",""),2,newMacList);
                     }
                 });
             }
@@ -228,7 +238,11 @@ public class BlackMenuNodelinkFragment extends BaseLazyFragment
     public final void onMacUpdated() {
         macList.clear();
         adapter.clear();
-        ((BlackMenuPresenter) presenter).queryBlackMenu(UserPrefs.getString2("sn",""),UserPrefs.getString2("key_company_id",""));
+        if (ErrorMessages.lastCode==0){
+            ((BlackMenuPresenter) presenter).queryBlackMenu(UserPrefs.getString2("sn",""),UserPrefs.getString2("key_company_id",""));
+        }else {
+            ((BlackMenuPresenter) presenter).loadFaceBlackList();
+        }
     }
 
     @Override
