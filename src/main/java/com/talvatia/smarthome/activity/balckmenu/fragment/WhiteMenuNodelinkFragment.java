@@ -210,10 +210,14 @@ public class WhiteMenuNodelinkFragment extends BaseLazyFragment implements Swipe
      */
     @Override
     public final void onMacUpdated() {
-        // Always reloads through queryBlackMenu, whatever ErrorMessages.lastCode holds.
+        // Reloads through the loader chosen by ErrorMessages.lastCode, like the other reload paths.
         macList.clear();
         adapter.clear();
-        ((BlackMenuPresenter) presenter).queryBlackMenu(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
+        if (ErrorMessages.lastCode == 0) {
+            ((BlackMenuPresenter) presenter).queryBlackMenu(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
+        } else {
+            ((BlackMenuPresenter) presenter).loadFaceBlackList();
+        }
     }
 
     @Override
