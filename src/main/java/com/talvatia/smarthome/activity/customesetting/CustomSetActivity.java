@@ -119,8 +119,16 @@ public class CustomSetActivity extends BaseActivity implements View.OnClickListe
                 DialogUtils.showShortToast(this, "请输入正确的ip地址！");
                 ipAddressEdit.startAnimation(shakeAnimation);
             }else {
-                // The address is stored before the ports are parsed, so it stays saved even if a
+                // The ports are checked before the address is stored, so nothing is saved if a
                 // port fails to parse.
+                try {
+                    if (!TextUtils.isEmpty(portNum)) Integer.parseInt(portNum);
+                    if (!TextUtils.isEmpty(tcpPortNum)) Integer.parseInt(tcpPortNum);
+                } catch (NumberFormatException e) {
+                    DialogUtils.showShortToast(this, "请输入正确的端口号！");
+                    portEdit.startAnimation(shakeAnimation);
+                    return;
+                }
                 UserPrefs.putString2("server_ip", ServerIPString);
                 //端口号
                 if (!TextUtils.isEmpty(portNum)) {
