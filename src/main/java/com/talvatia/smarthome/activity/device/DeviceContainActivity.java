@@ -425,7 +425,7 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
             rodioList = data.getRodio();
             // More than one radio entry is taken to mean the device has 5G. This shows the 5G tab,
             // opens the 5G settings page and sets the Has5G extra passed on.
-            if (rodioList.size() > 1) {
+            if (rodioList != null && rodioList.size() > 1) {
                 tab5gTv.setVisibility(View.VISIBLE);
                 has5G = true;
             } else {
@@ -921,7 +921,7 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
             ((DevicePresenter) presenter).submitDeviceInfo(map);
 
         } else {
-            if (baseInfo != null) {
+            if (baseInfo != null && baseInfo.getRadios() != null) {
                 List<FacetcpBaseInfo.RadiosBean> list = baseInfo.getRadios();
                 for (int i = 0; i < list.size(); i++) {
                     FacetcpBaseInfo.RadiosBean bean = list.get(i);
