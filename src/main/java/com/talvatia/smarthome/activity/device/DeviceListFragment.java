@@ -407,6 +407,9 @@ public class DeviceListFragment extends BaseLazyFragment implements SwipeRefresh
      */
     @Override
     public void showListError(String message) {
+        if (loading && page > 1) {
+            page = page - 1;
+        }
         loading = false;
         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
@@ -496,6 +499,9 @@ public class DeviceListFragment extends BaseLazyFragment implements SwipeRefresh
      */
     @Override
     public void showToast(String message) {
+        if (loading && page > 1) {
+            page = page - 1;
+        }
         loading = false;
         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
@@ -524,7 +530,7 @@ public class DeviceListFragment extends BaseLazyFragment implements SwipeRefresh
 
     /**
      * The loading flag stops overlapping requests while scroll events keep firing. The page number
-     * advances before the request, and nothing here moves it back if the request fails.
+     * advances before the request, and the error callbacks move it back if the request fails.
      */
     public void loadNextPage() {
         if (loading || noMore) {
