@@ -184,13 +184,13 @@ public class DeviceClientControlActivity extends ActionBarActivity implements Vi
             public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, Object item) {
                 final ConnectWirelessData.TimeBean bean = (ConnectWirelessData.TimeBean) item;
                 // The cycle is shown as its shortest base-2 digits, with no leading zeros, and i
-                // counts from the leftmost digit. For example, cycle 5 gives "101", which adds the
+                // counts from the rightmost digit, the lowest bit. For example, cycle 5 gives "101", which adds the
                 // labels for positions 0 and 2.
                 String cycleBinary = toBinaryString(bean.getCycle());
                 String cycleStr = "";
                 // every set bit of the binary cycle adds the label for its position
                 for (int i = 0; i < cycleBinary.length(); i++) {
-                    if (Integer.parseInt(cycleBinary.substring(i, i + 1)) != 0) {
+                    if (Integer.parseInt(cycleBinary.substring(cycleBinary.length() - 1 - i, cycleBinary.length() - i)) != 0) {
                         String str = AppConfig2.getCycleDay(DeviceClientControlActivity.this, i);
                         cycleStr += str;
                     }
@@ -303,12 +303,15 @@ public class DeviceClientControlActivity extends ActionBarActivity implements Vi
     private KeyboardWatcher.OnKeyboardShownListener softKeyBoardListener = new KeyboardWatcher.OnKeyboardShownListener() {
         @Override
         public void onKeyboardShown() {
-            // Sent each time the soft keyboard appears. While limitSwitch is 1, the current field
+            // Sent when the soft keyboard appears, unless the limit is on and a field is empty. While limitSwitch is 1, the current field
             // texts are read as integers. Otherwise zero limits are sent.
             if (limitSwitch == 1) {
                 String up = uplimitEdit.getText().toString().trim();
-                int uplimit = Integer.parseInt(up);
                 String down = downlimitEdit.getText().toString().trim();
+                if (up.isEmpty() || down.isEmpty()) {
+                    return;
+                }
+                int uplimit = Integer.parseInt(up);
                 int downlimit = Integer.parseInt(down);
                 ((ClientPresenter) presenter).setLimitSwitch(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""), limitSwitch, uplimit, downlimit, macList);
             } else {

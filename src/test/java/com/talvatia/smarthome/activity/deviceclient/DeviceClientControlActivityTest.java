@@ -2,10 +2,12 @@ package com.talvatia.smarthome.activity.deviceclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -108,6 +110,20 @@ public class DeviceClientControlActivityTest {
         times.layout(0, 0, 1000, 2000);
         times.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_time).performClick();
         Cloud.await(() -> device.settings("cutoff").getAsJsonArray(MAC).get(0).getAsJsonObject().get("Switch").getAsInt() == 0);
+    }
+
+    @Test
+    public void scheduleRowNamesTheDaysOfItsCycle() {
+        // 67 sets bits 0, 1 and 6: Sunday, Monday and Saturday, as the cut-off editor numbers them
+        screen.timeList.get(0).setCycle(67);
+        RecyclerView times = screen.findViewById(R.id.recyclerView);
+        times.getAdapter().notifyDataSetChanged();
+        times.measure(0, 0);
+        times.layout(0, 0, 1000, 2000);
+        TextView cycle = times.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_cycle);
+        String days = screen.getString(R.string.day_short_sun) + " " + screen.getString(R.string.day_short_mon) + " "
+                + screen.getString(R.string.day_short_sat) + " ";
+        assertTrue(cycle.getText().toString().endsWith("（" + days + "）"));
     }
 
     /** Taps the first schedule row; returns the editor's intent that the tap started. */

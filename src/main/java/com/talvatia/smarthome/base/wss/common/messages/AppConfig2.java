@@ -98,14 +98,14 @@ public final class AppConfig2 {
     }
 
     /**
-     * The label of one bit of a weekly cycle, index 0 (Monday) to 6 (Sunday), followed by a space
-     * so that labels can be joined; any other index gives "".
+     * The label of one bit of a weekly cycle, index 0 (Sunday) to 6 (Saturday) as the cut-off
+     * editor sets them, followed by a space so that labels can be joined; any other index gives "".
      */
     public static String getCycleDay(Context context, int index) {
         if (index < 0 || index > 6) {
             return "";
         }
-        return getDayName(context, index + 1) + " ";
+        return getDayName(context, index == 0 ? 7 : index) + " ";
     }
 
     /**
