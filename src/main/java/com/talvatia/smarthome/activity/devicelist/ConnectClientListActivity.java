@@ -258,6 +258,7 @@ public class ConnectClientListActivity extends ActionBarActivity implements Swip
 	public void onRefresh() {
 		// The list is emptied before the reload so rows from the previous reply are not kept.
 		clientList.clear();
+		adapter.notifyDataSetChanged();
 		if (ErrorMessages.lastCode == 0) {
 			((Presenter) presenter).connectWireless(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
 			((Presenter) presenter).queryBlackMenu(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
@@ -342,7 +343,8 @@ public class ConnectClientListActivity extends ActionBarActivity implements Swip
 			int macFilterSwitch = resultParams.getMacFilterSwitch();
 			macFilterList = resultParams.getMac();
 			// macFilterList is kept whatever the switch value, but blocked MACs are added only
-			// when the switch is 2. They are appended without clearing the list first.
+			// when the switch is 2. The list is cleared first so it is rebuilt from each reply.
+			blockedMacs.clear();
 			if (macFilterSwitch == 2) {
 				List<FaceBlackList.MacBean> macBeanList = resultParams.getMac();
 				for (FaceBlackList.MacBean macBean : macBeanList) {
