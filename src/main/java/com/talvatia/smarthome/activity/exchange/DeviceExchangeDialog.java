@@ -155,12 +155,18 @@ public class DeviceExchangeDialog extends ActionBarActivity implements DeviceCon
 
     @Override
     public void showListError(String msg) {
+        if (isLoading) {
+            page--;
+        }
         isLoading=false;
         DialogUtils.showShortToast(DeviceExchangeDialog.this,getString(R.string.device_list)+msg);
     }
 
     @Override
     public void showToast(String msg) {
+        if (isLoading) {
+            page--;
+        }
         isLoading=false;
         DialogUtils.showShortToast(DeviceExchangeDialog.this,msg);
     }
