@@ -138,8 +138,8 @@ public class HomeActivity extends ActionBarActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // Only positions 0 and 1 are handled, and both branches give the personal tab the
-                // same unselected look.
+                // Only positions 0 and 1 are handled, and each branch gives the selected tab its
+                // selected look.
                 if (position == 0) {
 
                     mainIcon.setBackgroundResource(R.mipmap.main_ic_select);
@@ -153,8 +153,8 @@ public class HomeActivity extends ActionBarActivity {
                     mainIcon.setBackgroundResource(R.mipmap.main_ic);
                     mainText.setTextColor(getResources().getColor(R.color.color_gray_b0));
 
-                    personalIcon.setBackgroundResource(R.mipmap.tool_box);
-                    personalText.setTextColor(getResources().getColor(R.color.color_gray_b0));
+                    personalIcon.setBackgroundResource(R.mipmap.mine_icon);
+                    personalText.setTextColor(getResources().getColor(R.color.app_common_color));
                 }
             }
 
