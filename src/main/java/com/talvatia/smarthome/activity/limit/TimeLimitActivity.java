@@ -148,7 +148,8 @@ public class TimeLimitActivity extends ActionBarActivity implements FaceTimeLimi
                 object.setStopMinuter(stopMinute);
 
                 // The list that is sent holds the earlier rules plus this one.
-                wifiTimeSwitches.add(object);
+                List<TimeLimitData.DataBean.WifiTimeSwitchBean> sendList = new ArrayList<>(wifiTimeSwitches);
+                sendList.add(object);
 
                 // ErrorMessages.lastCode selects the path. When it is 0, the request is sent here
                 // with company id, serial number and version. Otherwise the list goes through
@@ -157,7 +158,7 @@ public class TimeLimitActivity extends ActionBarActivity implements FaceTimeLimi
                     Map<String, Object> params = new HashMap<>();
                     params.put("CompanyID", companyId);
                     params.put("Sn", sn);
-                    params.put("WifiTimeSwitch", wifiTimeSwitches);
+                    params.put("WifiTimeSwitch", sendList);
                     params.put("Version", version);
                     RequestHelper.sendRequest(TimeLimitActivity.this, getString(R.string.loading), params, 3145745, new MessageCallback() {
                         @Override
@@ -183,7 +184,7 @@ public class TimeLimitActivity extends ActionBarActivity implements FaceTimeLimi
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     Map<String, Object> wifiMap = new HashMap<>();
-                    wifiMap.put("WifiTime", wifiTimeSwitches);
+                    wifiMap.put("WifiTime", sendList);
                     // On this path the body is {"data": {"WifiTime": list}}, and companyId, sn and
                     // version are not included.
                     params.put("data", wifiMap);

@@ -116,14 +116,14 @@ public class TimeLimitOldActivity extends ActionBarActivity implements FaceTimeL
                 bean.setStopHour(stopHour);
                 bean.setStopMinuter(stopMinute);
 
-                // The entry is added before sending and kept if the save fails, so each further
-                // press of save appends another entry.
-                wifiTimeSwitches.add(bean);
+                // The list that is sent holds the earlier entries plus this one.
+                List<TimeLimitData.DataBean.WifiTimeSwitchBean> sendList = new ArrayList<>(wifiTimeSwitches);
+                sendList.add(bean);
                 if (ErrorMessages.lastCode == 0){
                     Map<String, Object> datas = new HashMap<>();
                     datas.put("CompanyID", companyId);
                     datas.put("Sn", sn);
-                    datas.put("WifiTimeSwitch", wifiTimeSwitches);
+                    datas.put("WifiTimeSwitch", sendList);
                     // Only this payload carries Version; the list screen's save with the same
                     // request sends CompanyID, Sn and WifiTimeSwitch only.
                     datas.put("Version", version);
@@ -151,7 +151,7 @@ public class TimeLimitOldActivity extends ActionBarActivity implements FaceTimeL
                 }else {
                     Map<String, Object> datas = new HashMap<>();
                     // The presenter path sends only the list, under the key "data".
-                    datas.put("data", wifiTimeSwitches);
+                    datas.put("data", sendList);
                     ((FaceTimeLimitPresenter) presenter).saveTimeLimit(datas);
                 }
             }

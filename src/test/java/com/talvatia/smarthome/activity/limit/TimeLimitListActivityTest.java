@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talvatia.cloudstub.CloudServer;
+import com.talvatia.cloudstub.CloudState;
 import com.talvatia.smarthome.Cloud;
 import com.talvatia.smarthome.R;
 import com.talvatia.smarthome.activity.balckmenu.BlackMenuNodelinkActivityTest;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Parent control's time limits, opened as the device screen opens them (no extras). */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +59,15 @@ public class TimeLimitListActivityTest {
 
     private JsonArray rules() {
         return server.state().device("SN0001").settings("timeLimits").getAsJsonArray("WifiTimeSwitch");
+    }
+
+    /** Saves once while the device is unknown to the cloud, which refuses it; a retry is not to add the rule twice. */
+    private void refuseOneSave(View save) throws Exception {
+        CloudState.Device device = server.state().devices.remove("SN0001");
+        ShadowToast.reset();
+        save.performClick();
+        Cloud.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        server.state().devices.put("SN0001", device);
     }
 
     private String text(int row, int id) {
@@ -115,8 +127,10 @@ public class TimeLimitListActivityTest {
         assertEquals("00:00", ((TextView) editor.findViewById(R.id.start_tv)).getText().toString());
         editor.findViewById(R.id.start_repeat_layout).performClick();
         pickRow(3);
+        refuseOneSave(editor.findViewById(R.id.save_btn));
         editor.findViewById(R.id.save_btn).performClick();
         Cloud.await(editor::isFinishing);
+        assertEquals(3, rules().size());
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         JsonObject saved = rules().get(2).getAsJsonObject();
         assertEquals(3, saved.get("StartDay").getAsInt());
@@ -138,6 +152,7 @@ public class TimeLimitListActivityTest {
         TimeLimitOldActivity editor = Robolectric.buildActivity(TimeLimitOldActivity.class, delivered(intent)).setup().get();
         editor.findViewById(R.id.layout_repeat).performClick();
         pickRow(0);
+        refuseOneSave(editor.findViewById(R.id.save_btn));
         editor.findViewById(R.id.save_btn).performClick();
         Cloud.await(editor::isFinishing);
         assertEquals(3, rules().size());
