@@ -123,11 +123,13 @@ public class TimeLimitListActivity extends ActionBarActivity implements SwipeRef
 
             @Override
             public void onText(String message) {
+                if (refreshLayout != null) { refreshLayout.setRefreshing(false); }
                 DialogUtils.showShortToast(TimeLimitListActivity.this, getString(R.string.data_get_fail));
             }
 
             @Override
             public void onError(String error) {
+                if (refreshLayout != null) { refreshLayout.setRefreshing(false); }
                 DialogUtils.showShortToast(TimeLimitListActivity.this, error);
             }
         });
@@ -310,6 +312,7 @@ public class TimeLimitListActivity extends ActionBarActivity implements SwipeRef
 
     @Override
     public void showError(String msg) {
+        if (refreshLayout != null) { refreshLayout.setRefreshing(false); }
         DialogUtils.showShortToast(this, msg);
     }
 
@@ -325,6 +328,7 @@ public class TimeLimitListActivity extends ActionBarActivity implements SwipeRef
 
     @Override
     public void onRequestFailed() {
+        if (refreshLayout != null) { refreshLayout.setRefreshing(false); }
         DialogUtils.showShortToast(this, getString(R.string.device_unconnect));
     }
 
