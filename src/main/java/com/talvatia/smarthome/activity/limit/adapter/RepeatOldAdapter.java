@@ -71,6 +71,7 @@ public class RepeatOldAdapter extends RecyclerView.Adapter {
             holder.nameView.setText("" + AppConfig2.getDayName(context, day));
         }
 
+        holder.weekRadio.setOnCheckedChangeListener(null);
         holder.weekRadio.setChecked(position == selectedPosition);
         // A tap anywhere on the row flips the radio button, which fires the check listener below.
         holder.weekLayout.setOnClickListener(new View.OnClickListener() {
