@@ -82,6 +82,15 @@ public class LoadActivity extends ActionBarActivity implements View.OnClickListe
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
     private Timer timer = new Timer();
     private int countDown = 5;
     TimerTask countDownTask = new TimerTask() {
@@ -95,7 +104,7 @@ public class LoadActivity extends ActionBarActivity implements View.OnClickListe
                 public void run() {
                     countDown--;
                     // Once jumped is set, later ticks neither navigate again nor update the text.
-                    if (countDown <= 0 && !jumped) {
+                    if (countDown <= 0 && !jumped && !isFinishing()) {
                         skipToNext();
                         jumped = true;
                     } else {
