@@ -84,6 +84,7 @@ public class MacFilterActivity extends ActionBarActivity implements SwipeRefresh
 
     @Override
     public final void showToast(String error_msg) {
+        swiperefreshlayout.setRefreshing(false);
         DialogUtils.showShortToast(this, getString(R.string.mac_filter) + error_msg);
     }
 
