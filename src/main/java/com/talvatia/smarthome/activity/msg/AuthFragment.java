@@ -108,9 +108,14 @@ public class AuthFragment extends BaseLazyFragment implements
 
                     ImageView imgDealResult = (ImageView) holder.findViewById(R.id.deal_result_iv);
                     ImageView imgNotice = (ImageView) holder.findViewById(R.id.notice_iv);
+                    titleTv.setText("");
+                    contentTv.setText("");
+                    authTv.setVisibility(View.GONE);
+                    imgDealResult.setVisibility(View.GONE);
+                    imgNotice.setBackgroundResource(0);
 
                     NoticeData.AuthNoticeBean.InfoBean infoBean = item.getInfo();
-                    // Without info or a sender, no text, button or icon is set for the row. Only
+                    // Without info or a sender, the row stays blank, with no button or icon. Only
                     // the read/unread colouring further down is applied.
                     if (infoBean != null && item.getSender() != null) {
                         String sendId = item.getSender().getId(); // 消息的发送者
@@ -421,7 +426,11 @@ public class AuthFragment extends BaseLazyFragment implements
 
     @Override
     public void onLoadFailed(String msg) {
-        // The page counter is left as it is. Only the in-flight flag and the spinner are reset.
+        // A failed later page is stepped back so it is requested again. The in-flight flag and the
+        // spinner are reset too.
+        if (page > 1) {
+            page--;
+        }
         loading = false;
         DialogUtils.showShortToast(getActivity(), msg);
         if (swipeRefreshLayout != null) {
@@ -475,8 +484,12 @@ public class AuthFragment extends BaseLazyFragment implements
 
     @Override
     public void onNetworkError(String error) {
-        // Likewise flags a change on network errors.
+        // Likewise flags a change on network errors. A failed later page is stepped back.
         dataChanged = true;
+        if (loading && page > 1) {
+            page--;
+        }
+        loading = false;
         DialogUtils.showShortToast(getActivity(), error);
     }
 
