@@ -113,6 +113,8 @@ public class SystemFragment extends BaseLazyFragment implements SwipeRefreshLayo
 
     @Override
     public final void onLoadFailed(String msg) {
+        if (loading && pageNum > 1) pageNum--;
+        loading = false;
         DialogUtils.showShortToast(getActivity(), msg);
     }
 
