@@ -333,7 +333,7 @@ public class NetWork24Activity extends ActionBarActivity implements View.OnClick
                             context.getString(R.string.wireless_pwd_input_wrong) + "\\");
                 } else if (pwd.contains("`") || pwd.contains("'")) {
                     DialogUtils.showShortToast(context,
-                            context.getString(R.string.wireless_pwd_input_wrong) + "`");
+                            context.getString(R.string.wireless_pwd_input_wrong) + (pwd.contains("`") ? "`" : "'"));
                 } else {
                     passwordOk = true;
                 }

@@ -342,7 +342,7 @@ public class NetWork5Activity extends ActionBarActivity implements View.OnClickL
                     DialogUtils.showShortToast(context, context.getString(R.string.wireless_pwd_input_wrong) + "\\");
                 } else if (pwd.contains("`") || pwd.contains("'")) {
                     pwdResult = false;
-                    DialogUtils.showShortToast(context, context.getString(R.string.wireless_pwd_input_wrong) + "`");
+                    DialogUtils.showShortToast(context, context.getString(R.string.wireless_pwd_input_wrong) + (pwd.contains("`") ? "`" : "'"));
                 } else {
                     pwdResult = true;
                 }

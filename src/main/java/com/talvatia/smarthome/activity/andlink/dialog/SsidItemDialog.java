@@ -229,8 +229,8 @@ public abstract class SsidItemDialog extends Dialog implements View.OnClickListe
                             return;
                         }
 
-                        // Backslash, backtick and apostrophe are refused in WPA modes; the last
-                        // two share one hint.
+                        // Backslash, backtick and apostrophe are refused in WPA modes; the hint
+                        // names the character found.
                         if (pwd.contains("\\")) {
                             hint = SsidItemDialog.this.context.getString(R.string.wireless_pwd_input_wrong) + "\\";
                             DialogUtils.showShortToast(SsidItemDialog.this.context, hint);
@@ -238,7 +238,7 @@ public abstract class SsidItemDialog extends Dialog implements View.OnClickListe
                         }
 
                         if (pwd.contains("`") || pwd.contains("'")) {
-                            hint = SsidItemDialog.this.context.getString(R.string.wireless_pwd_input_wrong) + "`";
+                            hint = SsidItemDialog.this.context.getString(R.string.wireless_pwd_input_wrong) + (pwd.contains("`") ? "`" : "'");
                             DialogUtils.showShortToast(SsidItemDialog.this.context, hint);
                             return;
                         }
