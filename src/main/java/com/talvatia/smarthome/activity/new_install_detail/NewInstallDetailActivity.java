@@ -86,9 +86,9 @@ public class NewInstallDetailActivity extends ActionBarActivity implements NewIn
         LoginData.DataBean.AddressBean addressBean = data.getAddress();
         // Missing region levels become empty strings, so names join without separators, e.g. "A",
         // none, "C" gives "AC".
-        String roomName1 = addressBean.getRegionLv1() != null ? addressBean.getRegionLv1().getName() : "";
-        String roomName2 = addressBean.getRegionLv2() != null ? addressBean.getRegionLv2().getName() : "";
-        String roomName3 = addressBean.getRegionLv3() != null ? addressBean.getRegionLv3().getName() : "";
+        String roomName1 = addressBean != null && addressBean.getRegionLv1() != null ? addressBean.getRegionLv1().getName() : "";
+        String roomName2 = addressBean != null && addressBean.getRegionLv2() != null ? addressBean.getRegionLv2().getName() : "";
+        String roomName3 = addressBean != null && addressBean.getRegionLv3() != null ? addressBean.getRegionLv3().getName() : "";
         // The install area goes into softVersionTv and the backup note into hardwareVersionTv.
         this.softVersionTv.setText(getString(R.string.install_area) + (roomName1 + roomName2 + roomName3));
         this.hardwareVersionTv.setText(getString(R.string.backup_str) + data.getBackup());
