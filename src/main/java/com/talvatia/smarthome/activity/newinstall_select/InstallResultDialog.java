@@ -134,15 +134,15 @@ public abstract class InstallResultDialog extends Dialog {
                             } else if (downRate + upRate <= 700 && downRate + upRate >= 600) {
                                 score = (upRate + downRate - 600) / 100 + 85;
                             } else if (downRate + upRate >= 500 && upRate + downRate < 600) {
-                                score = (upRate + downRate - 600) / 100 + 75;
+                                score = (upRate + downRate - 500) / 100 + 75;
                             } else if (downRate + upRate >= 400 && upRate + downRate < 500) {
-                                score = (upRate + downRate - 600) / 100 + 70;
+                                score = (upRate + downRate - 400) / 100 + 70;
                             } else if (downRate + upRate >= 300 && upRate + downRate < 400) {
-                                score = (upRate + downRate - 600) / 100 + 60;
+                                score = (upRate + downRate - 300) / 100 + 60;
                             } else if (downRate + upRate >= 200 && upRate + downRate < 300) {
-                                score = (upRate + downRate - 600) / 100 + 55;
+                                score = (upRate + downRate - 200) / 100 + 55;
                             } else if (downRate + upRate >= 100 && upRate + downRate < 200) {
-                                score = (upRate + downRate - 600) / 100 + 50;
+                                score = (upRate + downRate - 100) / 100 + 50;
                             } else if (upRate + downRate < 100) {
                                 score = (upRate + downRate) / 100 + 30;
                             } else if (upRate + downRate > 1000) {

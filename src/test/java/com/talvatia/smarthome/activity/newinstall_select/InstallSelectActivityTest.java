@@ -61,7 +61,7 @@ public class InstallSelectActivityTest {
     @Test
     public void measuredPointsAreKeptTheBestIsSelectedAndOneIsDeletedAfterConfirming() throws Exception {
         measure(500, 420, "96");
-        measure(100, 50, "46");
+        measure(100, 50, "50");
         String first = screen.getString(R.string.chazuo) + 1;
         assertEquals(first, screen.adapter.selectedDevice.getSelectName());
         assertTrue(texts(screen.recyclerView).contains(screen.getString(R.string.chazuo) + 2));
