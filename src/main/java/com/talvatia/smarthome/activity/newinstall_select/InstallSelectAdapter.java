@@ -156,6 +156,8 @@ public class InstallSelectAdapter extends FooterStatusRecyclerViewAdapter {
 
         RelativeLayout pointsLayout;
 
+        ViewGroup.LayoutParams defaultPointParams;
+
         public ItemViewHolder(View v) {
             super(v);
 
@@ -167,6 +169,8 @@ public class InstallSelectAdapter extends FooterStatusRecyclerViewAdapter {
             noDataLayout = (LinearLayout)v.findViewById(R.id.no_data_layout);
             pointsLayout = (RelativeLayout)v.findViewById(R.id.install_points_layout);
             ssidNameView = (TextView)v.findViewById(R.id.ssid_name_tv);
+
+            defaultPointParams = pointItemLayout.getLayoutParams();
 
         }
 
@@ -189,6 +193,8 @@ public class InstallSelectAdapter extends FooterStatusRecyclerViewAdapter {
                     pointParam.setMargins(margin,-(margin + 20),margin,0);
 
                     pointItemLayout.setLayoutParams(pointParam);
+                } else {
+                    pointItemLayout.setLayoutParams(defaultPointParams);
                 }
 
                 if(bean != null){
