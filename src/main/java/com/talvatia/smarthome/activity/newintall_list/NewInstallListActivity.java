@@ -162,7 +162,11 @@ public class NewInstallListActivity extends ActionBarActivity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         // 100: an order was added; the page on show reloads from page 1
         if (requestCode == 100 && resultCode == RESULT_OK) {
-            ((SwipeRefreshLayout.OnRefreshListener) ((FragmentListAdapter) viewPager.getAdapter()).getItem(tabIndex)).onRefresh();
+            FragmentListAdapter adapter = (FragmentListAdapter) viewPager.getAdapter();
+            adapter.startUpdate(viewPager);
+            Object page = adapter.instantiateItem(viewPager, tabIndex);
+            adapter.finishUpdate(viewPager);
+            ((SwipeRefreshLayout.OnRefreshListener) page).onRefresh();
         }
     }
 
