@@ -45,6 +45,7 @@ public  class NewInstallAllFragment extends BaseLazyFragment<NewInstallPresenter
      * Set once a page comes back short or empty; only onRefresh clears it.
      */
     boolean noMoreData;
+    boolean refreshPending;
     /**
      * Page index starting at 1; advanced before each further-page request and reset to 1 on
      * refresh.
@@ -68,6 +69,9 @@ public  class NewInstallAllFragment extends BaseLazyFragment<NewInstallPresenter
      */
     @Override
     public void showNewInstallList(NewInstallListData repair) {
+        if (restartIfRefreshPending()) {
+            return;
+        }
         // Cleared first on every result so a following scroll can request the next page.
         loading = false;
         if(refreshLayout != null && refreshLayout.isRefreshing()){
@@ -90,8 +94,12 @@ public  class NewInstallAllFragment extends BaseLazyFragment<NewInstallPresenter
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
             }else{
-                // An empty or missing page ends paging and leaves the views as they are.
+                // An empty or missing page ends paging; an empty list shows the empty view.
                 noMoreData = true;
+                if(orders.size()==0){
+                    recyclerView.setVisibility(View.GONE);
+                    emptyLayout.setVisibility(View.VISIBLE);
+                }
             }
 
         }else{
@@ -101,17 +109,25 @@ public  class NewInstallAllFragment extends BaseLazyFragment<NewInstallPresenter
 
     @Override
     public void showLoadError(String errorMsg) {
+        if (restartIfRefreshPending()) {
+            return;
+        }
         loading = false;
         if(refreshLayout != null && refreshLayout.isRefreshing()){
             refreshLayout.setRefreshing(false);
         }
-        // Only loading is reset here; the other paging state stays as it was.
+        // loading is reset and a failed further page is stepped back so it is requested again.
+        if(pageNum > 1){ pageNum--; }
         DialogUtils.showShortToast(getActivity(), errorMsg);
     }
 
     @Override
     public void showRequestError(String errorMsg) {
+        if (restartIfRefreshPending()) {
+            return;
+        }
         loading = false;
+        if(pageNum > 1){ pageNum--; }
         if(refreshLayout != null && refreshLayout.isRefreshing()){
             refreshLayout.setRefreshing(false);
         }
@@ -222,6 +238,10 @@ public  class NewInstallAllFragment extends BaseLazyFragment<NewInstallPresenter
 
     @Override
     public void onRefresh() {
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         // Paging state is reset before the request so page 1 starts a fresh list rather than
         // appending to the old one.
         adapter.clear();
@@ -230,6 +250,16 @@ public  class NewInstallAllFragment extends BaseLazyFragment<NewInstallPresenter
         loading = true;
         orders.clear();
         presenter.loadNewInstallList(pageSize,pageNum,status);
+    }
+
+    private boolean restartIfRefreshPending() {
+        if (!refreshPending) {
+            return false;
+        }
+        refreshPending = false;
+        loading = false;
+        onRefresh();
+        return true;
     }
 
 }
