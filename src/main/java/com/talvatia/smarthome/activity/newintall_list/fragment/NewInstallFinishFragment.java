@@ -45,6 +45,7 @@ public  class NewInstallFinishFragment extends BaseLazyFragment<NewInstallPresen
      * Set once a page comes back short or empty; only onRefresh clears it.
      */
     boolean noMoreData;
+    boolean refreshPending;
     /**
      * Page index starting at 1; advanced before each further-page request and reset to 1 on
      * refresh.
@@ -69,6 +70,9 @@ public  class NewInstallFinishFragment extends BaseLazyFragment<NewInstallPresen
      */
     @Override
     public void showNewInstallList(NewInstallListData repair) {
+        if (restartIfRefreshPending()) {
+            return;
+        }
         // Cleared first on every result so a following scroll can request the next page.
         loading = false;
         if(refreshLayout != null && refreshLayout.isRefreshing()){
@@ -91,8 +95,12 @@ public  class NewInstallFinishFragment extends BaseLazyFragment<NewInstallPresen
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
             }else{
-                // An empty or missing page ends paging and leaves the views as they are.
+                // An empty or missing page ends paging; the empty view shows if nothing is listed.
                 noMoreData = true;
+                if(orders.isEmpty()){
+                    recyclerView.setVisibility(View.GONE);
+                    emptyLayout.setVisibility(View.VISIBLE);
+                }
             }
 
         }else{
@@ -102,17 +110,25 @@ public  class NewInstallFinishFragment extends BaseLazyFragment<NewInstallPresen
 
     @Override
     public void showLoadError(String errorMsg) {
+        if (restartIfRefreshPending()) {
+            return;
+        }
         loading = false;
+        if(pageNum > 1){ pageNum--; }
         if(refreshLayout != null && refreshLayout.isRefreshing()){
             refreshLayout.setRefreshing(false);
         }
-        // Only loading is reset here; the other paging state stays as it was.
+        // Loading is reset and a failed further page is stepped back; the other paging state stays as it was.
         DialogUtils.showShortToast(getActivity(), errorMsg);
     }
 
     @Override
     public void showRequestError(String errorMsg) {
+        if (restartIfRefreshPending()) {
+            return;
+        }
         loading = false;
+        if(pageNum > 1){ pageNum--; }
         if(refreshLayout != null && refreshLayout.isRefreshing()){
             refreshLayout.setRefreshing(false);
         }
@@ -223,6 +239,10 @@ public  class NewInstallFinishFragment extends BaseLazyFragment<NewInstallPresen
 
     @Override
     public void onRefresh() {
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         // Paging state is reset before the request so page 1 starts a fresh list rather than
         // appending to the old one.
         adapter.clear();
@@ -231,6 +251,16 @@ public  class NewInstallFinishFragment extends BaseLazyFragment<NewInstallPresen
         loading = true;
         orders.clear();
         presenter.loadNewInstallList(pageSize,pageNum,status);
+    }
+
+    private boolean restartIfRefreshPending() {
+        if (!refreshPending) {
+            return false;
+        }
+        refreshPending = false;
+        loading = false;
+        onRefresh();
+        return true;
     }
 
 }
