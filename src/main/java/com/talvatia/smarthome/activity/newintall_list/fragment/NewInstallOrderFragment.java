@@ -58,6 +58,7 @@ public class NewInstallOrderFragment extends BaseLazyFragment implements SwipeRe
      */
     boolean loading;
     boolean noMore;
+    boolean refreshPending;
 
     @Override
     protected int getLayoutId() {
@@ -149,6 +150,9 @@ public class NewInstallOrderFragment extends BaseLazyFragment implements SwipeRe
 
     @Override
     public void showNewInstallList(NewInstallListData data) {
+        if (restartIfRefreshPending()) {
+            return;
+        }
         // Cleared first so the next scroll can page, whatever this response holds.
         loading = false;
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
@@ -176,16 +180,31 @@ public class NewInstallOrderFragment extends BaseLazyFragment implements SwipeRe
                 }
             } else {
                 noMore = true;
+                if (dataList.isEmpty()) {
+                    recyclerView.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
+                }
             }
         } else {
             noMore = true;
+            if (dataList.isEmpty()) {
+                recyclerView.setVisibility(View.GONE);
+                emptyView.setVisibility(View.VISIBLE);
+            }
         }
     }
 
     @Override
     public void showLoadError(String errorMsg) {
-        // Clearing loading lets a later scroll retry. noMore and pageNum are left as they are.
+        if (restartIfRefreshPending()) {
+            return;
+        }
+        // Clearing loading lets a later scroll retry. noMore is left as it is, and pageNum steps
+        // back so the same page is requested again.
         loading = false;
+        if (pageNum > 1) {
+            pageNum -= 1;
+        }
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
@@ -194,7 +213,13 @@ public class NewInstallOrderFragment extends BaseLazyFragment implements SwipeRe
 
     @Override
     public void showRequestError(String errorMsg) {
+        if (restartIfRefreshPending()) {
+            return;
+        }
         loading = false;
+        if (pageNum > 1) {
+            pageNum -= 1;
+        }
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
@@ -208,6 +233,10 @@ public class NewInstallOrderFragment extends BaseLazyFragment implements SwipeRe
 
     @Override
     public void onRefresh() {
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         // Both lists are emptied before page 1 is requested, so the appended result is not added
         // on top of old rows. Setting loading also blocks scroll paging while the refresh is in
         // flight.
@@ -217,6 +246,16 @@ public class NewInstallOrderFragment extends BaseLazyFragment implements SwipeRe
         noMore = false;
         dataList.clear();
         ((NewInstallPresenter) presenter).loadNewInstallList(pageSize, pageNum, status);
+    }
+
+    private boolean restartIfRefreshPending() {
+        if (!refreshPending) {
+            return false;
+        }
+        refreshPending = false;
+        loading = false;
+        onRefresh();
+        return true;
     }
 
     @Override

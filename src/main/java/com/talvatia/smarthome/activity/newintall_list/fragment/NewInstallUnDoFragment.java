@@ -56,6 +56,7 @@ public class NewInstallUnDoFragment extends BaseLazyFragment implements SwipeRef
      */
     boolean loading;
     boolean noMore;
+    boolean refreshPending;
 
     @Override
     protected int getLayoutId() {
@@ -145,6 +146,9 @@ public class NewInstallUnDoFragment extends BaseLazyFragment implements SwipeRef
 
     @Override
     public void showNewInstallList(NewInstallListData data) {
+        if (restartIfRefreshPending()) {
+            return;
+        }
         // Reset first so paging can resume regardless of what the response contains.
         loading = false;
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
@@ -172,16 +176,31 @@ public class NewInstallUnDoFragment extends BaseLazyFragment implements SwipeRef
                 }
             } else {
                 noMore = true;
+                if (dataList.isEmpty()) {
+                    recyclerView.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
+                }
             }
         } else {
             noMore = true;
+            if (dataList.isEmpty()) {
+                recyclerView.setVisibility(View.GONE);
+                emptyView.setVisibility(View.VISIBLE);
+            }
         }
     }
 
     @Override
     public void showLoadError(String errorMsg) {
-        // Resetting loading allows a retry on the next scroll. noMore and pageNum stay unchanged.
+        if (restartIfRefreshPending()) {
+            return;
+        }
+        // Resetting loading allows a retry on the next scroll. noMore stays unchanged, and pageNum
+        // steps back so the same page is requested again.
         loading = false;
+        if (pageNum > 1) {
+            pageNum -= 1;
+        }
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
@@ -190,7 +209,13 @@ public class NewInstallUnDoFragment extends BaseLazyFragment implements SwipeRef
 
     @Override
     public void showRequestError(String errorMsg) {
+        if (restartIfRefreshPending()) {
+            return;
+        }
         loading = false;
+        if (pageNum > 1) {
+            pageNum -= 1;
+        }
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
@@ -204,6 +229,10 @@ public class NewInstallUnDoFragment extends BaseLazyFragment implements SwipeRef
 
     @Override
     public void onRefresh() {
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         // Adapter and list are emptied before requesting page 1 so old rows are not kept under the
         // new ones. loading stays true until the response, which blocks scroll paging meanwhile.
         adapter.clear();
@@ -212,6 +241,16 @@ public class NewInstallUnDoFragment extends BaseLazyFragment implements SwipeRef
         noMore = false;
         dataList.clear();
         ((NewInstallPresenter) presenter).loadNewInstallList(pageSize, pageNum, status);
+    }
+
+    private boolean restartIfRefreshPending() {
+        if (!refreshPending) {
+            return false;
+        }
+        refreshPending = false;
+        loading = false;
+        onRefresh();
+        return true;
     }
 
     @Override
