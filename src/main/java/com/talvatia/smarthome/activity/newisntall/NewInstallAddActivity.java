@@ -228,6 +228,15 @@ public class NewInstallAddActivity
                     ha.put("RegionLv2", regionLv2);
                     ha.put("RegionLv3", regionLv3);
                     ha.put("Info", "");
+                    // 地址变化后清空厂商和设备信息
+                    companyId = null;
+                    companyName = null;
+                    etCompany.setText("");
+                    deviceModels = null;
+                    deviceContainer.removeAllViews();
+                    extraDevices.clear();
+                    etDeviceType.setText("");
+                    deviceCategoryId = null;
                     addressParams.put("RegionLv1", regionLv1);
                     addressParams.put("RegionLv2", regionLv2);
                     addressParams.put("RegionLv3", regionLv3);
@@ -244,8 +253,8 @@ public class NewInstallAddActivity
             String contactPhone = etContactPhone.getText().toString().trim();
             String installAddr = etAddressInfo.getText().toString().trim();
             String backUpUser = etBackupUser.getText().toString().trim();
-            // An empty count field counts as 0.
-            int totalDeviceNum = (etDeviceNum.getText().toString().trim() != null && etDeviceNum.getText().toString().trim().length() > 0)
+            // An empty count field, or a main count with no main model, counts as 0.
+            int totalDeviceNum = (deviceCategoryId != null && etDeviceNum.getText().toString().trim().length() > 0)
                     ? Integer.parseInt(etDeviceNum.getText().toString().trim()) : 0;
             String deviceType = etDeviceType.getText().toString().trim();
             List<Map<String, Object>> deviceList = new ArrayList<>();
