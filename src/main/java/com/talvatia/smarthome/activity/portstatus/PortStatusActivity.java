@@ -235,7 +235,7 @@ public class PortStatusActivity extends ActionBarActivity implements PortStatusC
                             bean1.setType( bean.getType() );
                             bean1.setStatus( bean.getStatus() );
                             bean1.setRxBPS( bean.getRxBPS());
-                            bean1.setRxBPS( bean.getRxBPS() );
+                            bean1.setTxBPS( bean.getTxBPS() );
                             wanList.add( bean1 );
                             break;
                         case 2:
@@ -244,7 +244,7 @@ public class PortStatusActivity extends ActionBarActivity implements PortStatusC
                             bean2.setType( bean.getType() );
                             bean2.setStatus( bean.getStatus() );
                             bean2.setRxBPS( bean.getRxBPS());
-                            bean2.setRxBPS( bean.getRxBPS() );
+                            bean2.setTxBPS( bean.getTxBPS() );
                             lanList.add(bean2);
                             break;
                         default:
