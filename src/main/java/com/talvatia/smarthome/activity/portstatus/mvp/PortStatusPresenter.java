@@ -41,6 +41,8 @@ public final class PortStatusPresenter extends BasePresenter {
 
             @Override
             public final void onFailure(String message) {
+                ((PortStatusContract.PortStatusView) proxyView).showLoadError();
+                ((PortStatusContract.PortStatusView) proxyView).hideLoading();
             }
 
             @Override
