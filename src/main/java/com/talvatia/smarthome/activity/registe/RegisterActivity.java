@@ -123,6 +123,10 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
                 passwordEdit.startAnimation(shakeAnimation);
                 return;
             }
+            if (!agreeChecked) {
+                agreeCheckBox.startAnimation(shakeAnimation);
+                return;
+            }
             // Both values are trimmed and kept in fields. The handler's register step and the
             // later login both read them from here.
             phone = phoneEdit.getText().toString().trim();
