@@ -192,7 +192,7 @@ public class ChangeRepairWayActivity extends ActionBarActivity implements View.O
 
             List<RequestData> responseParamNames = new ArrayList<>();
             requestParams = new HashMap<>();
-            requestParams.put("Sn", UserPrefs.getString2("sn", ""));
+            requestParams.put("Sn", sn != null ? sn : UserPrefs.getString2("sn", ""));
             requestParams.put("NickName", user);
             requestParams.put("Desc", desc);
             requestParams.put("Tel",tel);
@@ -367,17 +367,32 @@ public class ChangeRepairWayActivity extends ActionBarActivity implements View.O
 
     @Override
     public void onResponse(Call call, final Response httpResponse) {
+        String responseJson = null;
+        IOException readError = null;
+        if (httpResponse != null) {
+            try {
+                responseJson = httpResponse.body().string();
+            } catch (IOException e) {
+                readError = e;
+            }
+        }
+        final String bodyJson = responseJson;
+        final IOException bodyError = readError;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 loadingDialog2.dismiss();
                 if (httpResponse != null) {
                     try {
-                        String json = httpResponse.body().string();
+                        if (bodyError != null) {
+                            throw bodyError;
+                        }
+                        String json = bodyJson;
                         if (json != null && json.length() > 0) {
                             UploadImageData iamgeData = JsonUtils.fromJson2(json, UploadImageData.class);
                             Log.e("ddd", "iamgeData === " + json);
                             if (iamgeData != null) {
+                                boolean submitted = false;
                                 if (iamgeData.getCode() == 0) {
                                     UploadImageData.DataBean bean = iamgeData.getData();
                                     if (bean != null) {
@@ -389,8 +404,12 @@ public class ChangeRepairWayActivity extends ActionBarActivity implements View.O
                                             }
                                             requestParams.put("Images", images);
                                             ((SubmitPresenter) presenter).register(requestParams);
+                                            submitted = true;
                                         }
                                     }
+                                }
+                                if (!submitted) {
+                                    DialogUtils.showShortToast(ChangeRepairWayActivity.this, getString(R.string.add_fail_str));
                                 }
                             } else {
                                 DialogUtils.showShortToast(ChangeRepairWayActivity.this, getString(R.string.add_fail_str));
