@@ -75,6 +75,8 @@ public class RepairFinishFragment extends BaseLazyFragment<RepairListPresenter> 
                     if (bean.getAddress() != null) {
                         String address = bean.getAddress().getInfo();
                         holder.setText(R.id.tv_repair_address, address);
+                    } else {
+                        holder.setText(R.id.tv_repair_address, "");
                     }
                     //点击跳转详情页
                     holder.setOnClickListener(R.id.ll_order, new View.OnClickListener(){
@@ -148,6 +150,10 @@ public class RepairFinishFragment extends BaseLazyFragment<RepairListPresenter> 
 
     @Override
     public void onRefresh() {
+        if (loading) {
+            swipeRefresh.setRefreshing(false);
+            return;
+        }
         // Clears before reloading page 1, so the new results are not appended to the old ones.
         adapter.clear();
         page = 1;
@@ -182,8 +188,12 @@ public class RepairFinishFragment extends BaseLazyFragment<RepairListPresenter> 
                         emptyView.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    // An empty page ends paging and leaves the current views as they are.
+                    // An empty page ends paging; with no rows at all the empty view is shown.
                     noMoreData = true;
+                    if (orders.isEmpty()) {
+                        recyclerView.setVisibility(View.GONE);
+                        emptyView.setVisibility(View.VISIBLE);
+                    }
                 }
             } else {
                 noMoreData = true;
@@ -195,8 +205,12 @@ public class RepairFinishFragment extends BaseLazyFragment<RepairListPresenter> 
 
     @Override
     public void showLoadError(String msg) {
-        // Resets loading so paging can be tried again; the error text is toasted.
+        // Resets loading and steps the page back so the same page can be tried again; the error
+        // text is toasted.
         loading = false;
+        if (page > 1) {
+            page--;
+        }
         if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
@@ -206,6 +220,9 @@ public class RepairFinishFragment extends BaseLazyFragment<RepairListPresenter> 
     @Override
     public void showRefreshError(String msg) {
         loading = false;
+        if (page > 1) {
+            page--;
+        }
         if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
