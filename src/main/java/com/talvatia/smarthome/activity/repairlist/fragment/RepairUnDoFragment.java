@@ -85,6 +85,8 @@ public class RepairUnDoFragment extends BaseLazyFragment implements SwipeRefresh
                     if (bean.getAddress() != null) {
                         String address = bean.getAddress().getInfo();
                         holder.setText(R.id.tv_repair_address, address);
+                    } else {
+                        holder.setText(R.id.tv_repair_address, "");
                     }
                     holder.setOnClickListener(R.id.ll_order, new View.OnClickListener() {
                         @Override
@@ -139,6 +141,10 @@ public class RepairUnDoFragment extends BaseLazyFragment implements SwipeRefresh
 
     @Override
     public void onRefresh() {
+        if (loading) {
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         // Both the adapter and the backing list are emptied so page 1 replaces the old rows
         // instead of joining them.
         adapter.clear();
@@ -180,6 +186,10 @@ public class RepairUnDoFragment extends BaseLazyFragment implements SwipeRefresh
                 }
             } else {
                 noMoreData = true;
+                if (orders.isEmpty()) {
+                    recyclerView.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
+                }
             }
         } else {
             noMoreData = true;
@@ -190,6 +200,9 @@ public class RepairUnDoFragment extends BaseLazyFragment implements SwipeRefresh
     public final void showLoadError(String error) {
         // Resetting loading lets a later scroll or refresh send a new request.
         loading = false;
+        if (page > 1) {
+            page--;
+        }
         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -200,6 +213,9 @@ public class RepairUnDoFragment extends BaseLazyFragment implements SwipeRefresh
     public final void showRefreshError(String error) {
         // Handled the same way as showLoadError.
         loading = false;
+        if (page > 1) {
+            page--;
+        }
         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
