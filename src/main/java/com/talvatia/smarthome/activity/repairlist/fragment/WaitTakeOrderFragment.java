@@ -97,6 +97,9 @@ public class WaitTakeOrderFragment extends BaseLazyFragment implements SwipeRefr
 
                             }
                         });
+                    } else {
+                        holder.setText(R.id.tv_repair_address, "");
+                        holder.setOnClickListener(R.id.ll_order, null);
                     }
                     // createTime is shifted right by 32 before being formatted as Unix time. For a
                     // long, (5L << 32) + 7 becomes 5.
@@ -141,6 +144,10 @@ public class WaitTakeOrderFragment extends BaseLazyFragment implements SwipeRefr
 
     @Override
     public void onRefresh() {
+        if (loading) {
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         // The adapter and the backing list are both emptied so page 1 replaces the old rows
         // instead of adding to them.
         adapter.clear();
@@ -182,6 +189,10 @@ public class WaitTakeOrderFragment extends BaseLazyFragment implements SwipeRefr
                 }
             } else {
                 noMoreData = true;
+                if (orders.isEmpty()) {
+                    recyclerView.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
+                }
             }
         } else {
             noMoreData = true;
@@ -192,6 +203,9 @@ public class WaitTakeOrderFragment extends BaseLazyFragment implements SwipeRefr
     public final void showLoadError(String error) {
         // Resetting loading lets a later scroll or refresh send a new request.
         loading = false;
+        if (page > 1) {
+            page--;
+        }
         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -202,6 +216,9 @@ public class WaitTakeOrderFragment extends BaseLazyFragment implements SwipeRefr
     public final void showRefreshError(String error) {
         // Handled the same way as showLoadError.
         loading = false;
+        if (page > 1) {
+            page--;
+        }
         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
