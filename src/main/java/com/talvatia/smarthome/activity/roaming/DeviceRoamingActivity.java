@@ -408,6 +408,7 @@ public class DeviceRoamingActivity extends ActionBarActivity implements View.OnC
      * with pageSize 8 load pages 1 and 2 with 8 each, then page 3 with 4, which sets noMore.
      */
     public final void loadDeviceList() {
+        loading = true;
         Map<String, Object> params = new HashMap<>();
         params.put("PageSize", pageSize);
         params.put("PageNum", pageNum);
@@ -491,11 +492,13 @@ public class DeviceRoamingActivity extends ActionBarActivity implements View.OnC
 
                     @Override
                     public void onText(String result) {
+                        loading = false;
                         DialogUtils.showShortToast(DeviceRoamingActivity.this, getString(R.string.device_list) + " : " + getString(R.string.netword_error));
                     }
 
                     @Override
                     public void onError(String result) {
+                        loading = false;
                         DialogUtils.showShortToast(DeviceRoamingActivity.this, result);
                     }
                 });
