@@ -51,11 +51,15 @@ public class DeviceRomaingAdapter extends RecyclerView.Adapter {
 
             if (device.getDeviceName() != null && device.getDeviceName().length() > 0) {
                 viewHolder.nameText.setText(device.getDeviceName());
+            } else {
+                viewHolder.nameText.setText("");
             }
             viewHolder.typeText.setVisibility(View.VISIBLE);
             viewHolder.typeText.setText(device.getDeviceType());
-            if (device.getDevicePic() != null) {
+            if (device.getDevicePic() != null && device.getDevicePic().length() > 0) {
                 ImageLoader.loadImage(viewHolder.picImage, device.getDevicePic());
+            } else {
+                viewHolder.picImage.setImageDrawable(null);
             }
 
             // Tapping anywhere on the row flips the radio button. This is the only way to uncheck
