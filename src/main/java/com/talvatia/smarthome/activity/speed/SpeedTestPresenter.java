@@ -20,7 +20,7 @@ public final class SpeedTestPresenter extends BasePresenter
     }
 
     /**
-     * Shows loading first. onSuccess and onError hide it; onFailure does nothing.
+     * Shows loading first. onSuccess, onError and onFailure hide it.
      */
     public final void requestTestUrls()
     {
@@ -50,13 +50,15 @@ public final class SpeedTestPresenter extends BasePresenter
             @Override
             public final void onFailure( String errText )
             {
-
+                ( (SpeedTestContract.SpeedTestView) proxyView ).hideLoading();
+                ( (SpeedTestContract.SpeedTestView) proxyView ).showMessage( errText );
             }
 
             @Override
             public final void onError( int ErrorState, String errText )
             {
                 ( (SpeedTestContract.SpeedTestView) proxyView ).hideLoading();
+                ( (SpeedTestContract.SpeedTestView) proxyView ).showMessage( errText );
             }
         } );
     }
