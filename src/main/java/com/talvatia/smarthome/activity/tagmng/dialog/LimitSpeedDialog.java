@@ -59,6 +59,7 @@ public abstract class LimitSpeedDialog extends Dialog {
                     selectedType = 0;
                     limitEdit.setVisibility(View.GONE);
                 } else {
+                    selectedType = 1;
                     limitEdit.setVisibility(View.VISIBLE);
                 }
             }
