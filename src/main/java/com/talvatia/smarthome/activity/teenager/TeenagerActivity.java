@@ -104,6 +104,7 @@ public class TeenagerActivity extends ActionBarActivity implements SwipeRefreshL
 
     @Override
     public final void showClientList(List<ConnectWirelessData.ClientListBean> beans) {
+        swipeRefresh.setRefreshing(false);
         // A null or empty result shows the empty view and leaves the existing rows and the
         // recycler's visibility unchanged.
         if (beans != null && beans.size() > 0) {
@@ -120,11 +121,13 @@ public class TeenagerActivity extends ActionBarActivity implements SwipeRefreshL
 
     @Override
     public final void showMessage(String msg) {
+        swipeRefresh.setRefreshing(false);
         MessageUtils.show(this, msg);
     }
 
     @Override
     public final void showError(String err) {
+        swipeRefresh.setRefreshing(false);
         MessageUtils.show(this, err);
     }
 
