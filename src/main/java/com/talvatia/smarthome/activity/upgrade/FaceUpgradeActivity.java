@@ -178,6 +178,7 @@ public class FaceUpgradeActivity extends
 
                                             } catch (FtpException e) {
                                                 e.printStackTrace();
+                                                return;
                                             }
                                             ((UpgradePresenter) presenter).startFtpUpgrade("<FTP_PASSWORD>","ftpuser", AppConfig2.accessToken+firmwareFileName,ip);
                                         }
