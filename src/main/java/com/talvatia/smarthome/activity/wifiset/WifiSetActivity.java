@@ -118,7 +118,13 @@ public class WifiSetActivity extends ActionBarActivity implements View.OnClickLi
                         // Only empty text is rejected before this. parseInt throws
                         // NumberFormatException on non-digit text or a value outside the int
                         // range.
-                        int Mtu = Integer.parseInt(mtu);
+                        int Mtu;
+                        try {
+                            Mtu = Integer.parseInt(mtu);
+                        } catch (NumberFormatException e) {
+                            DialogUtils.showShortToast(this, getString(R.string.pppoe_mtu_isnull));
+                            return;
+                        }
                         requestParams.put("PPPOEPwd", pppoePassword);
                         requestParams.put("PPPOEName", pppoeAccount);
                         requestParams.put("Mtu", Mtu);
@@ -171,7 +177,13 @@ public class WifiSetActivity extends ActionBarActivity implements View.OnClickLi
                             DialogUtils.showShortToast(this, getString(R.string.pppoe_mtu_isnull));
                             return;
                         }
-                        int Mtu = Integer.parseInt(mtu);
+                        int Mtu;
+                        try {
+                            Mtu = Integer.parseInt(mtu);
+                        } catch (NumberFormatException e) {
+                            DialogUtils.showShortToast(this, getString(R.string.pppoe_mtu_isnull));
+                            return;
+                        }
                         if (wifiInfo != null && wifiInfo.getValue() != null) {
                             wifiInfo.getValue().setPassword(pppoePassword);
                             wifiInfo.getValue().setUsername(pppoeAccount);

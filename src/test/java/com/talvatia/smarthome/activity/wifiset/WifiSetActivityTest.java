@@ -81,6 +81,9 @@ public class WifiSetActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) screen.findViewById(R.id.et_pppoe_account)).setText("user@isp");
         ((EditText) screen.findViewById(R.id.et_pppoe_password)).setText("dialpass");
+        ((EditText) screen.findViewById(R.id.et_mtu)).setText("99999999999");
+        screen.findViewById(R.id.tv_save).performClick();
+        assertEquals(screen.getString(R.string.pppoe_mtu_isnull), ShadowToast.getTextOfLatestToast());
         ((EditText) screen.findViewById(R.id.et_mtu)).setText("1492");
         save(screen);
 
