@@ -1,5 +1,7 @@
 package com.talvatia.smarthome.base.android.volley;
 
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
@@ -13,20 +15,20 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class RequestQueue {
 
     /** 请求序列生成器的顺序号 */
-    private AtomicInteger sequenceGenerator;
+    private AtomicInteger sequenceGenerator = new AtomicInteger();
 
     /** 缓存等待请求 */
-    private Map<String, Queue<Request2<?>>> waitingRequests;
+    private Map<String, Queue<Request2<?>>> waitingRequests = new HashMap<String, Queue<Request2<?>>>();
 
     /** 当前请求 */
-    private Set<Request2<?>> currentRequests;
+    private Set<Request2<?>> currentRequests = new HashSet<Request2<?>>();
 
 
     /** 1. 缓存请求队列 */
-    private PriorityBlockingQueue<Request2<?>> cacheQueue;
+    private PriorityBlockingQueue<Request2<?>> cacheQueue = new PriorityBlockingQueue<Request2<?>>();
 
     /** 2. 网络请求队列 */
-    private PriorityBlockingQueue<Request2<?>> networkQueue;
+    private PriorityBlockingQueue<Request2<?>> networkQueue = new PriorityBlockingQueue<Request2<?>>();
 
 
     public final <T> Request2<T> add(Request2<T> request) {
