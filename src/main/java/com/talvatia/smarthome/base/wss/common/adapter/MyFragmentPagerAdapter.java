@@ -2,6 +2,7 @@ package com.talvatia.smarthome.base.wss.common.adapter;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,7 +13,7 @@ public class MyFragmentPagerAdapter extends androidx.fragment.app.FragmentPagerA
 	/**
 	 * Must be non-null before the pager asks for its count or pages.
 	 */
-	private List<Fragment> fragments;
+	private List<Fragment> fragments = new ArrayList<>();
 
 	@Override
 	public Fragment getItem(int position) {
