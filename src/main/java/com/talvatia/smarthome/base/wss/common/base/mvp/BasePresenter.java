@@ -72,12 +72,12 @@ public abstract class BasePresenter<V extends BaseView, M extends BaseModel> {
 
     private final class ViewInvocationHandler implements InvocationHandler {
 
-        private BaseView view;
+        private final WeakReference<BaseView> view;
 
 
         ViewInvocationHandler(BaseView view) {
 
-            this.view = view;
+            this.view = new WeakReference<>(view);
         }
 
 
@@ -85,9 +85,10 @@ public abstract class BasePresenter<V extends BaseView, M extends BaseModel> {
         public final Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 
             // Calls are dropped after detachView or once the view is garbage-collected.
-            if (isViewAttached()) {
+            BaseView target = view.get();
+            if (isViewAttached() && target != null) {
 
-                return method.invoke(view, args);
+                return method.invoke(target, args);
             }
 
             return null;
