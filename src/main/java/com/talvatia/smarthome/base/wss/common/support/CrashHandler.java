@@ -56,8 +56,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public final void uncaughtException(Thread thread, Throwable throwable) {
 
-        // Stays false only for a null throwable. Only then is defaultHandler called; in every
-        // other case the thread sleeps instead.
+        // Stays false only for a null throwable. defaultHandler is called whenever it is set;
+        // otherwise the thread sleeps instead.
         boolean handleException = false;
 
         if (throwable != null) {
@@ -105,7 +105,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             handleException = true;
         }
 
-        if (!handleException && defaultHandler != null) {
+        if (defaultHandler != null) {
 
             defaultHandler.uncaughtException(thread, throwable);
 
@@ -190,6 +190,18 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             } catch (IOException exception) {
 
                 exception.printStackTrace();
+
+            } finally {
+
+                if (outputStream != null) {
+
+                    try {
+
+                        outputStream.close();
+
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
 
