@@ -38,8 +38,8 @@ public final class CrashHandler implements UncaughtExceptionHandler {
     //捕获异常方法
     @Override
     public final void uncaughtException(Thread thread, Throwable throwable) {
-        // For a non-null throwable this shows a toast on a helper thread and never calls
-        // defaultHandler. defaultHandler runs only for a null throwable. context must be set
+        // For a non-null throwable this shows a toast on a helper thread, waits, then passes
+        // the crash on to defaultHandler (or ends the process if there is none). context must be set
         // before any crash, or the toast thread fails.
         boolean handled;
         if (throwable == null) {
@@ -60,6 +60,12 @@ public final class CrashHandler implements UncaughtExceptionHandler {
             Thread.sleep(3000);
         } catch (InterruptedException e) {
             Log.e("CrashHandler", "error : ", e);
+        }
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(thread, throwable);
+        } else {
+            android.os.Process.killProcess(android.os.Process.myPid());
+            System.exit(1);
         }
     }
 }
