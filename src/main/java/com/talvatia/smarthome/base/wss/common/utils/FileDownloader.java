@@ -36,7 +36,7 @@ public final class FileDownloader {
             in = connect.getInputStream();
             int totalSize = (int) total;
             // Caps the download at state.maxSize.
-            if(total > state.maxSize){
+            if(total < 0 || total > state.maxSize){
                 state.chunkSize = state.maxSize;
             }else{
                 state.chunkSize = total;
@@ -79,10 +79,16 @@ public final class FileDownloader {
         } catch (Exception e) {
             Log.e("exception : ", "" + e.getMessage());
         } finally{
-            // the streams are only closed once the connection delivered its input stream
-            if(in != null){
+            // each stream is closed if it was opened
+            if(out != null){
                 try {
                     out.close();
+                } catch (Exception e) {
+                    Log.e("exception : ", e.getMessage());
+                }
+            }
+            if(in != null){
+                try {
                     in.close();
                 } catch (Exception e) {
                     Log.e("exception : ", e.getMessage());
