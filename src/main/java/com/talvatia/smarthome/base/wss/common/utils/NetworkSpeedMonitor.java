@@ -16,6 +16,7 @@ public final class NetworkSpeedMonitor {
     int what = 100;
     long lastRxKb = 0;
     long lastTimeMillis = 0;
+    private Timer timer;
 
     public NetworkSpeedMonitor(Context context, Handler _handler, int _what) {
         this.context = context;
@@ -40,7 +41,17 @@ public final class NetworkSpeedMonitor {
                 // Receivers get speedKb as a boxed Long in msg.obj.
                 msg.obj = speedKb;
                 handler.sendMessage(msg);
+            } else {
+                timer.cancel();
             }
+        }
+
+        @Override
+        public boolean cancel() {
+            if (timer != null) {
+                timer.cancel();
+            }
+            return super.cancel();
         }
     };
 
@@ -50,7 +61,8 @@ public final class NetworkSpeedMonitor {
 
         // First sample after one second, then every second; call start() only once, since a
         // TimerTask cannot be scheduled twice.
-        new Timer().schedule(task, 1000, 1000);
+        timer = new Timer();
+        timer.schedule(task, 1000, 1000);
     }
 
     final long getRxKilobytes() {
