@@ -13,7 +13,7 @@ public final class PingUtils {
         if (url == null || url.startsWith("-")) {
             return result;
         }
-        Process p;
+        Process p = null;
         try {
             /**
              * ping：指令名。
@@ -32,12 +32,19 @@ public final class PingUtils {
             while ((line = in.readLine()) != null) {
                 buffer.append(line);
             }
+            in.close();
             System.out.println("Return ============" + buffer.toString());
             if (status == 0) {
                 result = buffer.toString();
             }
         } catch (IOException e) {
+            e.printStackTrace();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } finally {
+            if (p != null) {
+                p.destroy();
+            }
         }
         return result;
     }
