@@ -50,6 +50,12 @@ final class WifiConnectThread extends Thread {
         }
       }
     }
+    if (scanResult == null) {
+      Message failMessage = new Message();
+      failMessage.what = 0x2;
+      this.wifiHelper.handler.sendMessage(failMessage);
+      return;
+    }
     String password = this.password;
     String targetBSSID = scanResult.BSSID;
     String val;
@@ -59,7 +65,7 @@ final class WifiConnectThread extends Thread {
     if (existingConfigs != null) {
       for (WifiConfiguration existingConfig1 : existingConfigs) {
         val = existingConfig1.SSID;
-        if (val.equals(targetBSSID)) {
+        if (val.equals("\"" + targetSsid + "\"")) {
           existingConfig = existingConfig1;
           break;
         }
@@ -95,7 +101,7 @@ final class WifiConnectThread extends Thread {
     val = scanResult.capabilities;
     //根据加密方式设置参数：WEP认证
     if (val.contains("WEP") || val.contains("wep")) { // "[ESS-WEP]" "[IBSS-WEP]"
-      config.preSharedKey = "\"" + password + "\"";
+      config.wepKeys[0] = "\"" + password + "\"";
       config.hiddenSSID = true;
       config.allowedAuthAlgorithms
           .set(WifiConfiguration.AuthAlgorithm.SHARED);
