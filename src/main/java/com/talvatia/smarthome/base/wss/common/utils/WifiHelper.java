@@ -256,6 +256,9 @@ public class WifiHelper {
     int netId = wifiInfo.getNetworkId();
     List<WifiConfiguration> configuration = localWifi
         .getConfiguredNetworks();
+    if (configuration == null) {
+      return "";
+    }
     for (WifiConfiguration wifiConfiguration : configuration) {
       if (wifiConfiguration.networkId == netId) {
         return this.ssid = wifiConfiguration.SSID;
