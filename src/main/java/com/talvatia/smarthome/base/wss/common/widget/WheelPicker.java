@@ -72,6 +72,7 @@ public class WheelPicker extends View {
      */
     public void setData(List<String> items) {
         scroller.forceFinished(true);
+        userScroll = false;
         data.clear();
         if (items != null) {
             data.addAll(items);
@@ -86,6 +87,7 @@ public class WheelPicker extends View {
      */
     public void setCurSelectedPosition(int position) {
         scroller.forceFinished(true);
+        userScroll = false;
         selectedPosition = clamp(position);
         offset = selectedPosition * itemHeight;
         invalidate();
@@ -151,6 +153,7 @@ public class WheelPicker extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 scroller.forceFinished(true);
+                userScroll = false;
                 getParent().requestDisallowInterceptTouchEvent(true);
                 lastY = event.getY();
                 downY = lastY;
