@@ -108,14 +108,14 @@ public final class MultiModeDialog implements View.OnClickListener {
             onButtonClick(leftCallback);
         } else if (v.getId() == R.id.btn_right) {
             onButtonClick(rightCallback);
-        } else if (v.getId() == R.id.minus) {
+        } else if (v.getId() == R.id.iv_minus) {
             int count = getCount();
             if (getCount() > minCount) {
                 count--;
                 countEdit.setText(String.valueOf(count));
             }
             updateButtons(count);
-        } else if (v.getId() == R.id.plus) {
+        } else if (v.getId() == R.id.iv_plus) {
             int count = getCount();
             if (count < maxCount) {
                 count++;
