@@ -127,8 +127,8 @@ public abstract class AddressSelectDialog extends Dialog implements View.OnClick
                                         String tmpStr = UserPrefs.getString2("key_province", "");
                                         if (tmpStr != null && tmpStr.length() > 0) {
                                             for (int j = 0; j < provinces.size(); ++j) {
-                                                provinceName= provinces.get(j).getName();
-                                                if (provinceName.equals(tmpStr)) {
+                                                if (tmpStr.equals(provinces.get(j).getName())) {
+                                                    provinceName= provinces.get(j).getName();
                                                     provinceId= provinces.get(j).getId();
                                                     selectedPos = j;
                                                     break;
@@ -176,9 +176,10 @@ public abstract class AddressSelectDialog extends Dialog implements View.OnClick
                 if (position >= 0 && position < this.provinces.size()) {
                     provinceName = this.provinces.get(position).getName();//文字
                     provinceId = this.provinces.get(position).getId();
-                    // The district id is cleared until the new district list arrives and sets it
-                    // again.
+                    // The district id and name are cleared until the new district list arrives and
+                    // sets them again.
                     districtId="";
+                    districtName="";
                     provinceChosen=true;
                     loadCities(provinceId);
                 }
@@ -190,6 +191,7 @@ public abstract class AddressSelectDialog extends Dialog implements View.OnClick
                     cityName= this.cities.get(position).getName();//文字
                     cityId= this.cities.get(position).getId();
                     districtId="";
+                    districtName="";
                     cityChosen=true;
                     // Selecting a city reloads only the districts. The province values stay as
                     // they are.
@@ -246,8 +248,8 @@ public abstract class AddressSelectDialog extends Dialog implements View.OnClick
                                     String tmpStr = UserPrefs.getString2("key_city", "");
                                     if (tmpStr != null && tmpStr.length() > 0) {
                                         for (int j = 0; j < cities.size(); ++j) {
-                                            cityName= cities.get(j).getName();
-                                            if (cityName.equals(tmpStr)) {
+                                            if (tmpStr.equals(cities.get(j).getName())) {
+                                                cityName= cities.get(j).getName();
                                                 cityId= cities.get(j).getId();
                                                 selectedPos = j;
                                                 break;
@@ -312,8 +314,8 @@ public abstract class AddressSelectDialog extends Dialog implements View.OnClick
                             String tmpStr = UserPrefs.getString2("key_district", "");
                             if (!provinceChosen&&tmpStr != null && tmpStr.length() > 0) {
                                 for (int j = 0; j < districts.size(); ++j) {
-                                    districtName= districts.get(j).getName();
-                                    if (districtName.equals(tmpStr)) {
+                                    if (tmpStr.equals(districts.get(j).getName())) {
+                                        districtName= districts.get(j).getName();
                                         districtId= districts.get(j).getId();
                                         selectedPos = j;
                                         break;
