@@ -81,19 +81,19 @@ public class ClientListData {
             if (mac == null ? otherMac != null : !mac.equals(otherMac)) {
                 return false;
             }
-            // Bit rates are compared through their float getters. Two counts that round to the
-            // same float, such as 16,777,216 and 16,777,217, therefore compare equal.
+            // Bit rates are compared through their int fields, so counts such as 16,777,216 and
+            // 16,777,217 stay distinct.
             if (getRadioID() != other.getRadioID()
                     || getSsidID() != other.getSsidID()
                     || getSignal() != other.getSignal()
                     || getUptime() != other.getUptime()
                     || getNoise() != other.getNoise()
                     || getSNR() != other.getSNR()
-                    || Float.compare(getRx_bits(), other.getRx_bits()) != 0
+                    || Rx_bits != other.Rx_bits
                     || getRx_MCS() != other.getRx_MCS()
                     || getRx_bandwidth() != other.getRx_bandwidth()
                     || getRx_totalPackage() != other.getRx_totalPackage()
-                    || Float.compare(getTx_bits(), other.getTx_bits()) != 0
+                    || Tx_bits != other.Tx_bits
                     || getTx_MCS() != other.getTx_MCS()
                     || getTx_bandwidth() != other.getTx_bandwidth()
                     || getTx_totalPackage() != other.getTx_totalPackage()) {
@@ -123,13 +123,13 @@ public class ClientListData {
             result = result * prime + getUptime();
             result = result * prime + getNoise();
             result = result * prime + getSNR();
-            // floatToIntBits agrees with Float.compare in equals, so rates that compare equal also
+            // The int fields are hashed as equals compares them, so rates that compare equal also
             // hash alike.
-            result = result * prime + Float.floatToIntBits(getRx_bits());
+            result = result * prime + Rx_bits;
             result = result * prime + getRx_MCS();
             result = result * prime + getRx_bandwidth();
             result = result * prime + getRx_totalPackage();
-            result = result * prime + Float.floatToIntBits(getTx_bits());
+            result = result * prime + Tx_bits;
             result = result * prime + getTx_MCS();
             result = result * prime + getTx_bandwidth();
             result = result * prime + getTx_totalPackage();
