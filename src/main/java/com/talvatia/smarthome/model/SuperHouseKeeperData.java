@@ -60,11 +60,13 @@ public class SuperHouseKeeperData implements Parcelable {
          */
         protected KeeperItemData(Parcel in) {
             countNum = in.readInt();
+            itemDatas = in.createTypedArrayList(ItemData.CREATOR);
         }
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeInt(countNum);
+            dest.writeTypedList(itemDatas);
         }
 
         @Override
