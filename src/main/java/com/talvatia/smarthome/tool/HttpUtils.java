@@ -28,7 +28,7 @@ public final class HttpUtils {
                 .build();
     }
 
-    public static void postForm(String url, Map<String, Object> map, Callback2 callback) {
+    public static void postForm(String url, Map<String, Object> map, final Callback2 callback) {
 
         HttpUtils.callback =callback;
 
@@ -58,7 +58,7 @@ public final class HttpUtils {
                 Message message=new Message();
                 String localizedMessage = e.getLocalizedMessage();
                 message.what=2;
-                message.obj=localizedMessage;
+                message.obj=new Object[]{callback, localizedMessage};
                 message.arg1=-1;
                 handler.sendMessage(message);
             }
@@ -78,9 +78,10 @@ public final class HttpUtils {
                         message.what=2;
                     }
 
-                    message.obj=location;
+                    message.obj=new Object[]{callback, location};
                     message.arg1=response.code();
                     handler.sendMessage(message);
+                    response.close();
                 }
             }
         });
@@ -90,7 +91,12 @@ public final class HttpUtils {
     static Handler handler=new Handler(){
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            String location= (String) msg.obj;
+            Object obj = msg.obj;
+            if (obj instanceof Object[]) {
+                HttpUtils.callback = (Callback2) ((Object[]) obj)[0];
+                obj = ((Object[]) obj)[1];
+            }
+            String location= (String) obj;
             int code=msg.arg1;
             switch (msg.what){
                 case 1:
