@@ -150,7 +150,11 @@ public class TelnetHelper {
 					return  trim;
 				}
 
-				ch = (char) input.read();
+				int next = input.read();
+				if (next == -1) {
+					break;
+				}
+				ch = (char) next;
 			}
 			Message message=new Message();
 			message.what=CODE_ERROR;
