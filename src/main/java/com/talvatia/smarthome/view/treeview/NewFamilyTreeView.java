@@ -237,6 +237,18 @@ public class NewFamilyTreeView extends ViewGroup {
         for (Pair<View, View> child : childPairs) {
             joinRows(canvas, selfPair, child);
         }
+        for (Pair<View, View> sibling : olderSiblingPairs) {
+            joinRows(canvas, parentPair, sibling);
+        }
+        for (Pair<View, View> sibling : youngerSiblingPairs) {
+            joinRows(canvas, parentPair, sibling);
+        }
+        for (Pair<View, View> sibling : fatherSiblingPairs) {
+            joinRows(canvas, paternalGrandparentPair, sibling);
+        }
+        for (Pair<View, View> sibling : motherSiblingPairs) {
+            joinRows(canvas, maternalGrandparentPair, sibling);
+        }
         super.dispatchDraw(canvas);
     }
 
