@@ -28,9 +28,9 @@ public final class Cloud {
         CloudServer server = new CloudServer(options);
         server.log = false;
         server.start(0);
-        UserPrefs.putString2("server_ip", "127.0.0.1");
-        UserPrefs.putInt2("tcp_port_num", server.getPort());
-        UserPrefs.putInt2("port_num", server.getHttpPort());
+        UserPrefs.putString("server_ip", "127.0.0.1");
+        UserPrefs.putInt("tcp_port_num", server.getPort());
+        UserPrefs.putInt("port_num", server.getHttpPort());
         return server;
     }
 

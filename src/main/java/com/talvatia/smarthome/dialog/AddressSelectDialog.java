@@ -124,7 +124,7 @@ public abstract class AddressSelectDialog extends Dialog implements View.OnClick
                                         provincePicker.setData(provinceNames);
                                         provinceName=provinces.get(0).getName();
                                         provinceId=provinces.get(0).getId();
-                                        String tmpStr = UserPrefs.getString2("key_province", "");
+                                        String tmpStr = UserPrefs.getString("key_province", "");
                                         if (tmpStr != null && tmpStr.length() > 0) {
                                             for (int j = 0; j < provinces.size(); ++j) {
                                                 if (tmpStr.equals(provinces.get(j).getName())) {
@@ -245,7 +245,7 @@ public abstract class AddressSelectDialog extends Dialog implements View.OnClick
                                 cityName=cities.get(0).getName();
                                 cityId=cities.get(0).getId();
                                 if(!provinceChosen){
-                                    String tmpStr = UserPrefs.getString2("key_city", "");
+                                    String tmpStr = UserPrefs.getString("key_city", "");
                                     if (tmpStr != null && tmpStr.length() > 0) {
                                         for (int j = 0; j < cities.size(); ++j) {
                                             if (tmpStr.equals(cities.get(j).getName())) {
@@ -311,7 +311,7 @@ public abstract class AddressSelectDialog extends Dialog implements View.OnClick
                             districtPicker.setData(districtNames);
                             districtName=districts.get(0).getName();
                             districtId=districts.get(0).getId();
-                            String tmpStr = UserPrefs.getString2("key_district", "");
+                            String tmpStr = UserPrefs.getString("key_district", "");
                             if (!provinceChosen&&tmpStr != null && tmpStr.length() > 0) {
                                 for (int j = 0; j < districts.size(); ++j) {
                                     if (tmpStr.equals(districts.get(j).getName())) {

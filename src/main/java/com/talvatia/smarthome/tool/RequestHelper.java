@@ -29,11 +29,11 @@ public final class RequestHelper {
   }
 
   public static RequestTask createRequest(Context context, MessageCallback callback) {
-    String ip = UserPrefs.getString2("server_ip", "cloud.server.example");
-    int juid = UserPrefs.getInt2("tcp_port_num",52000);
+    String ip = UserPrefs.getString("server_ip", "cloud.server.example");
+    int juid = UserPrefs.getInt("tcp_port_num",52000);
     RequestTask request = new RequestTask(context, callback);
     request.setServer(ip, juid);
-    String token = UserPrefs.getString2("token","");
+    String token = UserPrefs.getString("token","");
     if (!TextUtils.isEmpty(token)) {
       request.token = token;
     }

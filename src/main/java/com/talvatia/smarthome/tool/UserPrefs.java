@@ -12,10 +12,10 @@ public final class UserPrefs {
         .getSharedPreferences("user_info", Context.MODE_PRIVATE);
   }   
 
-  public static void putString2(String key, String s) {
+  public static void putString(String key, String s) {
     getUserPrefs().edit().putString(key, s).commit();
   }
-  public static void putInt2(String key, int s) {
+  public static void putInt(String key, int s) {
     getUserPrefs().edit().putInt(key, s).commit();
   }
 
@@ -23,10 +23,10 @@ public final class UserPrefs {
     getUserPrefs().edit().putString("phone_number", phoneNumber).commit();
   }
 
-  public static String getString2(String key, String s) {
+  public static String getString(String key, String s) {
     return getUserPrefs().getString(key, s);
   }
-  public static int getInt2(String key, int s) {
+  public static int getInt(String key, int s) {
     return getUserPrefs().getInt(key, s);
   }
 

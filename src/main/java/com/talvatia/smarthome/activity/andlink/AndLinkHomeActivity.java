@@ -108,8 +108,8 @@ public class AndLinkHomeActivity extends Activity implements SwipeRefreshLayout.
         super.onCreate(bundle);
         setContentView(R.layout.activity_andlink_home);
         deviceTypeEn = getIntent().getStringExtra("DeviceTypeEn");
-        sn = UserPrefs.getString2("sn", "");
-        companyId = UserPrefs.getString2("key_company_id", "");
+        sn = UserPrefs.getString("sn", "");
+        companyId = UserPrefs.getString("key_company_id", "");
         deviceName = getIntent().getStringExtra("DeviceName");
         deviceType = getIntent().getStringExtra("DeviceType");
         findViewById(R.id.ll_device_status).setVisibility(View.GONE);
@@ -276,8 +276,8 @@ public class AndLinkHomeActivity extends Activity implements SwipeRefreshLayout.
      */
     private void setTransmitPower(String radio, int power) {
         Map<String, Object> map = new HashMap<>();
-        map.put("CompanyID", UserPrefs.getString2("key_company_id", ""));
-        map.put("Sn", UserPrefs.getString2("sn", ""));
+        map.put("CompanyID", UserPrefs.getString("key_company_id", ""));
+        map.put("Sn", UserPrefs.getString("sn", ""));
         map.put("Radio", radio);
         map.put("TransmitPower", String.valueOf(power));
 
@@ -510,11 +510,11 @@ public class AndLinkHomeActivity extends Activity implements SwipeRefreshLayout.
                     public void onClick(RemindDialog dialog) {
                         dialog.dismiss();
                         Map<String, Object> map1 = new HashMap<>();
-                        map1.put("Sn", UserPrefs.getString2("sn", ""));
+                        map1.put("Sn", UserPrefs.getString("sn", ""));
                         map1.put("DeviceName", tvDeviceName.getText().toString().trim());
-                        map1.put("NickName", UserPrefs.getString2("nick_name", ""));
-                        map1.put("Address", UserPrefs.getString2("cur_address", ""));
-                        map1.put("Tel", UserPrefs.getString2("phone_number", ""));
+                        map1.put("NickName", UserPrefs.getString("nick_name", ""));
+                        map1.put("Address", UserPrefs.getString("cur_address", ""));
+                        map1.put("Tel", UserPrefs.getString("phone_number", ""));
                         map1.put("Province", provinceId);
                         map1.put("City", cityId);
                         // districtId is not checked above, so Area may be null even on this path.
@@ -528,7 +528,7 @@ public class AndLinkHomeActivity extends Activity implements SwipeRefreshLayout.
                 dialog.setTitle(getString(R.string.repair_title_str));
                 // The dialog shows the stored address and phone number. Cancel is relabelled
                 // "change address" and confirm is "repair now".
-                dialog.setMessage(getString(R.string.repair_content_str) + "\n" + getString(R.string.repair_address_str) + UserPrefs.getString2("cur_address", "") + "\n" + getString(R.string.connect_tel) + UserPrefs.getString2("phone_number", "") + "\n" + getString(R.string.address_hint));
+                dialog.setMessage(getString(R.string.repair_content_str) + "\n" + getString(R.string.repair_address_str) + UserPrefs.getString("cur_address", "") + "\n" + getString(R.string.connect_tel) + UserPrefs.getString("phone_number", "") + "\n" + getString(R.string.address_hint));
                 dialog.setCancelText(getString(R.string.address_change));
                 dialog.setConfirmText(getString(R.string.repair_now));
                 dialog.cancelListener = new RemindDialog.ButtonListener() {
@@ -536,11 +536,11 @@ public class AndLinkHomeActivity extends Activity implements SwipeRefreshLayout.
                     public void onClick(RemindDialog dialog) {
                         dialog.dismiss();
                         Map<String, Object> map1 = new HashMap<>();
-                        map1.put("Sn", UserPrefs.getString2("sn", ""));
+                        map1.put("Sn", UserPrefs.getString("sn", ""));
                         map1.put("DeviceName", tvDeviceName.getText().toString().trim());
-                        map1.put("NickName", UserPrefs.getString2("nick_name", ""));
-                        map1.put("Address", UserPrefs.getString2("cur_address", ""));
-                        map1.put("Tel", UserPrefs.getString2("phone_number", ""));
+                        map1.put("NickName", UserPrefs.getString("nick_name", ""));
+                        map1.put("Address", UserPrefs.getString("cur_address", ""));
+                        map1.put("Tel", UserPrefs.getString("phone_number", ""));
                         map1.put("Province", provinceId);
                         map1.put("City", cityId);
                         map1.put("Area", districtId);
@@ -556,26 +556,26 @@ public class AndLinkHomeActivity extends Activity implements SwipeRefreshLayout.
                         Map<String, Object> regionMap = new HashMap<>();
                         Map<String, Object> provinceMap = new HashMap<>();
                         provinceMap.put("Id", provinceId);
-                        provinceMap.put("Name", UserPrefs.getString2("key_province", ""));
+                        provinceMap.put("Name", UserPrefs.getString("key_province", ""));
                         Map<String, Object> cityMap = new HashMap<>();
                         cityMap.put("Id", cityId);
-                        cityMap.put("Name", UserPrefs.getString2("key_city", ""));
+                        cityMap.put("Name", UserPrefs.getString("key_city", ""));
                         Map<String, Object> districtMap = new HashMap<>();
                         districtMap.put("Id", districtId);
-                        districtMap.put("Name", UserPrefs.getString2("key_district", ""));
+                        districtMap.put("Name", UserPrefs.getString("key_district", ""));
                         regionMap.put("RegionLv1", provinceMap);
                         regionMap.put("RegionLv2", cityMap);
                         regionMap.put("RegionLv3", districtMap);
-                        regionMap.put("Info", UserPrefs.getString2("cur_address", ""));
+                        regionMap.put("Info", UserPrefs.getString("cur_address", ""));
                         Map<String, Object> map1 = new HashMap<>();
-                        map1.put("Sn", UserPrefs.getString2("sn", ""));
-                        map1.put("NickName", UserPrefs.getString2("nick_name", ""));
+                        map1.put("Sn", UserPrefs.getString("sn", ""));
+                        map1.put("NickName", UserPrefs.getString("nick_name", ""));
                         map1.put("Address", regionMap);
                         map1.put("Desc", "");
-                        map1.put("Tel", UserPrefs.getString2("phone_number", ""));
+                        map1.put("Tel", UserPrefs.getString("phone_number", ""));
                         map1.put("CategoryId", "");
                         map1.put("CategoryName", "");
-                        map1.put("Uid", UserPrefs.getString2("user_id", ""));
+                        map1.put("Uid", UserPrefs.getString("user_id", ""));
                         RequestHelper.sendRequestWithType(AndLinkHomeActivity.this, "", 4194313, map1, new MessageCallback() {
                             @Override
                             public void onBinary(byte[] data) {
@@ -727,7 +727,7 @@ public class AndLinkHomeActivity extends Activity implements SwipeRefreshLayout.
      */
     private void loadRegionList(int level, String pid) {
         Map<String, Object> map1 = new HashMap<>();
-        map1.put("Uid", UserPrefs.getString2("user_id", ""));
+        map1.put("Uid", UserPrefs.getString("user_id", ""));
         map1.put("Level", level);
         map1.put("Pid", pid);
         RequestHelper.sendRequestWithType(this, "", 4194312, map1, new MessageCallback() {
@@ -748,7 +748,7 @@ public class AndLinkHomeActivity extends Activity implements SwipeRefreshLayout.
                                         // argument. The field is moved on just before each
                                         // follow-up request, so the two stay equal.
                                         if (regionLevel == 1) {
-                                            String record = UserPrefs.getString2("key_province", "");
+                                            String record = UserPrefs.getString("key_province", "");
                                             // Only an exact name match sets the id. With no match
                                             // the id keeps its previous value, null at first, and
                                             // that value is used as the next Pid.
@@ -756,12 +756,12 @@ public class AndLinkHomeActivity extends Activity implements SwipeRefreshLayout.
                                                 provinceId = r.getId();
                                             }
                                         } else if (regionLevel == 2) {
-                                            String record = UserPrefs.getString2("key_city", "");
+                                            String record = UserPrefs.getString("key_city", "");
                                             if (record != null && record.equals(r.getName())) {
                                                 cityId = r.getId();
                                             }
                                         } else if (regionLevel == 3) {
-                                            String record = UserPrefs.getString2("key_district", "");
+                                            String record = UserPrefs.getString("key_district", "");
                                             if (record != null && record.equals(r.getName())) {
                                                 districtId = r.getId();
                                             }
@@ -985,8 +985,8 @@ public class AndLinkHomeActivity extends Activity implements SwipeRefreshLayout.
      */
     public void loadUplinkStatus() {
         Map<String, Object> map = new HashMap<>();
-        map.put("CompanyID", UserPrefs.getString2("key_company_id", ""));
-        map.put("Sn", UserPrefs.getString2("sn", ""));
+        map.put("CompanyID", UserPrefs.getString("key_company_id", ""));
+        map.put("Sn", UserPrefs.getString("sn", ""));
         RequestHelper.sendRequestWithType(this, "", 3211265, map, new MessageCallback() {
             @Override
             public void onBinary(byte[] data) {
@@ -1035,8 +1035,8 @@ public class AndLinkHomeActivity extends Activity implements SwipeRefreshLayout.
      */
     public void loadBaseConfig() {
         Map<String, Object> map = new HashMap<>();
-        map.put("CompanyID", UserPrefs.getString2("key_company_id", ""));
-        map.put("Sn", UserPrefs.getString2("sn", ""));
+        map.put("CompanyID", UserPrefs.getString("key_company_id", ""));
+        map.put("Sn", UserPrefs.getString("sn", ""));
         map.put("Type", 0);
         map.put("ServerId", "");
         RequestHelper.sendRequestWithType(this, "", 10485761, map, new MessageCallback() {
@@ -1099,8 +1099,8 @@ public class AndLinkHomeActivity extends Activity implements SwipeRefreshLayout.
         }
         final String radioKey = radio.getRadio();
         Map<String, Object> map = new HashMap<>();
-        map.put("CompanyID", UserPrefs.getString2("key_company_id", ""));
-        map.put("Sn", UserPrefs.getString2("sn", ""));
+        map.put("CompanyID", UserPrefs.getString("key_company_id", ""));
+        map.put("Sn", UserPrefs.getString("sn", ""));
         map.put("Radio", radioKey);
         map.put("Enable", newEnable);
 

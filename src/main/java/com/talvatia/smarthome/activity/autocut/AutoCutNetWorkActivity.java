@@ -233,8 +233,8 @@ public class AutoCutNetWorkActivity extends ActionBarActivity implements View.On
                 // read from preferences.
                 Map<String, Object> payload = new HashMap<>();
                 payload.put("Time", timeList);
-                payload.put("CompanyId",UserPrefs.getString2("key_company_id",""));
-                payload.put("Sn", UserPrefs.getString2("sn",""));
+                payload.put("CompanyId",UserPrefs.getString("key_company_id",""));
+                payload.put("Sn", UserPrefs.getString("sn",""));
                 payload.put("Mac", macList);
 
                 ((Presenter) presenter).save(payload);

@@ -151,7 +151,7 @@ public class AddNodelinkBlackMenuActivity extends ActionBarActivity implements S
         recyclerView.setAdapter(adapter);
 
         if (ErrorMessages.lastCode == 0) {
-            ((Presenter) presenter).connectWireless(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
+            ((Presenter) presenter).connectWireless(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""));
         } else {
             ((Presenter) presenter).queryFaceDevices();
         }
@@ -194,7 +194,7 @@ public class AddNodelinkBlackMenuActivity extends ActionBarActivity implements S
             }
 
             if (ErrorMessages.lastCode == 0) {
-                ((Presenter) presenter).setMacFilter(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""), policy, selectedTemp);
+                ((Presenter) presenter).setMacFilter(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""), policy, selectedTemp);
             } else {
                 ((Presenter) presenter).setMacFilterEntries(policy, selectedTemp);
             }
@@ -215,7 +215,7 @@ public class AddNodelinkBlackMenuActivity extends ActionBarActivity implements S
         devices.clear();
         adapter.clear();
         if (ErrorMessages.lastCode == 0) {
-            ((Presenter) presenter).connectWireless(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
+            ((Presenter) presenter).connectWireless(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""));
         } else {
             ((Presenter) presenter).queryFaceDevices();
         }

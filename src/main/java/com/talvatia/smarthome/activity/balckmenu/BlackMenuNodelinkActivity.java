@@ -114,7 +114,7 @@ public class BlackMenuNodelinkActivity extends ActionBarActivity implements Swip
                         // failed request leaves macList as shown.
                         List<String> newMacList = new ArrayList<>(macList);
                         newMacList.remove(mac);
-                        ((BlackMenuPresenter)presenter).updateMacFilter(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""),
+                        ((BlackMenuPresenter)presenter).updateMacFilter(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""),
                                 2, newMacList);
                     }
                 });
@@ -125,7 +125,7 @@ public class BlackMenuNodelinkActivity extends ActionBarActivity implements Swip
         recyclerView.setAdapter(adapter);
         // Same source choice as onRefresh, keyed on ErrorMessages.lastCode.
         if (ErrorMessages.lastCode == 0){
-            ((BlackMenuPresenter)presenter).queryBlackMenu(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
+            ((BlackMenuPresenter)presenter).queryBlackMenu(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""));
 
         } else {
             ((BlackMenuPresenter)presenter).loadFaceBlackList();
@@ -144,7 +144,7 @@ public class BlackMenuNodelinkActivity extends ActionBarActivity implements Swip
         // stale MACs for the delete handler.
         macList.clear();
         if (ErrorMessages.lastCode == 0){
-            ((BlackMenuPresenter)presenter).queryBlackMenu(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
+            ((BlackMenuPresenter)presenter).queryBlackMenu(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""));
 
         } else {
             ((BlackMenuPresenter)presenter).loadFaceBlackList();
@@ -205,7 +205,7 @@ public class BlackMenuNodelinkActivity extends ActionBarActivity implements Swip
         macList.clear();
         DialogUtils.showShortToast(BlackMenuNodelinkActivity.this, "操作成功");
         if (ErrorMessages.lastCode == 0){
-            ((BlackMenuPresenter)presenter).queryBlackMenu(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
+            ((BlackMenuPresenter)presenter).queryBlackMenu(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""));
         } else {
             ((BlackMenuPresenter)presenter).loadFaceBlackList();
         }

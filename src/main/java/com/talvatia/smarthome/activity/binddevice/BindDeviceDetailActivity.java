@@ -277,8 +277,8 @@ public class BindDeviceDetailActivity extends ActionBarActivity implements View.
                 intent.putExtra("Did", did);
                 // Also kept in preferences, so the serial number and company id outlive this
                 // intent.
-                UserPrefs.putString2("sn", sn);
-                UserPrefs.putString2("key_company_id", companyId);
+                UserPrefs.putString("sn", sn);
+                UserPrefs.putString("key_company_id", companyId);
                 startActivity(intent);
                 // Finishing takes this screen off the back stack, so going back from the next
                 // screen does not return here.

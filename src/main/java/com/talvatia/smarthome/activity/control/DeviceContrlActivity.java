@@ -230,7 +230,7 @@ public class DeviceContrlActivity extends ActionBarActivity implements ControlCo
                                         // with mode 1 and the UpgradeData fields.
                                         @Override
                                         public void onConfirm() {
-                                            ((ControlPresenter) presenter).checkUpgrade(UserPrefs.getString2("key_company_id", ""), UserPrefs.getString2("sn", ""), 2, "", "", 0, 0, 0);
+                                            ((ControlPresenter) presenter).checkUpgrade(UserPrefs.getString("key_company_id", ""), UserPrefs.getString("sn", ""), 2, "", "", 0, 0, 0);
                                         }
 
                                         @Override
@@ -289,11 +289,11 @@ public class DeviceContrlActivity extends ActionBarActivity implements ControlCo
                                         public void onClick(RemindDialog dialog) {
                                             dialog.dismiss();
                                             Map<String, Object> parameters = new HashMap<>();
-                                            parameters.put("Sn", UserPrefs.getString2("sn", ""));
+                                            parameters.put("Sn", UserPrefs.getString("sn", ""));
                                             parameters.put("DeviceName", deviceName);
-                                            parameters.put("NickName", UserPrefs.getString2("nick_name", ""));
-                                            parameters.put("Address", UserPrefs.getString2("cur_address", ""));
-                                            parameters.put("Tel", UserPrefs.getString2("phone_number", ""));
+                                            parameters.put("NickName", UserPrefs.getString("nick_name", ""));
+                                            parameters.put("Address", UserPrefs.getString("cur_address", ""));
+                                            parameters.put("Tel", UserPrefs.getString("phone_number", ""));
                                             parameters.put("Province", provinceId);
                                             parameters.put("City", cityId);
                                             parameters.put("Area", districtId);
@@ -307,8 +307,8 @@ public class DeviceContrlActivity extends ActionBarActivity implements ControlCo
                                 RemindDialog dialog = new RemindDialog(DeviceContrlActivity.this);
                                 dialog.setTitle(getString(R.string.repair_title_str));
                                 dialog.setMessage(getString(R.string.repair_content_str)
-                                        + "\n" + getString(R.string.repair_address_str) + UserPrefs.getString2("cur_address", "")
-                                        + "\n" + getString(R.string.connect_tel) + UserPrefs.getString2("phone_number", ""));
+                                        + "\n" + getString(R.string.repair_address_str) + UserPrefs.getString("cur_address", "")
+                                        + "\n" + getString(R.string.connect_tel) + UserPrefs.getString("phone_number", ""));
                                 dialog.setCancelText(getString(R.string.address_change));
                                 dialog.setConfirmText(getString(R.string.repair_now));
                                 dialog.cancelListener = new RemindDialog.ButtonListener() {
@@ -316,11 +316,11 @@ public class DeviceContrlActivity extends ActionBarActivity implements ControlCo
                                     public void onClick(RemindDialog dialog) {
                                         dialog.dismiss();
                                         Map<String, Object> parameters = new HashMap<>();
-                                        parameters.put("Sn", UserPrefs.getString2("sn", ""));
+                                        parameters.put("Sn", UserPrefs.getString("sn", ""));
                                         parameters.put("DeviceName", deviceName);
-                                        parameters.put("NickName", UserPrefs.getString2("nick_name", ""));
-                                        parameters.put("Address", UserPrefs.getString2("cur_address", ""));
-                                        parameters.put("Tel", UserPrefs.getString2("phone_number", ""));
+                                        parameters.put("NickName", UserPrefs.getString("nick_name", ""));
+                                        parameters.put("Address", UserPrefs.getString("cur_address", ""));
+                                        parameters.put("Tel", UserPrefs.getString("phone_number", ""));
                                         parameters.put("Province", provinceId);
                                         parameters.put("City", cityId);
                                         parameters.put("Area", districtId);
@@ -334,23 +334,23 @@ public class DeviceContrlActivity extends ActionBarActivity implements ControlCo
                                         Map<String, Object> parameters = new HashMap<>();
                                         Map<String, Object> regionLv1 = new HashMap<>();
                                         regionLv1.put("Id", provinceId);
-                                        regionLv1.put("Name", UserPrefs.getString2("key_province", ""));
+                                        regionLv1.put("Name", UserPrefs.getString("key_province", ""));
                                         Map<String, Object> regionLv2 = new HashMap<>();
                                         regionLv2.put("Id", cityId);
-                                        regionLv2.put("Name", UserPrefs.getString2("key_city", ""));
+                                        regionLv2.put("Name", UserPrefs.getString("key_city", ""));
                                         Map<String, Object> regionLv3 = new HashMap<>();
                                         regionLv3.put("Id", districtId);
-                                        regionLv3.put("Name", UserPrefs.getString2("key_district", ""));
+                                        regionLv3.put("Name", UserPrefs.getString("key_district", ""));
                                         parameters.put("RegionLv1", regionLv1);
                                         parameters.put("RegionLv2", regionLv2);
                                         parameters.put("RegionLv3", regionLv3);
-                                        parameters.put("Info", UserPrefs.getString2("cur_address", ""));
+                                        parameters.put("Info", UserPrefs.getString("cur_address", ""));
                                         Map<String, Object> settings = new HashMap<>();
-                                        settings.put("Sn", UserPrefs.getString2("sn", ""));
-                                        settings.put("NickName", UserPrefs.getString2("nick_name", ""));
+                                        settings.put("Sn", UserPrefs.getString("sn", ""));
+                                        settings.put("NickName", UserPrefs.getString("nick_name", ""));
                                         settings.put("Address", parameters);
                                         settings.put("Desc", "");
-                                        settings.put("Tel", UserPrefs.getString2("phone_number", ""));
+                                        settings.put("Tel", UserPrefs.getString("phone_number", ""));
                                         settings.put("CategoryId", "");
                                         settings.put("CategoryName", "");
 
@@ -411,10 +411,10 @@ public class DeviceContrlActivity extends ActionBarActivity implements ControlCo
                                         // sn and company id; otherwise checkOperationStatus is
                                         // called with no arguments.
                                         if (ErrorMessages.lastCode == 0) {
-                                            ((ControlPresenter) presenter).bindDevice(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
+                                            ((ControlPresenter) presenter).bindDevice(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""));
                                         } else {
-                                            UserPrefs.getString2("sn", "");
-                                            UserPrefs.getString2("key_company_id", "");
+                                            UserPrefs.getString("sn", "");
+                                            UserPrefs.getString("key_company_id", "");
                                             ((ControlPresenter) presenter).checkOperationStatus();
                                         }
                                     }
@@ -441,8 +441,8 @@ public class DeviceContrlActivity extends ActionBarActivity implements ControlCo
         // calls. Otherwise led comes only from showDeviceInfo, and the roaming fields are never
         // filled.
         if (ErrorMessages.lastCode == 0) {
-            ((ControlPresenter) presenter).loadLedData(UserPrefs.getString2("sn", ""));
-            ((ControlPresenter) presenter).loadRoaming(UserPrefs.getString2("key_company_id", ""), UserPrefs.getString2("sn", ""));
+            ((ControlPresenter) presenter).loadLedData(UserPrefs.getString("sn", ""));
+            ((ControlPresenter) presenter).loadRoaming(UserPrefs.getString("key_company_id", ""), UserPrefs.getString("sn", ""));
         } else {
             ((ControlPresenter) presenter).loadDeviceInfo();
         }
@@ -561,7 +561,7 @@ public class DeviceContrlActivity extends ActionBarActivity implements ControlCo
                 @Override
                 public void onClick(RemindDialog remindDialog) {
                     remindDialog.dismiss();
-                    ((ControlPresenter) presenter).checkUpgrade(UserPrefs.getString2("key_company_id", ""), UserPrefs.getString2("sn", ""), 1, upgradeData.getDownLoadUrl(), upgradeData.getCurrentVersionCode(), upgradeData.getRetainConfig(), upgradeData.getStrategyType(), upgradeData.getUpgradeType());
+                    ((ControlPresenter) presenter).checkUpgrade(UserPrefs.getString("key_company_id", ""), UserPrefs.getString("sn", ""), 1, upgradeData.getDownLoadUrl(), upgradeData.getCurrentVersionCode(), upgradeData.getRetainConfig(), upgradeData.getStrategyType(), upgradeData.getUpgradeType());
                 }
             };
 
@@ -660,17 +660,17 @@ public class DeviceContrlActivity extends ActionBarActivity implements ControlCo
             if (region != null) {
                 for (AddressData.DataBean.RegionBean regionBean : region) {
                     if (regionLevel == 1) {
-                        String account = UserPrefs.getString2("key_province", "");
+                        String account = UserPrefs.getString("key_province", "");
                         if (account != null && account.equals(regionBean.getName())) {
                             provinceId = regionBean.getId();
                         }
                     } else if (regionLevel == 2) {
-                        String account = UserPrefs.getString2("key_city", "");
+                        String account = UserPrefs.getString("key_city", "");
                         if (account != null && account.equals(regionBean.getName())) {
                             cityId = regionBean.getId();
                         }
                     } else if (regionLevel == 3) {
-                        String account = UserPrefs.getString2("key_district", "");
+                        String account = UserPrefs.getString("key_district", "");
                         if (account != null && account.equals(regionBean.getName())) {
                             districtId = regionBean.getId();
                         }

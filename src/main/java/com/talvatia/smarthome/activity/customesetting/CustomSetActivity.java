@@ -70,18 +70,18 @@ public class CustomSetActivity extends BaseActivity implements View.OnClickListe
 
         // These defaults must stay the same as the ones used for the info text below. Otherwise
         // the two would disagree before anything is saved.
-        ipAddressEdit.setText(UserPrefs.getString2("server_ip", "server.example"));
-        portEdit.setText(UserPrefs.getInt2("port_num", 80) + "");
-        tcpPortEdit.setText(UserPrefs.getInt2("tcp_port_num", 52000) + "");
+        ipAddressEdit.setText(UserPrefs.getString("server_ip", "server.example"));
+        portEdit.setText(UserPrefs.getInt("port_num", 80) + "");
+        tcpPortEdit.setText(UserPrefs.getInt("tcp_port_num", 52000) + "");
         EditTextUtils.moveCursorToEnd(ipAddressEdit);
         EditTextUtils.moveCursorToEnd(portEdit);
 
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake_y);
 
         StringBuffer sb = new StringBuffer();
-        sb.append("当前IP地址：" + UserPrefs.getString2("server_ip", "server.example") + "\n");
+        sb.append("当前IP地址：" + UserPrefs.getString("server_ip", "server.example") + "\n");
         // The info text reports the TCP port under this label, not port_num.
-        sb.append("当前端口号：" + UserPrefs.getInt2("tcp_port_num", 52000) + "\n");
+        sb.append("当前端口号：" + UserPrefs.getInt("tcp_port_num", 52000) + "\n");
 
         String appVersionName = ActivityUtils.getVersionName(this);
         sb.append("当前APP版本名：" + appVersionName + "\n");
@@ -129,16 +129,16 @@ public class CustomSetActivity extends BaseActivity implements View.OnClickListe
                     portEdit.startAnimation(shakeAnimation);
                     return;
                 }
-                UserPrefs.putString2("server_ip", ServerIPString);
+                UserPrefs.putString("server_ip", ServerIPString);
                 //端口号
                 if (!TextUtils.isEmpty(portNum)) {
                     int portNumInt = Integer.parseInt(portNum);
-                    UserPrefs.putInt2("port_num", portNumInt);
+                    UserPrefs.putInt("port_num", portNumInt);
                 }
 
                 if (!TextUtils.isEmpty(tcpPortNum)) {
                     int tcpPortNumInt = Integer.parseInt(tcpPortNum);
-                    UserPrefs.putInt2("tcp_port_num", tcpPortNumInt);
+                    UserPrefs.putInt("tcp_port_num", tcpPortNumInt);
                 }
 
                 // The screen closes only after a non-empty address has been saved.

@@ -281,8 +281,8 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
             } else {
                 deviceNameTv.setText(deviceName);
             }
-            ((DevicePresenter) presenter).loadWirelessDetail(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
-            ((DevicePresenter) presenter).loadConnectWireless(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
+            ((DevicePresenter) presenter).loadWirelessDetail(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""));
+            ((DevicePresenter) presenter).loadConnectWireless(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""));
 
         } else {
             ((DevicePresenter) presenter).loadFaceTcpInfo();
@@ -395,7 +395,7 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
-        ((DevicePresenter) presenter).loadRoaming(UserPrefs.getString2("key_company_id", ""), UserPrefs.getString2("sn", ""));
+        ((DevicePresenter) presenter).loadRoaming(UserPrefs.getString("key_company_id", ""), UserPrefs.getString("sn", ""));
         if (data != null) {
             int deviceType = data.getDeviceType();
             // commit() writes "device_type" synchronously. The local deviceType shadows the field
@@ -523,19 +523,19 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
             }
             // The new sn and company id must be saved before the reload below, because
             // loadWirelessDetail reads them from UserPrefs, not from these fields.
-            UserPrefs.putString2("sn", sn);
-            UserPrefs.putString2("key_company_id", companyId);
+            UserPrefs.putString("sn", sn);
+            UserPrefs.putString("key_company_id", companyId);
             ImageLoader.loadImage(deviceImage, pic);
             deviceNameTv.setText(deviceName);
             if (ErrorMessages.lastCode == 0) {
-                ((DevicePresenter) presenter).loadWirelessDetail(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
+                ((DevicePresenter) presenter).loadWirelessDetail(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""));
             } else {
                 ((DevicePresenter) presenter).loadFaceTcpInfo();
             }
         } else {
             if (resultCode == RESULT_OK && requestCode == 101) {
                 if (ErrorMessages.lastCode == 0) {
-                    ((DevicePresenter) presenter).loadWirelessDetail(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
+                    ((DevicePresenter) presenter).loadWirelessDetail(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""));
                 } else {
                     ((DevicePresenter) presenter).loadFaceTcpInfo();
                 }
@@ -709,7 +709,7 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
                 // showNickNameSuccess shows the string it receives as the new name.
                 @Override
                 public void onNameEntered(String name) {
-                    ((DevicePresenter) presenter).updateNickName(UserPrefs.getString2("sn", ""), name);
+                    ((DevicePresenter) presenter).updateNickName(UserPrefs.getString("sn", ""), name);
                 }
             }).show();
 
@@ -803,7 +803,7 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
                 public void onClick(RemindDialog view) {
                     view.dismiss();
                     if (ErrorMessages.lastCode == 0) {
-                        ((DevicePresenter) presenter).updateDeviceOperation(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
+                        ((DevicePresenter) presenter).updateDeviceOperation(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""));
                     } else {
                         ((DevicePresenter) presenter).deleteFaceDevice();
                     }
@@ -862,8 +862,8 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
                         , context.getString(R.string.sure), context.getString(R.string.cancel), new DialogUtils.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
-                                ((DevicePresenter) presenter).upgradeDevice(UserPrefs.getString2("key_company_id", ""),
-                                        UserPrefs.getString2("sn", ""), 2, "", "", 0, 0, 0);
+                                ((DevicePresenter) presenter).upgradeDevice(UserPrefs.getString("key_company_id", ""),
+                                        UserPrefs.getString("sn", ""), 2, "", "", 0, 0, 0);
                             }
 
                             @Override
@@ -992,8 +992,8 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
             // saved company id is the one from the intent. Later requests that read UserPrefs use
             // these values.
             snTv.setText(NetConstants.appKey);
-            UserPrefs.putString2("sn", NetConstants.appKey);
-            UserPrefs.putString2("key_company_id", companyId);
+            UserPrefs.putString("sn", NetConstants.appKey);
+            UserPrefs.putString("key_company_id", companyId);
             int did = info.getDid();
             String typeName = AppConfig2.getDeviceTypeName(info.getDeviceType(), this);
             // The device name label is overwritten with the type name, replacing the intent's name
@@ -1189,9 +1189,9 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
 
 
         if (ErrorMessages.lastCode == 0) {
-            ((DevicePresenter) presenter).loadWirelessDetail(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
+            ((DevicePresenter) presenter).loadWirelessDetail(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""));
 
-            ((DevicePresenter) presenter).loadConnectWireless(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
+            ((DevicePresenter) presenter).loadConnectWireless(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""));
 
         } else {
             ((DevicePresenter) presenter).loadFaceTcpInfo();
@@ -1395,8 +1395,8 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
                         // data is the check response captured from the enclosing call. The URL,
                         // current version and strategy values all come from it.
                         view.dismiss();
-                        ((DevicePresenter) presenter).upgradeDevice(UserPrefs.getString2("key_company_id", ""),
-                                UserPrefs.getString2("sn", ""), 1, data.getDownLoadUrl(), data.getCurrentVersionCode(),
+                        ((DevicePresenter) presenter).upgradeDevice(UserPrefs.getString("key_company_id", ""),
+                                UserPrefs.getString("sn", ""), 1, data.getDownLoadUrl(), data.getCurrentVersionCode(),
                                 data.getRetainConfig(), data.getStrategyType(), data.getUpgradeType());
                     }
                 };

@@ -235,8 +235,8 @@ public class DeviceListFragment extends BaseLazyFragment implements SwipeRefresh
                             intent.putExtra("Did",item.getDid());
                             // The serial and company id are saved here so that later screens can
                             // read them. The list reloads when the device screen closes.
-                            UserPrefs.putString2("sn",item.getSn());
-                            UserPrefs.putString2("key_company_id",item.getCompanyId());
+                            UserPrefs.putString("sn",item.getSn());
+                            UserPrefs.putString("key_company_id",item.getCompanyId());
                             startActivityForResult(intent,102);
 
                         }

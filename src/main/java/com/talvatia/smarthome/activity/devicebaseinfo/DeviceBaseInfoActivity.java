@@ -65,7 +65,7 @@ public class DeviceBaseInfoActivity extends ActionBarActivity implements DeviceB
 
         setCenterTitleRes(R.string.device_base_info_str);
 
-        ((DeviceBaseInfoPresenter) presenter).loadDeviceInfo(UserPrefs.getString2("sn", ""));
+        ((DeviceBaseInfoPresenter) presenter).loadDeviceInfo(UserPrefs.getString("sn", ""));
     }
 
     @Override

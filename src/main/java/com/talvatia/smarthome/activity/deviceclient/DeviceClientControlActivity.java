@@ -231,8 +231,8 @@ public class DeviceClientControlActivity extends ActionBarActivity implements Vi
                             bean.setSwitch(1);
                         }
                         Map<String, Object> hashMap = new HashMap<>();
-                        hashMap.put("CompanyId", UserPrefs.getString2("key_company_id", ""));
-                        hashMap.put("Sn", UserPrefs.getString2("sn", ""));
+                        hashMap.put("CompanyId", UserPrefs.getString("key_company_id", ""));
+                        hashMap.put("Sn", UserPrefs.getString("sn", ""));
                         hashMap.put("Time", timeList);
                         hashMap.put("Mac", mac);
                         ((ClientPresenter) presenter).setClientStatus(hashMap);
@@ -270,7 +270,7 @@ public class DeviceClientControlActivity extends ActionBarActivity implements Vi
             } else {
                 switchF = 0;
             }
-            ((ClientPresenter) presenter).setNetSwitch(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""), switchF, macList);
+            ((ClientPresenter) presenter).setNetSwitch(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""), switchF, macList);
         } else if (view.getId() == R.id.tb_speed_limit) {//实时网速限制开关
             // Switching the limit on here only makes the two fields editable. The request that
             // carries the new limits is sent from the keyboard listener.
@@ -289,7 +289,7 @@ public class DeviceClientControlActivity extends ActionBarActivity implements Vi
                 uplimitEdit.setFocusableInTouchMode(false);
                 downlimitEdit.setFocusableInTouchMode(false);
                 limitSwitch = 0;
-                ((ClientPresenter) presenter).setLimitSwitch(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""), 0, 0, 0, macList);
+                ((ClientPresenter) presenter).setLimitSwitch(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""), 0, 0, 0, macList);
             }
 
         }
@@ -313,9 +313,9 @@ public class DeviceClientControlActivity extends ActionBarActivity implements Vi
                 }
                 int uplimit = Integer.parseInt(up);
                 int downlimit = Integer.parseInt(down);
-                ((ClientPresenter) presenter).setLimitSwitch(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""), limitSwitch, uplimit, downlimit, macList);
+                ((ClientPresenter) presenter).setLimitSwitch(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""), limitSwitch, uplimit, downlimit, macList);
             } else {
-                ((ClientPresenter) presenter).setLimitSwitch(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""), limitSwitch, 0, 0, macList);
+                ((ClientPresenter) presenter).setLimitSwitch(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""), limitSwitch, 0, 0, macList);
             }
         }
     };

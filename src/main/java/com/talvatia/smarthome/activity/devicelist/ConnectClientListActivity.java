@@ -188,8 +188,8 @@ public class ConnectClientListActivity extends ActionBarActivity implements Swip
 						// Both paths send 2, the switch value that showMacFilter and
 						// showFaceBlackList treat as an active list, together with the full list.
 						if (ErrorMessages.lastCode == 0) {
-							((Presenter) presenter).setMacFilter(UserPrefs.getString2("sn", ""),
-									UserPrefs.getString2("key_company_id", ""), 2, blockedMacs);
+							((Presenter) presenter).setMacFilter(UserPrefs.getString("sn", ""),
+									UserPrefs.getString("key_company_id", ""), 2, blockedMacs);
 						} else {
 							((Presenter) presenter).setMacFilterEntries(2, blockedMacs);
 						}
@@ -229,8 +229,8 @@ public class ConnectClientListActivity extends ActionBarActivity implements Swip
 		recyclerView.setAdapter(adapter);
 		// The first load uses the same branch as refresh, activity results and operation success.
 		if (ErrorMessages.lastCode == 0) {
-			((Presenter) presenter).connectWireless(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
-			((Presenter) presenter).queryBlackMenu(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
+			((Presenter) presenter).connectWireless(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""));
+			((Presenter) presenter).queryBlackMenu(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""));
 		} else {
 			((Presenter) presenter).queryFaceDevices();
 		}
@@ -241,8 +241,8 @@ public class ConnectClientListActivity extends ActionBarActivity implements Swip
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			if (ErrorMessages.lastCode == 0) {
-				((Presenter) presenter).connectWireless(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
-				((Presenter) presenter).queryBlackMenu(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
+				((Presenter) presenter).connectWireless(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""));
+				((Presenter) presenter).queryBlackMenu(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""));
 			} else {
 				((Presenter) presenter).queryFaceBlackList();
 			}
@@ -260,8 +260,8 @@ public class ConnectClientListActivity extends ActionBarActivity implements Swip
 		clientList.clear();
 		adapter.notifyDataSetChanged();
 		if (ErrorMessages.lastCode == 0) {
-			((Presenter) presenter).connectWireless(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
-			((Presenter) presenter).queryBlackMenu(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
+			((Presenter) presenter).connectWireless(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""));
+			((Presenter) presenter).queryBlackMenu(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""));
 		} else {
 			((Presenter) presenter).queryFaceDevices();
 		}
@@ -288,8 +288,8 @@ public class ConnectClientListActivity extends ActionBarActivity implements Swip
 			// Cleared because queryBlackMenu refills it through showMacFilter. The face path does
 			// not clear it.
 			blockedMacs.clear();
-			((Presenter) presenter).connectWireless(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
-			((Presenter) presenter).queryBlackMenu(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
+			((Presenter) presenter).connectWireless(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""));
+			((Presenter) presenter).queryBlackMenu(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""));
 		} else {
 			((Presenter) presenter).queryFaceDevices();
 		}
@@ -330,8 +330,8 @@ public class ConnectClientListActivity extends ActionBarActivity implements Swip
 		clientList.clear();
 		adapter.clear();
 		if (ErrorMessages.lastCode == 0) {
-			((Presenter) presenter).connectWireless(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
-			((Presenter) presenter).queryBlackMenu(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
+			((Presenter) presenter).connectWireless(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""));
+			((Presenter) presenter).queryBlackMenu(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""));
 		} else {
 			((Presenter) presenter).queryFaceDevices();
 		}

@@ -150,7 +150,7 @@ public class FaceInitActivity extends ActionBarActivity implements View.OnClickL
                             if (jsonObject.has("deviceSn")) {
                                 deviceSn = jsonObject.getString("deviceSn");
                                 logText =logText+deviceSn+"\n";
-                                UserPrefs.putString2("sn", deviceSn);
+                                UserPrefs.putString("sn", deviceSn);
                                 sendInfoView.setText(logText);
                             }
 

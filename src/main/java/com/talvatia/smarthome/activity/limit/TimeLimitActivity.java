@@ -90,8 +90,8 @@ public class TimeLimitActivity extends ActionBarActivity implements FaceTimeLimi
     @Override
     protected final void loadData() {
         setCenterTitle(getString(R.string.online_time_limit));
-        companyId = UserPrefs.getString2("key_company_id", "");
-        sn = UserPrefs.getString2("sn", "");
+        companyId = UserPrefs.getString("key_company_id", "");
+        sn = UserPrefs.getString("sn", "");
 
         // Defaults to 0 when the extra is missing. With 0, save always sets enable to 1 and
         // ignores openValue.

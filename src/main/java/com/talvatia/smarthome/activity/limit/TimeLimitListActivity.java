@@ -187,8 +187,8 @@ public class TimeLimitListActivity extends ActionBarActivity implements SwipeRef
     @Override
     protected final void loadData() {
         setCenterTitle(getString(R.string.parent_control));
-        companyId = UserPrefs.getString2("key_company_id", "");
-        sn = UserPrefs.getString2("sn", "");
+        companyId = UserPrefs.getString("key_company_id", "");
+        sn = UserPrefs.getString("sn", "");
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         refreshLayout = (ISwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);

@@ -76,8 +76,8 @@ public class TimeLimitOldActivity extends ActionBarActivity implements FaceTimeL
     protected final void loadData() {
         setCenterTitleRes(R.string.online_time_limit);
 
-        companyId = UserPrefs.getString2("key_company_id", "");
-        sn = UserPrefs.getString2("sn", "");
+        companyId = UserPrefs.getString("key_company_id", "");
+        sn = UserPrefs.getString("sn", "");
         // Defaults to 0 when the extra is missing, which takes the version-0 branches below.
         version = getIntent().getIntExtra("Version", 0);
 

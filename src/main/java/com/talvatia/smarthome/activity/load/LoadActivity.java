@@ -128,8 +128,8 @@ public class LoadActivity extends ActionBarActivity implements View.OnClickListe
         }
         boolean rememberPassword = UserPrefs.isRememberPassword();
         // An empty string is returned when nothing is stored.
-        phone = UserPrefs.getString2("phone_number", "");
-        password = UserPrefs.getString2("user_password", "");
+        phone = UserPrefs.getString("phone_number", "");
+        password = UserPrefs.getString("user_password", "");
         if (rememberPassword) {
             // Automatic login needs READ_PHONE_STATE. If it is denied, the permission dialog is
             // shown and no navigation happens.

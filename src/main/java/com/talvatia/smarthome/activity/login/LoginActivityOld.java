@@ -93,13 +93,13 @@ public class LoginActivityOld extends BaseMvpActivity implements View.OnClickLis
         versionView.setText(getString(R.string.current_version) + version);
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake_y);
 
-        String savedPhone = UserPrefs.getString2("phone_number", "");
-        String savedPassword = UserPrefs.getString2("user_password", "");
+        String savedPhone = UserPrefs.getString("phone_number", "");
+        String savedPassword = UserPrefs.getString("user_password", "");
         phoneNumberEdit.setText(savedPhone);
         passwordEdit.setText(savedPassword);
         EditTextUtils.moveCursorToEnd(phoneNumberEdit);
         EditTextUtils.moveCursorToEnd(passwordEdit);
-        UserPrefs.putString2("token", "");
+        UserPrefs.putString("token", "");
         if (UserPrefs.isRememberPassword()) {
             rememberFlag = true;
             rememberPasswordBox.setChecked(true);

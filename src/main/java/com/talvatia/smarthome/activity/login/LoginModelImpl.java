@@ -16,9 +16,9 @@ public class LoginModelImpl implements LoginContract.LoginModel {
         params.put("tel", phone);
         params.put("pwd", password);
         int op = 4194321;
-        callback.send(context, params, op, UserPrefs.getString2(
+        callback.send(context, params, op, UserPrefs.getString(
                 "server_ip", "server.example"),
-                UserPrefs.getInt2("tcp_port_num", 52000));
+                UserPrefs.getInt("tcp_port_num", 52000));
 
     }
 
@@ -27,9 +27,9 @@ public class LoginModelImpl implements LoginContract.LoginModel {
         Map<String, Object> params = new HashMap<>();
         params.put("Tel", phone);
         int op = 4194330;
-        callback.send(context, params, op, UserPrefs.getString2(
+        callback.send(context, params, op, UserPrefs.getString(
                 "server_ip", "server.example"),
-                UserPrefs.getInt2("tcp_port_num", 52000));
+                UserPrefs.getInt("tcp_port_num", 52000));
     }
 
     @Override
@@ -38,8 +38,8 @@ public class LoginModelImpl implements LoginContract.LoginModel {
         params.put("App", 2);
         params.put("Type", 1);
         int op = 4194319;
-        callback.send(context, params, op, UserPrefs.getString2(
+        callback.send(context, params, op, UserPrefs.getString(
                 "server_ip", "server.example"),
-                UserPrefs.getInt2("tcp_port_num", 52000));
+                UserPrefs.getInt("tcp_port_num", 52000));
     }
 }

@@ -142,8 +142,8 @@ public class MacFilterActivity extends ActionBarActivity implements SwipeRefresh
                         }
                         // The serial and company id are read from prefs on each tap, not captured
                         // when the row is bound.
-                        String sn = UserPrefs.getString2("sn", "");
-                        String companyId = UserPrefs.getString2("key_company_id", "");
+                        String sn = UserPrefs.getString("sn", "");
+                        String companyId = UserPrefs.getString("key_company_id", "");
                         ((MacFilterPresenter) presenter).updateMacFilter(sn, companyId, list);
                     }
                 });
@@ -153,8 +153,8 @@ public class MacFilterActivity extends ActionBarActivity implements SwipeRefresh
         recyclerView.setAdapter(adapter);
         // The first fetch uses the same prefs keys as refresh and release, so all three address
         // the same device.
-        String sn = UserPrefs.getString2("sn", "");
-        String companyId = UserPrefs.getString2("key_company_id", "");
+        String sn = UserPrefs.getString("sn", "");
+        String companyId = UserPrefs.getString("key_company_id", "");
         ((MacFilterPresenter) presenter).fetchMacFilter(sn, companyId);
     }
 
@@ -164,8 +164,8 @@ public class MacFilterActivity extends ActionBarActivity implements SwipeRefresh
         // Both the local list and the adapter are emptied before the new fetch is sent.
         this.macs.clear();
         this.adapter.clear();
-        String sn = UserPrefs.getString2("sn", "");
-        String companyId = UserPrefs.getString2("key_company_id", "");
+        String sn = UserPrefs.getString("sn", "");
+        String companyId = UserPrefs.getString("key_company_id", "");
         ((MacFilterPresenter) presenter).fetchMacFilter(sn, companyId);
     }
 }

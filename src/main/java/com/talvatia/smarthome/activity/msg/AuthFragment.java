@@ -127,7 +127,7 @@ public class AuthFragment extends BaseLazyFragment implements
                             // A sender equal to the stored user_id means this user sent the
                             // request. The Send* texts apply to that case, and the plain or
                             // Result* texts apply otherwise.
-                            if (sendId.equals(UserPrefs.getString2("user_id", ""))) { // 我是主人，对外发送的
+                            if (sendId.equals(UserPrefs.getString("user_id", ""))) { // 我是主人，对外发送的
                                 // authCode 0, 1, 2 and 5 each get their own layout. Any other code
                                 // leaves the row's views as they were.
                                 if (authCode == 0) { // 1.等待授权
@@ -243,7 +243,7 @@ public class AuthFragment extends BaseLazyFragment implements
                                     }
                                 }
                             }
-                        } else if (sendId.equals(UserPrefs.getString2("user_id", ""))) { // 中文版，我是主人，对外发送的
+                        } else if (sendId.equals(UserPrefs.getString("user_id", ""))) { // 中文版，我是主人，对外发送的
                             if (authCode == 0) { // 1.等待授权
                                 titleTv.setText(item.getSendTitle());
                                 contentTv.setText(item.getSendContent());

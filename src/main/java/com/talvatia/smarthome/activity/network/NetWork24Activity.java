@@ -257,7 +257,7 @@ public class NetWork24Activity extends ActionBarActivity implements View.OnClick
 
         // 0 uses the wireless detail interface, any other value the face info interface
         if (ErrorMessages.lastCode == 0) {
-            String sn = UserPrefs.getString2("sn", "");
+            String sn = UserPrefs.getString("sn", "");
             ((WirelessPresenter) presenter).loadWirelessDetail(sn);
         } else {
             ((WirelessPresenter) presenter).loadFaceInfo();

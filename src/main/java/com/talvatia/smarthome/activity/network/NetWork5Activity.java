@@ -224,7 +224,7 @@ public class NetWork5Activity extends ActionBarActivity implements View.OnClickL
         // the same test, so it edits the model this call filled. If the test gives a different
         // answer at save time, that model is null and the save only shows a toast.
         if (ErrorMessages.lastCode == 0) {
-            ((WirelessPresenter) presenter).loadWirelessDetail(UserPrefs.getString2("sn", ""));
+            ((WirelessPresenter) presenter).loadWirelessDetail(UserPrefs.getString("sn", ""));
         } else {
             ((WirelessPresenter) presenter).loadFaceInfo();
         }

@@ -86,8 +86,8 @@ public class InstallSelectActivity extends ActionBarActivity implements View.OnC
         addButton = (TextView)findViewById(com.talvatia.smarthome.R.id.add_new_install);
         addButton.setOnClickListener(this);
         setCenterTitle(getString(com.talvatia.smarthome.R.string.install_select));
-        companyId = UserPrefs.getString2("key_company_id", "");
-        serialNumber = UserPrefs.getString2("sn", "");
+        companyId = UserPrefs.getString("key_company_id", "");
+        serialNumber = UserPrefs.getString("sn", "");
 
         // The popup switches between the session list and the saved list.
         setRightIcon(com.talvatia.smarthome.R.mipmap.changedata, new View.OnClickListener() {

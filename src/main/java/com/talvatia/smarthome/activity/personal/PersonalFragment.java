@@ -55,7 +55,7 @@ public class PersonalFragment extends BaseLazyFragment implements View.OnClickLi
                 for (int i = 0; i < PersonalFragment.this.selectedImages.size(); i++) {
                     requestData.add(new RequestData("image" + i, PersonalFragment.this.selectedImages.get(i).getPath()));
                 }
-                String url = "http://" + UserPrefs.getString2("server_ip", "server.example") + ":" + UserPrefs.getInt2("port_num", 80) + "/api/Upload/multipart_form_upload";
+                String url = "http://" + UserPrefs.getString("server_ip", "server.example") + ":" + UserPrefs.getInt("port_num", 80) + "/api/Upload/multipart_form_upload";
                 final UploadCallback uploadTask = new UploadCallback();
                 final ArrayList<RequestData> fails = new ArrayList<>();
                 uploadTask.upload(PersonalFragment.this.getActivity(), true, url, requestData, fails, new UploadCallback.ResultListener() {
@@ -94,15 +94,15 @@ public class PersonalFragment extends BaseLazyFragment implements View.OnClickLi
         getActivity().findViewById(R.id.rl_about_us).setOnClickListener(this);
         getActivity().findViewById(R.id.quit_layout).setOnClickListener(this);
         getActivity().findViewById(R.id.rl_forget_pwd).setOnClickListener(this);
-        if (!(UserPrefs.getString2("avatar_url", "") == null || UserPrefs.getString2("avatar_url", "").length() <= 0)) {
-            ImageLoader.loadCircleImage(this.avatarView, UserPrefs.getString2("avatar_url", ""));
+        if (!(UserPrefs.getString("avatar_url", "") == null || UserPrefs.getString("avatar_url", "").length() <= 0)) {
+            ImageLoader.loadCircleImage(this.avatarView, UserPrefs.getString("avatar_url", ""));
         }
-        if (UserPrefs.getString2("nick_name", "") == null || UserPrefs.getString2("nick_name", "").length() <= 0) {
+        if (UserPrefs.getString("nick_name", "") == null || UserPrefs.getString("nick_name", "").length() <= 0) {
             this.nickNameView.setText(getString(R.string.nick_name_str));
         } else {
-            this.nickNameView.setText(UserPrefs.getString2("nick_name", ""));
+            this.nickNameView.setText(UserPrefs.getString("nick_name", ""));
         }
-        this.phoneView.setText(UserPrefs.getString2("phone_number", ""));
+        this.phoneView.setText(UserPrefs.getString("phone_number", ""));
         this.versionView.setText(MiscUtils.getVersionName());
     }
 

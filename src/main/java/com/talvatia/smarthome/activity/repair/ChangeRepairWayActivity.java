@@ -101,15 +101,15 @@ public class ChangeRepairWayActivity extends ActionBarActivity implements View.O
 
             Map<String,Object> cByMap = new HashMap<>();
             cByMap.put("Id",province);
-            cByMap.put("Name",UserPrefs.getString2("key_province", ""));
+            cByMap.put("Name",UserPrefs.getString("key_province", ""));
 
             Map<String,Object> cMap = new HashMap<>();
             cMap.put("Id",city);
-            cMap.put("Name",UserPrefs.getString2("key_city", ""));
+            cMap.put("Name",UserPrefs.getString("key_city", ""));
 
             Map<String,Object> areaMap = new HashMap<>();
             areaMap.put("Id",area);
-            areaMap.put("Name",UserPrefs.getString2("key_district", ""));
+            areaMap.put("Name",UserPrefs.getString("key_district", ""));
 
             addressMap.put("RegionLv1",cByMap);
             addressMap.put("RegionLv2",cMap);
@@ -126,7 +126,7 @@ public class ChangeRepairWayActivity extends ActionBarActivity implements View.O
             telEdit.setText(tel);
         }
         if (province != null && province.length() > 0) {
-            zoneEdit.setText(UserPrefs.getString2("key_province", "") + UserPrefs.getString2("key_city", "") + UserPrefs.getString2("key_district", ""));
+            zoneEdit.setText(UserPrefs.getString("key_province", "") + UserPrefs.getString("key_city", "") + UserPrefs.getString("key_district", ""));
         }
         snText.setText(sn);
         deviceNameText.setText(deviceName);
@@ -192,7 +192,7 @@ public class ChangeRepairWayActivity extends ActionBarActivity implements View.O
 
             List<RequestData> responseParamNames = new ArrayList<>();
             requestParams = new HashMap<>();
-            requestParams.put("Sn", sn != null ? sn : UserPrefs.getString2("sn", ""));
+            requestParams.put("Sn", sn != null ? sn : UserPrefs.getString("sn", ""));
             requestParams.put("NickName", user);
             requestParams.put("Desc", desc);
             requestParams.put("Tel",tel);
@@ -203,7 +203,7 @@ public class ChangeRepairWayActivity extends ActionBarActivity implements View.O
             requestParams.put("CategoryName","");
 
             if (requestDataList != null && requestDataList.size() > 0) {
-                String url = "http://" + UserPrefs.getString2("server_ip", "server.example") + ":" + UserPrefs.getInt2("port_num", 80) + "/api/Upload/multipart_form_upload";
+                String url = "http://" + UserPrefs.getString("server_ip", "server.example") + ":" + UserPrefs.getInt("port_num", 80) + "/api/Upload/multipart_form_upload";
                 List<RequestData> requestData = requestDataList;
                 loadingDialog2 = new LoadingDialogHelper(ChangeRepairWayActivity.this);
                 loadingDialog2.show();

@@ -102,7 +102,7 @@ public class DeviceRoamingActivity extends ActionBarActivity implements View.OnC
                 params.put("TargetSn", selectedSns);
                 // CompanyID is read from saved preferences, not from the CompanyId extra used when
                 // loading.
-                params.put("CompanyID", UserPrefs.getString2("key_company_id", ""));
+                params.put("CompanyID", UserPrefs.getString("key_company_id", ""));
                 params.put("MainId", mainId);
                 params.put("MainType", mainType);
                 String loadingText = getString(R.string.loading);
@@ -412,7 +412,7 @@ public class DeviceRoamingActivity extends ActionBarActivity implements View.OnC
         Map<String, Object> params = new HashMap<>();
         params.put("PageSize", pageSize);
         params.put("PageNum", pageNum);
-        params.put("Uid", UserPrefs.getString2("user_id", ""));
+        params.put("Uid", UserPrefs.getString("user_id", ""));
         RequestHelper.sendRequestWithType(this, getString(R.string.loading), 4194307, params,
                 new MessageCallback() {
                     @Override

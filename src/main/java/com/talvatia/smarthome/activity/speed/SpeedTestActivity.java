@@ -341,7 +341,7 @@ public class SpeedTestActivity extends ActionBarActivity implements SpeedTestCon
         advanceStage();
 
         if (testUrls != null && testUrls.size() > 0) {
-            String baiduPingRes = PingUtils.ping(com.talvatia.smarthome.tool.UserPrefs.getString2("ping_host", "www.baidu.com"));
+            String baiduPingRes = PingUtils.ping(com.talvatia.smarthome.tool.UserPrefs.getString("ping_host", "www.baidu.com"));
             float value = -1;
             if (baiduPingRes != null && baiduPingRes.length() > 0) {
                 // The fifth "/"-separated field is taken as the delay, and at least seven fields

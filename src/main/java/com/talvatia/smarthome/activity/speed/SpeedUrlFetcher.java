@@ -15,6 +15,6 @@ public final class SpeedUrlFetcher implements SpeedTestContract.SpeedTestPresent
     {
         // Sends an empty parameter map. Host and port come from the "server_ip" and "tcp_port_num"
         // prefs, with the given defaults.
-        callbackRequest.send( context, new HashMap<>(), 7340035, UserPrefs.getString2( "server_ip", "server.example" ), UserPrefs.getInt2("tcp_port_num", 52000) );
+        callbackRequest.send( context, new HashMap<>(), 7340035, UserPrefs.getString( "server_ip", "server.example" ), UserPrefs.getInt("tcp_port_num", 52000) );
     }
 }

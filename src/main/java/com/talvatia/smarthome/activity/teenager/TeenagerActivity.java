@@ -139,8 +139,8 @@ public class TeenagerActivity extends ActionBarActivity implements SwipeRefreshL
         adapter.clear();
         // The cast holds because createPresenter always returns a ClientListPresenter.
         ClientListPresenter presenter = (ClientListPresenter) this.presenter;
-        UserPrefs.getString2("sn", "");
-        UserPrefs.getString2("key_company_id", "");
+        UserPrefs.getString("sn", "");
+        UserPrefs.getString("key_company_id", "");
         presenter.fetchClients();
     }
 }

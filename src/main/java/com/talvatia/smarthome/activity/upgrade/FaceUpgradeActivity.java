@@ -119,7 +119,7 @@ public class FaceUpgradeActivity extends
                         .subscribe(granted -> {
                             if (granted) {
                                 String downloadUrl = FaceUpgradeActivity.this.downloadUrl;
-                                String sn = UserPrefs.getString2("sn", "");
+                                String sn = UserPrefs.getString("sn", "");
                                 if (!TextUtils.isEmpty(downloadUrl)) {
                                     if (downloadUrl.contains("/")) {
                                         String[] split = downloadUrl.split("/");
@@ -194,7 +194,7 @@ public class FaceUpgradeActivity extends
                         });
             }else {
                 upgradeLoadView.setStop(false);
-                ((UpgradePresenter) presenter).startDeviceUpgrade(UserPrefs.getString2("key_company_id",""),UserPrefs.getString2("sn",""),"");
+                ((UpgradePresenter) presenter).startDeviceUpgrade(UserPrefs.getString("key_company_id",""),UserPrefs.getString("sn",""),"");
             }
         }
     }

@@ -69,8 +69,8 @@ public class WifiSetActivity extends ActionBarActivity implements View.OnClickLi
                 // Without this clear, switching from static to PPPoE would still send IpAddress,
                 // Gateway and the other static keys.
                 requestParams.clear();
-                requestParams.put("CompanyID", UserPrefs.getString2("key_company_id", ""));
-                requestParams.put("Sn", UserPrefs.getString2("sn", ""));
+                requestParams.put("CompanyID", UserPrefs.getString("key_company_id", ""));
+                requestParams.put("Sn", UserPrefs.getString("sn", ""));
                 requestParams.put("Type", mode);
                 switch (mode) {
                     case 1:
@@ -327,7 +327,7 @@ public class WifiSetActivity extends ActionBarActivity implements View.OnClickLi
         wifiSpinner.setAdapter(adapter);
         // The two branches load from different sources, and only one runs.
         if (ErrorMessages.lastCode == 0) {
-            ((WifiSetPresenter) presenter).bindDevice(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
+            ((WifiSetPresenter) presenter).bindDevice(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""));
             return;
         }
         ((WifiSetPresenter) presenter).queryFaceWifi();
@@ -395,7 +395,7 @@ public class WifiSetActivity extends ActionBarActivity implements View.OnClickLi
                 case 1:
 //        DHCP
                     mode = 2;
-                    ((WifiSetPresenter) presenter).bindDeviceWithType(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""), mode);
+                    ((WifiSetPresenter) presenter).bindDeviceWithType(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""), mode);
                     break;
                 case 2:
 //        桥接
@@ -408,12 +408,12 @@ public class WifiSetActivity extends ActionBarActivity implements View.OnClickLi
                 case 3:
 //        静态
                     mode = 1;
-                    ((WifiSetPresenter) presenter).bindDeviceWithType(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""), mode);
+                    ((WifiSetPresenter) presenter).bindDeviceWithType(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""), mode);
                     break;
                 case 4:
 //        PPPOE
                     mode = 4;
-                    ((WifiSetPresenter) presenter).bindDeviceWithType(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""), mode);
+                    ((WifiSetPresenter) presenter).bindDeviceWithType(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""), mode);
                     break;
             }
         }

@@ -189,9 +189,9 @@ public class AndLinkHomeActivityTest {
 
     @Test
     public void repairIsOrderedOnceThenPointsToTheRepairList() throws Exception {
-        UserPrefs.putString2("key_province", "北京市");
-        UserPrefs.putString2("key_city", "市辖区");
-        UserPrefs.putString2("key_district", "东城区");
+        UserPrefs.putString("key_province", "北京市");
+        UserPrefs.putString("key_city", "市辖区");
+        UserPrefs.putString("key_district", "东城区");
         home = Robolectric.buildActivity(AndLinkHomeActivity.class, home.getIntent()).setup().get();
         Cloud.await(() -> text(R.id.tv_ip).startsWith("10."));
         home.findViewById(R.id.ll_repair).performClick();

@@ -44,8 +44,8 @@ public class AddNodelinkBlackMenuActivityTest {
         server.state().device("SN0001").settings.put("clients", JsonParser.parseString(
                 "{ClientList:[{StaticMac:'AA:BB:CC:00:00:02',HostName:'phone',RadioId:1},"
                         + "{StaticMac:'AA:BB:CC:00:00:03',HostName:'tv',RadioId:2}]}").getAsJsonObject());
-        UserPrefs.putString2("sn", "SN0001");
-        UserPrefs.putString2("key_company_id", "");
+        UserPrefs.putString("sn", "SN0001");
+        UserPrefs.putString("key_company_id", "");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddNodelinkBlackMenuActivity.class);
         intent.putExtra("menu_info", new ArrayList<>(Arrays.asList("AA:BB:CC:00:00:01")));
         intent.putExtra("MacFilterPolicy", 2);

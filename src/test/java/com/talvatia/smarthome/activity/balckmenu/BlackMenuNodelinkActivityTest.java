@@ -42,8 +42,8 @@ public class BlackMenuNodelinkActivityTest {
         server.state().device("SN0001").settings.put("clients", JsonParser.parseString(
                 "{ClientList:[{StaticMac:'AA:BB:CC:00:00:01',HostName:'laptop'}]}").getAsJsonObject());
         // the device screen stores the serial and company id before the client list opens this screen
-        UserPrefs.putString2("sn", "SN0001");
-        UserPrefs.putString2("key_company_id", "");
+        UserPrefs.putString("sn", "SN0001");
+        UserPrefs.putString("key_company_id", "");
         screen = Robolectric.buildActivity(BlackMenuNodelinkActivity.class).setup().get();
     }
 

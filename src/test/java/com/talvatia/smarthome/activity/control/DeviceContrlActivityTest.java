@@ -118,10 +118,10 @@ public class DeviceContrlActivityTest {
 
     @Test
     public void repairOrderGoesToTheLookedUpAddressAndAnOpenOrderLeadsToTheRepairList() throws Exception {
-        UserPrefs.putString2("key_province", "北京市");
-        UserPrefs.putString2("key_city", "市辖区");
-        UserPrefs.putString2("key_district", "东城区");
-        UserPrefs.putString2("cur_address", "1 Main St");
+        UserPrefs.putString("key_province", "北京市");
+        UserPrefs.putString("key_city", "市辖区");
+        UserPrefs.putString("key_district", "东城区");
+        UserPrefs.putString("cur_address", "1 Main St");
         UserPrefs.savePhoneNumber("13800000001");
         screen = open();
         Cloud.await(() -> "110101".equals(screen.districtId));

@@ -75,12 +75,12 @@ public class CustomSetActivityTest {
 
     @Test
     public void savedServerIsWhatTheLoginUses() throws Exception {
-        UserPrefs.putString2("server_ip", "server.example");
-        UserPrefs.putInt2("tcp_port_num", 1);
+        UserPrefs.putString("server_ip", "server.example");
+        UserPrefs.putInt("tcp_port_num", 1);
         Activity set = openHidden(login, "<custom-set-code>", CustomSetActivity.class);
         fill(set, "127.0.0.1", "" + server.getHttpPort(), "" + server.getPort());
         assertTrue(set.isFinishing());
-        assertEquals(server.getPort(), UserPrefs.getInt2("tcp_port_num", 0));
+        assertEquals(server.getPort(), UserPrefs.getInt("tcp_port_num", 0));
 
         ((EditText) login.findViewById(R.id.et_phone_num)).setText("13800000001");
         ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
@@ -103,7 +103,7 @@ public class CustomSetActivityTest {
         assertEquals("", port.getText().toString());
         fill(set, "127.0.0.1", "", "");
         assertTrue(set.isFinishing());
-        assertEquals(server.getHttpPort(), UserPrefs.getInt2("port_num", 0));
-        assertEquals(server.getPort(), UserPrefs.getInt2("tcp_port_num", 0));
+        assertEquals(server.getHttpPort(), UserPrefs.getInt("port_num", 0));
+        assertEquals(server.getPort(), UserPrefs.getInt("tcp_port_num", 0));
     }
 }

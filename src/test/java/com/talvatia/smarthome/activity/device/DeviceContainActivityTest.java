@@ -64,9 +64,9 @@ public class DeviceContainActivityTest {
         device.settings("info").addProperty("FireVersion", "1.0");
         device.settings("info").addProperty("SoftVersion", "1.0");
         device.settings("status").addProperty("Ip", "192.168.31.1");
-        UserPrefs.putString2("user_id", server.state().userByPhone("13800000001").id);
-        UserPrefs.putString2("sn", SN);
-        UserPrefs.putString2("key_company_id", device.companyId);
+        UserPrefs.putString("user_id", server.state().userByPhone("13800000001").id);
+        UserPrefs.putString("sn", SN);
+        UserPrefs.putString("key_company_id", device.companyId);
         ErrorMessages.lastCode = 0;
         return server;
     }
@@ -288,10 +288,10 @@ public class DeviceContainActivityTest {
         assertEquals("SN0002", result.getStringExtra("Sn"));
         assertEquals("R200", result.getStringExtra("DeviceTypeEn"));
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, result);
-        Cloud.await(() -> text(R.id.tv_device_sn).equals("SN0002") || "SN0002".equals(UserPrefs.getString2("sn", "")));
+        Cloud.await(() -> text(R.id.tv_device_sn).equals("SN0002") || "SN0002".equals(UserPrefs.getString("sn", "")));
         assertEquals("SN0002", text(R.id.tv_device_sn));
         assertEquals("R200", text(R.id.tv_device_type_name));
-        assertEquals("C2", UserPrefs.getString2("key_company_id", ""));
+        assertEquals("C2", UserPrefs.getString("key_company_id", ""));
         assertEquals(server.state().device("SN0002").mac, text(R.id.mac_tv));
     }
 

@@ -166,7 +166,7 @@ public class DeviceListFragmentTest {
         Intent opened = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(AndLinkHomeActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("SN0002", opened.getStringExtra("Sn"));
-        assertEquals("SN0002", UserPrefs.getString2("sn", ""));
+        assertEquals("SN0002", UserPrefs.getString("sn", ""));
 
         Activity device = Robolectric.buildActivity(AndLinkHomeActivity.class, opened).setup().get();
         device.findViewById(R.id.tv_unbind).performClick();

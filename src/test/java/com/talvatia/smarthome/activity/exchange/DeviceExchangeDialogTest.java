@@ -27,7 +27,7 @@ public class DeviceExchangeDialogTest {
     @Test
     public void refusedListIsReported() throws Exception {
         server = DeviceContainActivityTest.startCloud();
-        UserPrefs.putString2("user_id", "nobody");
+        UserPrefs.putString("user_id", "nobody");
         DeviceExchangeDialog dialog = Robolectric.buildActivity(DeviceExchangeDialog.class).setup().get();
         Cloud.await(() -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().startsWith(dialog.getString(R.string.device_list)));

@@ -44,8 +44,8 @@ public class TimeLimitListActivityTest {
         server.state().device("SN0001").settings.put("timeLimits", JsonParser.parseString("{Version:" + version + ",WifiTimeSwitch:["
                 + "{Index:0,Enable:1,StartDay:1,StartHour:8,StartMinuter:5,StopDay:1,StopHour:12,StopMinuter:0},"
                 + "{Index:1,Enable:1,StartDay:6,StartHour:20,StartMinuter:30,StopDay:6,StopHour:22,StopMinuter:0}]}").getAsJsonObject());
-        UserPrefs.putString2("sn", "SN0001");
-        UserPrefs.putString2("key_company_id", "");
+        UserPrefs.putString("sn", "SN0001");
+        UserPrefs.putString("key_company_id", "");
         screen = Robolectric.buildActivity(TimeLimitListActivity.class).setup().get();
         list = screen.findViewById(R.id.recyclerView);
         Cloud.await(() -> list.getAdapter().getItemCount() == 2);

@@ -38,8 +38,8 @@ public class MacFilterActivityTest {
                 "{MacFilterSwitch:2,Mac:['AA:BB:CC:00:00:01','AA:BB:CC:00:00:02']}").getAsJsonObject());
         server.state().device("SN0001").settings.put("clients", JsonParser.parseString(
                 "{ClientList:[{StaticMac:'AA:BB:CC:00:00:02',HostName:'tv'}]}").getAsJsonObject());
-        UserPrefs.putString2("sn", "SN0001");
-        UserPrefs.putString2("key_company_id", "");
+        UserPrefs.putString("sn", "SN0001");
+        UserPrefs.putString("key_company_id", "");
         MacFilterActivity screen = Robolectric.buildActivity(MacFilterActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         Cloud.await(() -> list.getAdapter().getItemCount() == 2);

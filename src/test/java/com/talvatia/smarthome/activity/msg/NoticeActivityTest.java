@@ -49,7 +49,7 @@ public class NoticeActivityTest {
         device = server.state().device("SN1");
         server.state().addNotice(2, bob, alice, "SN1").readBy.add(bob);
         server.state().addNotice(2, bob, alice, "SN1").authCode = 5;
-        UserPrefs.putString2("user_id", alice);
+        UserPrefs.putString("user_id", alice);
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TextView badge = home.findViewById(R.id.tv_msg);
         Cloud.await(() -> "2".contentEquals(badge.getText()));

@@ -34,9 +34,9 @@ public class NetWorkBandActivityTest {
     @Before
     public void start() throws Exception {
         server = Cloud.start("--user", "13800000001:secret1", "--device", "SN0001:TR-100:0", "--bind", "SN0001:13800000001");
-        UserPrefs.putString2("user_id", server.state().userByPhone("13800000001").id);
+        UserPrefs.putString("user_id", server.state().userByPhone("13800000001").id);
         // the device screen stores its serial under "sn" before it opens the band screens
-        UserPrefs.putString2("sn", "SN0001");
+        UserPrefs.putString("sn", "SN0001");
     }
 
     @After

@@ -46,9 +46,9 @@ public class InstallSelectActivityTest {
     public void open() throws Exception {
         server = Cloud.start("--user", "13800000001:secret", "--device", "SN1:AX3000:0", "--bind", "SN1:13800000001");
         rates = server.state().device("SN1").settings("info");
-        UserPrefs.putString2("user_id", server.state().userByPhone("13800000001").id);
-        UserPrefs.putString2("sn", "SN1");
-        UserPrefs.putString2("key_company_id", "");
+        UserPrefs.putString("user_id", server.state().userByPhone("13800000001").id);
+        UserPrefs.putString("sn", "SN1");
+        UserPrefs.putString("key_company_id", "");
         ActivityStack.setInstallDtatas(new ArrayList<>());
         screen = Robolectric.buildActivity(InstallSelectActivity.class).setup().get();
     }

@@ -46,7 +46,7 @@ public class NewInstallListActivityTest {
     public void open() throws Exception {
         server = Cloud.start("--user", "13800000001:secret:Alice");
         String uid = server.state().userByPhone("13800000001").id;
-        UserPrefs.putString2("user_id", uid);
+        UserPrefs.putString("user_id", uid);
         server.state().records("companies").add(json("{Id:'C1',Name:'Install Co',Address:{RegionLv1:{Id:'110000',Name:'北京市'}},"
                 + "DeviceModelList:[{Id:'M1',Name:'AX3000'},{Id:'M2',Name:'AX1800'}]}"));
         server.state().records("installOrders").add(order("I1", uid, 0, "Waiting Rd 1", 0));

@@ -111,8 +111,8 @@ public class PersonalFragmentTest {
         Intent chooser = shadowOf(picker).getNextStartedActivityForResult().intent;
         shadowOf(picker).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
-        Cloud.await(() -> UserPrefs.getString2("avatar_url", "").contains("/uploads/"));
-        String url = UserPrefs.getString2("avatar_url", "");
+        Cloud.await(() -> UserPrefs.getString("avatar_url", "").contains("/uploads/"));
+        String url = UserPrefs.getString("avatar_url", "");
         assertTrue(url.startsWith("http://127.0.0.1:" + server.getHttpPort()));
         assertEquals(url, server.state().userByPhone(PHONE).head);
     }
@@ -164,7 +164,7 @@ public class PersonalFragmentTest {
         home.findViewById(R.id.quit_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_remind_confirm).performClick();
         assertFalse(UserPrefs.isRememberPassword());
-        assertEquals("", UserPrefs.getString2("phone_number", "x"));
+        assertEquals("", UserPrefs.getString("phone_number", "x"));
         assertTrue(home.isFinishing());
         assertEquals(LoginActivityOld.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }

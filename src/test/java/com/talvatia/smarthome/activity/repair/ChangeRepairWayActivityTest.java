@@ -53,8 +53,8 @@ public class ChangeRepairWayActivityTest {
     @Before
     public void open() throws Exception {
         server = Cloud.start("--user", "13800000001:secret:Alice", "--device", "SN1:AX3000:0", "--bind", "SN1:13800000001");
-        UserPrefs.putString2("user_id", server.state().userByPhone("13800000001").id);
-        UserPrefs.putString2("sn", "SN1");
+        UserPrefs.putString("user_id", server.state().userByPhone("13800000001").id);
+        UserPrefs.putString("sn", "SN1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 

@@ -41,7 +41,7 @@ public class RepairListActivityTest {
         server = Cloud.start("--user", "13800000001:secret:Alice", "--device", "SN1:AX3000:0", "--bind", "SN1:13800000001",
                 "--device", "SN2:AX1800:0", "--bind", "SN2:13800000001");
         String uid = server.state().userByPhone("13800000001").id;
-        UserPrefs.putString2("user_id", uid);
+        UserPrefs.putString("user_id", uid);
         server.state().records("repairOrders").add(order("R1", uid, "SN1", 0, "Repair Rd 1", 0));
         server.state().records("repairOrders").add(order("R2", uid, "SN2", 20, "Repair Rd 2", 1700000000L));
     }

@@ -45,7 +45,7 @@ public class DeviceRoamingActivityTest {
                 "--device", "SN0004:TR-200:0:0",
                 "--bind", "SN0001:13800000001", "--bind", "SN0002:13800000001", "--bind", "SN0003:13800000001",
                 "--bind", "SN0004:13800000001");
-        UserPrefs.putString2("user_id", server.state().userByPhone("13800000001").id);
+        UserPrefs.putString("user_id", server.state().userByPhone("13800000001").id);
         // as DeviceListFragment's "roamingDevice" item starts it for the card's device
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceRoamingActivity.class);
         intent.putExtra("sn", "SN0001");

@@ -70,7 +70,7 @@ public class SpeedTestActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = Cloud.start();
-        UserPrefs.putString2("ping_host", "127.0.0.1");
+        UserPrefs.putString("ping_host", "127.0.0.1");
         controller = Robolectric.buildActivity(SpeedTestActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SpeedTestActivity.class)).setup();
     }

@@ -30,7 +30,7 @@ public class TeenagerActivityTest {
     @Before
     public void start() throws Exception {
         server = Cloud.start("--user", "13800000001:secret1", "--device", "SN0001:AX3000:0", "--bind", "SN0001:13800000001");
-        UserPrefs.putString2("user_id", server.state().userByPhone("13800000001").id);
+        UserPrefs.putString("user_id", server.state().userByPhone("13800000001").id);
     }
 
     @After

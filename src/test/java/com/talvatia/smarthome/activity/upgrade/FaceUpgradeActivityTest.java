@@ -37,8 +37,8 @@ public class FaceUpgradeActivityTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         server = Cloud.start("--user", "13800000001:secret1", "--device", "SN0001:AX3000:0", "--bind", "SN0001:13800000001");
         server.state().device("SN0001").settings("info").addProperty("SoftVersion", "V1.0");
-        UserPrefs.putString2("sn", "SN0001");
-        UserPrefs.putString2("user_id", server.state().userByPhone("13800000001").id);
+        UserPrefs.putString("sn", "SN0001");
+        UserPrefs.putString("user_id", server.state().userByPhone("13800000001").id);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FaceUpgradeActivity.class).putExtra("CurrentVersion", "V1.0");
         upgrade = Robolectric.buildActivity(FaceUpgradeActivity.class, intent).setup().get();
     }

@@ -36,8 +36,8 @@ public class WifiSetActivityTest {
     @Before
     public void start() throws Exception {
         server = Cloud.start("--user", "13800000001:secret1", "--device", "SN0001:TR-100:0", "--bind", "SN0001:13800000001");
-        UserPrefs.putString2("user_id", server.state().userByPhone("13800000001").id);
-        UserPrefs.putString2("sn", "SN0001");
+        UserPrefs.putString("user_id", server.state().userByPhone("13800000001").id);
+        UserPrefs.putString("sn", "SN0001");
     }
 
     @After

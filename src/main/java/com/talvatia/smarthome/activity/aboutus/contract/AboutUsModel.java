@@ -15,10 +15,10 @@ public final class AboutUsModel implements AboutUsContract.Model {
         // The only request field is the stored user id, or "" when none is saved.
         Map map = new HashMap();
 
-        map.put("Uid", UserPrefs.getString2("user_id", ""));
+        map.put("Uid", UserPrefs.getString("user_id", ""));
 
         // Host and port come from preferences, falling back to "server.example" and 52000.
-        listener.send(context, map, 4194317, UserPrefs.getString2("server_ip", "server.example"), UserPrefs.getInt2("tcp_port_num", 52000));
+        listener.send(context, map, 4194317, UserPrefs.getString("server_ip", "server.example"), UserPrefs.getInt("tcp_port_num", 52000));
 
     }
 }

@@ -133,8 +133,8 @@ public class AddBlackMenuActivity extends Activity implements SwipeRefreshLayout
     private void loadDevices(){
 
         Map<String,Object> params = new HashMap<>();
-        params.put("CompanyID",UserPrefs.getString2("key_company_id", ""));
-        String sn = UserPrefs.getString2("sn","");
+        params.put("CompanyID",UserPrefs.getString("key_company_id", ""));
+        String sn = UserPrefs.getString("sn","");
         params.put("Sn", sn);
 
         RequestHelper.sendRequestWithType(AddBlackMenuActivity.this,getString(R.string.loading), 3211266, params, new MessageCallback() {
@@ -267,8 +267,8 @@ public class AddBlackMenuActivity extends Activity implements SwipeRefreshLayout
                 int MacFilterPolicy = macFilterPolicy;
 
                 Map<String,Object> params = new HashMap<>();
-                params.put("CompanyID",UserPrefs.getString2("key_company_id", ""));
-                String sn = UserPrefs.getString2("sn","");
+                params.put("CompanyID",UserPrefs.getString("key_company_id", ""));
+                String sn = UserPrefs.getString("sn","");
                 params.put("Sn", sn);
                 // Saving always sends the filter as enabled, with the policy received in the
                 // intent.

@@ -150,8 +150,8 @@ public class BlackMenuActivity extends ActionBarActivity implements SwipeRefresh
                             }
 
                             Map<String,Object> params = new HashMap<>();
-                            params.put("CompanyID",UserPrefs.getString2("key_company_id", ""));
-                            String sn = UserPrefs.getString2("sn","");
+                            params.put("CompanyID",UserPrefs.getString("key_company_id", ""));
+                            String sn = UserPrefs.getString("sn","");
                             params.put("Sn", sn);
                             params.put("MacFilterEnable",1);
                             // The delete request always sends the filter enabled with policy 0,
@@ -217,8 +217,8 @@ public class BlackMenuActivity extends ActionBarActivity implements SwipeRefresh
     // Requests the MAC filter configuration and shows the black list entries
     public void loadMacFilter(){
         Map<String,Object> params = new HashMap<>();
-        params.put("CompanyID",UserPrefs.getString2("key_company_id", ""));
-        String sn = UserPrefs.getString2("sn","");
+        params.put("CompanyID",UserPrefs.getString("key_company_id", ""));
+        String sn = UserPrefs.getString("sn","");
         params.put("Sn", sn);
 
         RequestHelper.sendRequestWithType(BlackMenuActivity.this,getString(R.string.loading),3211264,params,new MessageCallback() {

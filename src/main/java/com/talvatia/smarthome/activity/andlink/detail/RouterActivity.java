@@ -153,14 +153,14 @@ public class RouterActivity extends ActionBarActivity implements SwipeRefreshLay
      */
     public void loadDevices() {
         Map params = new HashMap();
-        params.put("CompanyID", UserPrefs.getString2("key_company_id", ""));
-        params.put("Sn", UserPrefs.getString2("sn", ""));
+        params.put("CompanyID", UserPrefs.getString("key_company_id", ""));
+        params.put("Sn", UserPrefs.getString("sn", ""));
         RequestHelper.sendRequestWithType(this, "", 3211266, params, new MessageCallback() {
             @Override
             public void onBinary(byte[] data) {
                 Map params0 = new HashMap();
-                params0.put("CompanyID", UserPrefs.getString2("key_company_id", ""));
-                params0.put("Sn", UserPrefs.getString2("sn", ""));
+                params0.put("CompanyID", UserPrefs.getString("key_company_id", ""));
+                params0.put("Sn", UserPrefs.getString("sn", ""));
                 // This is sent before the station reply is parsed, so it goes out even when that
                 // reply is null or not code 200. The spinner is stopped only by this inner
                 // request's callbacks or by the outer onText/onError.
@@ -286,8 +286,8 @@ public class RouterActivity extends ActionBarActivity implements SwipeRefreshLay
         // Sends the complete list in str, with MacFilterEnable 1 and the device's current
         // MacFilterPolicy, under request type 3211273.
         Map params = new HashMap();
-        params.put("CompanyID", UserPrefs.getString2("key_company_id", ""));
-        params.put("Sn", UserPrefs.getString2("sn", ""));
+        params.put("CompanyID", UserPrefs.getString("key_company_id", ""));
+        params.put("Sn", UserPrefs.getString("sn", ""));
         params.put("MacFilterEnable", 1);
         params.put("MacFilterPolicy", macFilterPolicy);
         params.put("MacFilterEntries", str);

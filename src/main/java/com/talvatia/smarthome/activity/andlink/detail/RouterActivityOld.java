@@ -64,8 +64,8 @@ public class RouterActivityOld extends Activity implements SwipeRefreshLayout.On
     private void loadUplinkStatus() {
 
         Map<String, Object> params = new HashMap<>();
-        params.put("CompanyID", UserPrefs.getString2("key_company_id", ""));
-        params.put("Sn", UserPrefs.getString2("sn", ""));
+        params.put("CompanyID", UserPrefs.getString("key_company_id", ""));
+        params.put("Sn", UserPrefs.getString("sn", ""));
         RequestHelper.sendRequestWithType(this, getString(R.string.loading), 3211265, params, new MessageCallback() {
             @Override
             public void onBinary(byte[] data) {
@@ -77,8 +77,8 @@ public class RouterActivityOld extends Activity implements SwipeRefreshLayout.On
                 }
 
                 Map<String, Object> params0 = new HashMap<>();
-                params0.put("CompanyID", UserPrefs.getString2("key_company_id", ""));
-                params0.put("Sn", UserPrefs.getString2("sn", ""));
+                params0.put("CompanyID", UserPrefs.getString("key_company_id", ""));
+                params0.put("Sn", UserPrefs.getString("sn", ""));
                 // Sent with an empty loading text and before the uplink reply is parsed, so
                 // versions still load when that reply is null or fails.
                 RequestHelper.sendRequestWithType(RouterActivityOld.this, "", 3211264, params0, new MessageCallback() {

@@ -90,8 +90,8 @@ public abstract class LedControlDialog extends Dialog implements View.OnClickLis
      */
     public void sendLedState(int onOFF) {
         Map<String, Object> gateWayRequest = new HashMap<>();
-        gateWayRequest.put("CompanyID", UserPrefs.getString2("key_company_id", ""));
-        gateWayRequest.put("Sn", UserPrefs.getString2("sn", ""));
+        gateWayRequest.put("CompanyID", UserPrefs.getString("key_company_id", ""));
+        gateWayRequest.put("Sn", UserPrefs.getString("sn", ""));
         gateWayRequest.put("LedOnOff", onOFF);
         RequestHelper.sendRequestWithType(context, context.getString(R.string.loading), 3211268, gateWayRequest, new MessageCallback() {
             @Override
@@ -140,8 +140,8 @@ public abstract class LedControlDialog extends Dialog implements View.OnClickLis
      */
     public void sendOperation(int toggleType) {
         Map<String, Object> gateWayRequest = new HashMap<>();
-        gateWayRequest.put("CompanyID", UserPrefs.getString2("key_company_id", ""));
-        gateWayRequest.put("Sn", UserPrefs.getString2("sn", ""));
+        gateWayRequest.put("CompanyID", UserPrefs.getString("key_company_id", ""));
+        gateWayRequest.put("Sn", UserPrefs.getString("sn", ""));
         gateWayRequest.put("OperationType", toggleType);
         RequestHelper.sendRequestWithType(context, context.getString(R.string.loading), 3145743, gateWayRequest, new MessageCallback() {
             @Override

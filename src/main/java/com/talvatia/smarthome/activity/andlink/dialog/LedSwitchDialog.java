@@ -78,8 +78,8 @@ public abstract class LedSwitchDialog extends Dialog implements View.OnClickList
      */
     public final void switchLed(final int ledState) {
         Map data = new HashMap();
-        data.put("CompanyID", UserPrefs.getString2("key_company_id", ""));
-        data.put("Sn", UserPrefs.getString2("sn", ""));
+        data.put("CompanyID", UserPrefs.getString("key_company_id", ""));
+        data.put("Sn", UserPrefs.getString("sn", ""));
         data.put("LedOnOff", ledState);
 
         RequestHelper.sendRequestWithType(context, context.getString(R.string.loading), 3211268, data, new MessageCallback() {

@@ -79,8 +79,8 @@ public abstract class MacCloseDialog extends Dialog implements View.OnClickListe
      */
     public final void setMacFilter(final int macEnabled) {
         Map data = new HashMap();
-        data.put("CompanyID", UserPrefs.getString2("key_company_id", ""));
-        data.put("Sn", UserPrefs.getString2("sn", ""));
+        data.put("CompanyID", UserPrefs.getString("key_company_id", ""));
+        data.put("Sn", UserPrefs.getString("sn", ""));
         data.put("MacFilterEnable", macEnabled);
         data.put("MacFilterPolicy", 0);
         data.put("MacFilterEntries", "");

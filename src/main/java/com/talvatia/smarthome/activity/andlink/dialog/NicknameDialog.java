@@ -43,7 +43,7 @@ public abstract class NicknameDialog extends Dialog {
                     return;
                 }
                 Map data = new HashMap();
-                data.put("Sn", UserPrefs.getString2("sn", ""));
+                data.put("Sn", UserPrefs.getString("sn", ""));
                 data.put("NickName", nickname);
                 // The callback keeps this dialog and the nickname as typed at this click, so later
                 // edits do not change what is reported.

@@ -122,8 +122,8 @@ public abstract class RssiSettingDialog extends Dialog implements View.OnClickLi
 
     private void setStaMinLevel(int roamSwitch, int min24g, int min5g) {
         Map<String, Object> gateWayRequest = new HashMap<>();
-        gateWayRequest.put("CompanyID", UserPrefs.getString2("key_company_id", ""));
-        gateWayRequest.put("Sn", UserPrefs.getString2("sn", ""));
+        gateWayRequest.put("CompanyID", UserPrefs.getString("key_company_id", ""));
+        gateWayRequest.put("Sn", UserPrefs.getString("sn", ""));
         gateWayRequest.put("LowRSSI2.4G", min24g);
         gateWayRequest.put("RoamingSwitch", roamSwitch);
         gateWayRequest.put("LowRSSI5G", min5g);

@@ -254,8 +254,8 @@ public abstract class SsidItemDialog extends Dialog implements View.OnClickListe
                     config.setEnable(enable);
                     List<ConfigurationsBean> configs = apConfigs;
                     Map data = new HashMap();
-                    data.put("CompanyID", UserPrefs.getString2("key_company_id", ""));
-                    data.put("Sn", UserPrefs.getString2("sn", ""));
+                    data.put("CompanyID", UserPrefs.getString("key_company_id", ""));
+                    data.put("Sn", UserPrefs.getString("sn", ""));
                     // The full list goes out, not just the edited entry.
                     data.put("AndlinkWiFiParameterConfigs", configs);
                     RequestHelper.sendRequestWithType(SsidItemDialog.this.context, SsidItemDialog.this.context.getString(R.string.loading), 3211275, data, new SsidSaveCallback(SsidItemDialog.this, configs));

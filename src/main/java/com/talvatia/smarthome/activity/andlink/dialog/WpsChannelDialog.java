@@ -131,8 +131,8 @@ public final class WpsChannelDialog extends Dialog implements View.OnClickListen
 
     private void localSetting() {
         Map<String, Object> gateWayRequest = new HashMap<>();
-        gateWayRequest.put("CompanyID", UserPrefs.getString2("key_company_id", ""));
-        gateWayRequest.put("Sn", UserPrefs.getString2("sn", ""));
+        gateWayRequest.put("CompanyID", UserPrefs.getString("key_company_id", ""));
+        gateWayRequest.put("Sn", UserPrefs.getString("sn", ""));
         gateWayRequest.put("Radio", selectedRadio);
         RequestHelper.sendRequestWithType(context, context.getString(R.string.loading), 3211270, gateWayRequest, new MessageCallback() {
             @Override

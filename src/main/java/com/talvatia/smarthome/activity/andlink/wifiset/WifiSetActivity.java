@@ -82,8 +82,8 @@ public class WifiSetActivity extends ActionBarActivity implements SwipeRefreshLa
     protected final void loadData() {
         // These values are read once and reused by loadConfigs. enableRadio and setTransmitPower
         // read UserPrefs again on each call. Missing keys give an empty string.
-        companyId = UserPrefs.getString2("key_company_id", "");
-        sn = UserPrefs.getString2("sn", "");
+        companyId = UserPrefs.getString("key_company_id", "");
+        sn = UserPrefs.getString("sn", "");
 
         // 返回
         findViewById(R.id.ll_back).setOnClickListener(this);
@@ -164,8 +164,8 @@ public class WifiSetActivity extends ActionBarActivity implements SwipeRefreshLa
      */
     public final void enableRadio(String radio, int enable) {
         Map<String, Object> params = new HashMap<>();
-        params.put("CompanyID", UserPrefs.getString2("key_company_id", ""));
-        params.put("Sn", UserPrefs.getString2("sn", ""));
+        params.put("CompanyID", UserPrefs.getString("key_company_id", ""));
+        params.put("Sn", UserPrefs.getString("sn", ""));
         params.put("Radio", radio);
         // Enable is sent as an int (1 to enable, 0 to disable), while TransmitPower below is sent
         // as its string form.
@@ -224,8 +224,8 @@ public class WifiSetActivity extends ActionBarActivity implements SwipeRefreshLa
      */
     public final void setTransmitPower(String radio, int transmitPower) {
         Map<String, Object> params = new HashMap<>();
-        params.put("CompanyID", UserPrefs.getString2("key_company_id", ""));
-        params.put("Sn", UserPrefs.getString2("sn", ""));
+        params.put("CompanyID", UserPrefs.getString("key_company_id", ""));
+        params.put("Sn", UserPrefs.getString("sn", ""));
         params.put("Radio", radio);
         params.put("TransmitPower", String.valueOf(transmitPower));
 

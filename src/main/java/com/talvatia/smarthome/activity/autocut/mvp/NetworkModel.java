@@ -13,7 +13,7 @@ public final class NetworkModel implements Contract.Model {
     public void requestData(Context context, Map<String, Object> params, CallbackRequest callbackRequest) {
         // The host and port come from preferences and fall back to the defaults shown when unset.
         callbackRequest.send(context, params, 3145756
-                ,  UserPrefs.getString2("server_ip", "server.example")
-                ,  UserPrefs.getInt2("tcp_port_num", 52000));
+                ,  UserPrefs.getString("server_ip", "server.example")
+                ,  UserPrefs.getInt("tcp_port_num", 52000));
     }
 }

@@ -132,8 +132,8 @@ public abstract class MacInputDialog extends Dialog implements View.OnClickListe
      */
     private void updateMacFilter(final int macFilterSwitch, final List<String> macList) {
         Map<String, Object> param = new HashMap<>();
-        param.put("CompanyID", UserPrefs.getString2("key_company_id", ""));
-        param.put("Sn", UserPrefs.getString2("sn", ""));
+        param.put("CompanyID", UserPrefs.getString("key_company_id", ""));
+        param.put("Sn", UserPrefs.getString("sn", ""));
         param.put("MacFilterSwitch", macFilterSwitch);
         param.put("Mac", macList);
         RequestHelper.sendRequestWithType(context, context.getString(R.string.loading),

@@ -74,8 +74,8 @@ public abstract class MacSwitchDialog extends Dialog implements View.OnClickList
         // An empty MAC list is sent together with the new switch value.
         List<String> macList = new ArrayList<>();
         Map<String, Object> param = new HashMap<>();
-        param.put("CompanyID", UserPrefs.getString2("key_company_id", ""));
-        param.put("Sn", UserPrefs.getString2("sn", ""));
+        param.put("CompanyID", UserPrefs.getString("key_company_id", ""));
+        param.put("Sn", UserPrefs.getString("sn", ""));
         param.put("MacFilterSwitch", value);
         param.put("Mac", macList);
         RequestHelper.sendRequestWithType(context, context.getString(R.string.loading),

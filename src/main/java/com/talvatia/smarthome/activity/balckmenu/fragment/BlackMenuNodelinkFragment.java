@@ -97,7 +97,7 @@ public class BlackMenuNodelinkFragment extends BaseLazyFragment
                         // appears twice.
                         List<String> newMacList = new ArrayList<>(macList);
                         newMacList.remove(mac);
-                        ((BlackMenuPresenter) presenter).updateMacFilter(UserPrefs.getString2("sn",""),UserPrefs.getString2("key_company_id",""),2,newMacList);
+                        ((BlackMenuPresenter) presenter).updateMacFilter(UserPrefs.getString("sn",""),UserPrefs.getString("key_company_id",""),2,newMacList);
                     }
                 });
             }
@@ -113,11 +113,11 @@ public class BlackMenuNodelinkFragment extends BaseLazyFragment
         // showBlackMenu. Any other value selects loadFaceBlackList, answered by showFaceBlackList.
         // Refresh, the dialog callback and the activity result repeat this same branch.
         if (ErrorMessages.lastCode==0){
-            ((BlackMenuPresenter) presenter).queryBlackMenu(UserPrefs.getString2("sn",""),UserPrefs.getString2("key_company_id",""));
+            ((BlackMenuPresenter) presenter).queryBlackMenu(UserPrefs.getString("sn",""),UserPrefs.getString("key_company_id",""));
         }else {
             BlackMenuPresenter blackMenuPresenter = (BlackMenuPresenter) presenter;
-            UserPrefs.getString2("sn","");
-            UserPrefs.getString2("key_company_id","");
+            UserPrefs.getString("sn","");
+            UserPrefs.getString("key_company_id","");
             blackMenuPresenter.loadFaceBlackList();
         }
     }
@@ -148,11 +148,11 @@ public class BlackMenuNodelinkFragment extends BaseLazyFragment
                                 macList.clear();
                                 adapter.clear();
                                 if (ErrorMessages.lastCode==0){
-                                    ((BlackMenuPresenter) presenter).queryBlackMenu(UserPrefs.getString2("sn",""),UserPrefs.getString2("key_company_id",""));
+                                    ((BlackMenuPresenter) presenter).queryBlackMenu(UserPrefs.getString("sn",""),UserPrefs.getString("key_company_id",""));
                                 }else {
                                     BlackMenuPresenter blackMenuPresenter = (BlackMenuPresenter) presenter;
-                                    UserPrefs.getString2("sn","");
-                                    UserPrefs.getString2("key_company_id","");
+                                    UserPrefs.getString("sn","");
+                                    UserPrefs.getString("key_company_id","");
                                     blackMenuPresenter.loadFaceBlackList();
                                 }
                             }
@@ -185,11 +185,11 @@ public class BlackMenuNodelinkFragment extends BaseLazyFragment
         macList.clear();
         adapter.clear();
         if (ErrorMessages.lastCode==0){
-            ((BlackMenuPresenter) presenter).queryBlackMenu(UserPrefs.getString2("sn",""),UserPrefs.getString2("key_company_id",""));
+            ((BlackMenuPresenter) presenter).queryBlackMenu(UserPrefs.getString("sn",""),UserPrefs.getString("key_company_id",""));
         }else {
             BlackMenuPresenter blackMenuPresenter = (BlackMenuPresenter) presenter;
-            UserPrefs.getString2("sn","");
-            UserPrefs.getString2("key_company_id","");
+            UserPrefs.getString("sn","");
+            UserPrefs.getString("key_company_id","");
             blackMenuPresenter.loadFaceBlackList();
         }
     }
@@ -239,7 +239,7 @@ public class BlackMenuNodelinkFragment extends BaseLazyFragment
         macList.clear();
         adapter.clear();
         if (ErrorMessages.lastCode==0){
-            ((BlackMenuPresenter) presenter).queryBlackMenu(UserPrefs.getString2("sn",""),UserPrefs.getString2("key_company_id",""));
+            ((BlackMenuPresenter) presenter).queryBlackMenu(UserPrefs.getString("sn",""),UserPrefs.getString("key_company_id",""));
         }else {
             ((BlackMenuPresenter) presenter).loadFaceBlackList();
         }
@@ -288,11 +288,11 @@ public class BlackMenuNodelinkFragment extends BaseLazyFragment
             macList.clear();
             adapter.clear();
             if (ErrorMessages.lastCode==0){
-                ((BlackMenuPresenter) presenter).queryBlackMenu(UserPrefs.getString2("sn",""),UserPrefs.getString2("key_company_id",""));
+                ((BlackMenuPresenter) presenter).queryBlackMenu(UserPrefs.getString("sn",""),UserPrefs.getString("key_company_id",""));
             }else {
                 BlackMenuPresenter blackMenuPresenter = (BlackMenuPresenter) presenter;
-                UserPrefs.getString2("sn","");
-                UserPrefs.getString2("key_company_id","");
+                UserPrefs.getString("sn","");
+                UserPrefs.getString("key_company_id","");
                 blackMenuPresenter.loadFaceBlackList();
             }
         }

@@ -88,7 +88,7 @@ public class WhiteMenuNodelinkFragment extends BaseLazyFragment implements Swipe
                         // remove(Object) drops only the first matching entry, so a duplicated MAC
                         // stays once in the list that is sent.
                         macList.remove(bean.getMac());
-                        ((BlackMenuPresenter) presenter).updateMacFilter(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""), 1, macList);
+                        ((BlackMenuPresenter) presenter).updateMacFilter(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""), 1, macList);
                     }
                 });
             }
@@ -102,10 +102,10 @@ public class WhiteMenuNodelinkFragment extends BaseLazyFragment implements Swipe
         // The loader is chosen by ErrorMessages.lastCode; onRefresh, onMacAdded and
         // onActivityResult repeat this branch and must stay in step with it.
         if (ErrorMessages.lastCode == 0) {
-            ((BlackMenuPresenter) presenter).queryBlackMenu(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
+            ((BlackMenuPresenter) presenter).queryBlackMenu(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""));
         } else {
-            UserPrefs.getString2("sn", "");
-            UserPrefs.getString2("key_company_id", "");
+            UserPrefs.getString("sn", "");
+            UserPrefs.getString("key_company_id", "");
             ((BlackMenuPresenter) presenter).loadFaceBlackList();
         }
     }
@@ -137,10 +137,10 @@ public class WhiteMenuNodelinkFragment extends BaseLazyFragment implements Swipe
                             macList.clear();
                             adapter.clear();
                             if (ErrorMessages.lastCode == 0) {
-                                ((BlackMenuPresenter) presenter).queryBlackMenu(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
+                                ((BlackMenuPresenter) presenter).queryBlackMenu(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""));
                             } else {
-                                UserPrefs.getString2("sn", "");
-                                UserPrefs.getString2("key_company_id", "");
+                                UserPrefs.getString("sn", "");
+                                UserPrefs.getString("key_company_id", "");
                                 ((BlackMenuPresenter) presenter).loadFaceBlackList();
                             }
                         }
@@ -214,7 +214,7 @@ public class WhiteMenuNodelinkFragment extends BaseLazyFragment implements Swipe
         macList.clear();
         adapter.clear();
         if (ErrorMessages.lastCode == 0) {
-            ((BlackMenuPresenter) presenter).queryBlackMenu(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
+            ((BlackMenuPresenter) presenter).queryBlackMenu(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""));
         } else {
             ((BlackMenuPresenter) presenter).loadFaceBlackList();
         }
@@ -279,10 +279,10 @@ public class WhiteMenuNodelinkFragment extends BaseLazyFragment implements Swipe
         macList.clear();
         adapter.clear();
         if (ErrorMessages.lastCode == 0) {
-            ((BlackMenuPresenter) presenter).queryBlackMenu(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
+            ((BlackMenuPresenter) presenter).queryBlackMenu(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""));
         } else {
-            UserPrefs.getString2("sn", "");
-            UserPrefs.getString2("key_company_id", "");
+            UserPrefs.getString("sn", "");
+            UserPrefs.getString("key_company_id", "");
             ((BlackMenuPresenter) presenter).loadFaceBlackList();
         }
     }
@@ -295,10 +295,10 @@ public class WhiteMenuNodelinkFragment extends BaseLazyFragment implements Swipe
             macList.clear();
             adapter.clear();
             if (ErrorMessages.lastCode == 0) {
-                ((BlackMenuPresenter) presenter).queryBlackMenu(UserPrefs.getString2("sn", ""), UserPrefs.getString2("key_company_id", ""));
+                ((BlackMenuPresenter) presenter).queryBlackMenu(UserPrefs.getString("sn", ""), UserPrefs.getString("key_company_id", ""));
             } else {
-                UserPrefs.getString2("sn", "");
-                UserPrefs.getString2("key_company_id", "");
+                UserPrefs.getString("sn", "");
+                UserPrefs.getString("key_company_id", "");
                 ((BlackMenuPresenter) presenter).loadFaceBlackList();
             }
         }

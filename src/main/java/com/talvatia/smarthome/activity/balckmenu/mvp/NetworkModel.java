@@ -26,12 +26,12 @@ public final class NetworkModel implements Contract.Model {
     public void queryBlackMenu(Context context, String sn, String cid, CallbackRequest<BlacMenuData> callback) {
         Map<String, Object> args = new HashMap<>();
         // Empty string when no user id is stored.
-        args.put("Uid", UserPrefs.getString2("user_id",""));
+        args.put("Uid", UserPrefs.getString("user_id",""));
         args.put("Sn", sn);
         args.put("CompanyId", cid);
                 callback.send(context, args, 3145741,
-                UserPrefs.getString2("server_ip", "gateway.example"),
-                        UserPrefs.getInt2("tcp_port_num", 52000));
+                UserPrefs.getString("server_ip", "gateway.example"),
+                        UserPrefs.getInt("tcp_port_num", 52000));
 
 
     }
@@ -39,13 +39,13 @@ public final class NetworkModel implements Contract.Model {
     @Override
     public void connectWireless(Context context, String sn, String cid, CallbackRequest<ConnectWirelessData> callback) {
         Map<String, Object> args = new HashMap<>();
-        args.put("Uid", UserPrefs.getString2("user_id",""));
+        args.put("Uid", UserPrefs.getString("user_id",""));
         args.put("Sn", sn);
         args.put("CompanyId", cid);
 
                 callback.send(context, args, 3145740,
-                UserPrefs.getString2("server_ip", "gateway.example"),
-                        UserPrefs.getInt2("tcp_port_num", 52000));
+                UserPrefs.getString("server_ip", "gateway.example"),
+                        UserPrefs.getInt("tcp_port_num", 52000));
 
 
     }
@@ -59,8 +59,8 @@ public final class NetworkModel implements Contract.Model {
         args.put("MacFilterSwitch", isOpen);
         args.put("Mac", macs);
         callback.send(context, args, 3145742,
-                UserPrefs.getString2("server_ip", "gateway.example"),
-                        UserPrefs.getInt2("tcp_port_num", 52000));
+                UserPrefs.getString("server_ip", "gateway.example"),
+                        UserPrefs.getInt("tcp_port_num", 52000));
 
     }
 

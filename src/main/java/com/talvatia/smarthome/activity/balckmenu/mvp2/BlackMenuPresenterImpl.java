@@ -20,13 +20,13 @@ public final class BlackMenuPresenterImpl implements BlackMenuContract.Model {
     public final void loadBlackMenu(Context context, String sn, String companyId, CallbackRequest callback) {
         Map<String, Object> param = new HashMap<>();
         // An unset user id is sent as an empty string.
-        param.put("Uid", UserPrefs.getString2("user_id", ""));
+        param.put("Uid", UserPrefs.getString("user_id", ""));
         param.put("Sn", sn);
         // Keys are sent exactly as written: this one is "CompanyId", while updateMacFilter uses
         // "CompanyID".
         param.put("CompanyId", companyId);
         // Falls back to the default host and port when none are stored.
-        callback.send(context, param, 3145741, UserPrefs.getString2("server_ip", "server.example"), UserPrefs.getInt2("tcp_port_num", 52000));
+        callback.send(context, param, 3145741, UserPrefs.getString("server_ip", "server.example"), UserPrefs.getInt("tcp_port_num", 52000));
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class BlackMenuPresenterImpl implements BlackMenuContract.Model {
         param.put("Sn", sn);
         param.put("MacFilterSwitch", macFilterSwitch);
         param.put("Mac", macList);
-        callback.send(context, param, 3145742, UserPrefs.getString2("server_ip", "server.example"), UserPrefs.getInt2("tcp_port_num", 52000));
+        callback.send(context, param, 3145742, UserPrefs.getString("server_ip", "server.example"), UserPrefs.getInt("tcp_port_num", 52000));
     }
 
     @Override

@@ -18,28 +18,28 @@ public final class BindModelImpl implements BindContract.BindModel {
     @Override
     public void requestDeviceInfo(Context context, String sn, CallbackRequest callbackRequest) {
         Map<String, Object> bodyMap = new HashMap<>();
-        bodyMap.put("Uid", UserPrefs.getString2("user_id", ""));
+        bodyMap.put("Uid", UserPrefs.getString("user_id", ""));
         bodyMap.put("Sn", sn);
-        callbackRequest.send(context, bodyMap, 4194304, UserPrefs.getString2("server_ip", "cloud.smarthome.example"), UserPrefs.getInt2("tcp_port_num", 52000));
+        callbackRequest.send(context, bodyMap, 4194304, UserPrefs.getString("server_ip", "cloud.smarthome.example"), UserPrefs.getInt("tcp_port_num", 52000));
     }
 
     @Override
     public void requestBind(Context context, String sn, Map<String, Object> addressMap, CallbackRequest callbackRequest) {
         Map<String, Object> bodyMap = new HashMap<>();
-        bodyMap.put("Uid", UserPrefs.getString2("user_id", ""));
+        bodyMap.put("Uid", UserPrefs.getString("user_id", ""));
         bodyMap.put("Sn", sn);
         // The address map is nested unchanged under "Address".
         bodyMap.put("Address", addressMap);
-        callbackRequest.send(context, bodyMap, 4194305, UserPrefs.getString2("server_ip", "cloud.smarthome.example"), UserPrefs.getInt2("tcp_port_num", 52000));
+        callbackRequest.send(context, bodyMap, 4194305, UserPrefs.getString("server_ip", "cloud.smarthome.example"), UserPrefs.getInt("tcp_port_num", 52000));
     }
 
     @Override
     public void requestSetLanguage(Context context, String sn, int lan, CallbackRequest callback) {
         Map<String, Object> bodyMap = new HashMap<>();
-        bodyMap.put("Uid", UserPrefs.getString2("user_id", ""));
+        bodyMap.put("Uid", UserPrefs.getString("user_id", ""));
         bodyMap.put("Sn", sn);
         bodyMap.put("Language", lan);
-        callback.send(context, bodyMap, 4194309, UserPrefs.getString2("server_ip", "cloud.smarthome.example"), UserPrefs.getInt2("tcp_port_num", 52000));
+        callback.send(context, bodyMap, 4194309, UserPrefs.getString("server_ip", "cloud.smarthome.example"), UserPrefs.getInt("tcp_port_num", 52000));
     }
 
 }

@@ -20,33 +20,33 @@ public final class ControlNetModel implements ControlContract.ControlModel {
     public void requestBindDevice(Context context, String sn, String operationValue, CallbackRequest callbackRequest) {
         Map params = new HashMap();
         // Uid defaults to an empty string when no user id is stored.
-        params.put("Uid", UserPrefs.getString2("user_id", ""));
+        params.put("Uid", UserPrefs.getString("user_id", ""));
         params.put("Sn", sn);
         // The interface calls this argument companyId; here it is sent as "CompanyId".
         params.put("CompanyId", operationValue);
         params.put("OperationType", 3);
         callbackRequest.send(context, params, 3145743,
-                UserPrefs.getString2("server_ip", "server.example"),
-                UserPrefs.getInt2("tcp_port_num", 52000));
+                UserPrefs.getString("server_ip", "server.example"),
+                UserPrefs.getInt("tcp_port_num", 52000));
     }
     @Override
     public void submitDeviceSettings(Context context, Map<String, Object> params, CallbackRequest callbackRequest) {
         // Writes Uid into the caller's own map, replacing any Uid it already held.
-        params.put("Uid", UserPrefs.getString2("user_id", ""));
+        params.put("Uid", UserPrefs.getString("user_id", ""));
         callbackRequest.send(context, params, 4194313,
-                UserPrefs.getString2("server_ip", "server.example"),
-                UserPrefs.getInt2("tcp_port_num", 52000));
+                UserPrefs.getString("server_ip", "server.example"),
+                UserPrefs.getInt("tcp_port_num", 52000));
     }
 
     @Override
     public void requestAddress(Context context, int type, String pid, CallbackRequest callbackRequest) {
         Map params = new HashMap();
-        params.put("Uid", UserPrefs.getString2("user_id", ""));
+        params.put("Uid", UserPrefs.getString("user_id", ""));
         params.put("Level", type);
         params.put("Pid", pid);
         callbackRequest.send(context, params, 4194312,
-                UserPrefs.getString2("server_ip", "server.example"),
-                UserPrefs.getInt2("tcp_port_num", 52000));
+                UserPrefs.getString("server_ip", "server.example"),
+                UserPrefs.getInt("tcp_port_num", 52000));
     }
 
 
@@ -54,12 +54,12 @@ public final class ControlNetModel implements ControlContract.ControlModel {
     @Override
     public void requestLedData(Context context, String sn, CallbackRequest callbackRequest) {
         Map params = new HashMap();
-        params.put("Uid", UserPrefs.getString2("user_id", ""));
+        params.put("Uid", UserPrefs.getString("user_id", ""));
         params.put("Sn", sn);
         params.put("Type", 5);
         callbackRequest.send(context, params, 3145729,
-                UserPrefs.getString2("server_ip", "server.example"),
-                UserPrefs.getInt2("tcp_port_num", 52000));
+                UserPrefs.getString("server_ip", "server.example"),
+                UserPrefs.getInt("tcp_port_num", 52000));
     }
 
     @Override
@@ -78,8 +78,8 @@ public final class ControlNetModel implements ControlContract.ControlModel {
         params.put("StrategyType", strategyType);
         params.put("UpgradeType", upgradeType);
         callbackRequest.send(context, params, 6291457,
-                UserPrefs.getString2("server_ip", "server.example"),
-                UserPrefs.getInt2("tcp_port_num", 52000));
+                UserPrefs.getString("server_ip", "server.example"),
+                UserPrefs.getInt("tcp_port_num", 52000));
     }
 
     @Override
@@ -88,8 +88,8 @@ public final class ControlNetModel implements ControlContract.ControlModel {
         params.put("CompanyId", companyId);
         params.put("Sn", sn);
         callbackRequest.send(context, params, 3145750,
-                UserPrefs.getString2("server_ip", "server.example"),
-                UserPrefs.getInt2("tcp_port_num", 52000));
+                UserPrefs.getString("server_ip", "server.example"),
+                UserPrefs.getInt("tcp_port_num", 52000));
     }
 
     @Override

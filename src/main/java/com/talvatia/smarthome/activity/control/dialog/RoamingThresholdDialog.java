@@ -109,8 +109,8 @@ public abstract class RoamingThresholdDialog extends Dialog   implements View.On
                     // switchState is read from the field, so toggle clicks made while the dialog
                     // is open are included.
                     requestMap.put("RoaminSwitch", RoamingThresholdDialog.this.switchState);
-                    requestMap.put("CompanyID", UserPrefs.getString2("key_company_id", ""));
-                    requestMap.put("Sn", UserPrefs.getString2("sn", ""));
+                    requestMap.put("CompanyID", UserPrefs.getString("key_company_id", ""));
+                    requestMap.put("Sn", UserPrefs.getString("sn", ""));
                     RequestHelper.sendRequestWithType(context, context.getString(R.string.loading), 3145751, requestMap,
                             new MessageCallback() {
                                 @Override

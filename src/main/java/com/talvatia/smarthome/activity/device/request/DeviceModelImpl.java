@@ -81,14 +81,14 @@ public final class DeviceModelImpl implements DeviceContract.DeviceModel {
     public final void updateDeviceOperation(Context context, String sn, String companyId, CallbackRequest request) {
         Map<String, Object> bodyMap = new HashMap<>();
         // If no user id is stored, an empty string is sent as Uid.
-        bodyMap.put("Uid", UserPrefs.getString2("user_id", ""));
+        bodyMap.put("Uid", UserPrefs.getString("user_id", ""));
         bodyMap.put("Sn", sn);
         bodyMap.put("CompanyId", companyId);
         bodyMap.put("OperationType", 3);
         // If no address or port is stored, "server.example" and 52000 are used.
         request.send(context, bodyMap, 3145743,
-                UserPrefs.getString2("server_ip", "server.example"),
-                UserPrefs.getInt2("tcp_port_num", 52000));
+                UserPrefs.getString("server_ip", "server.example"),
+                UserPrefs.getInt("tcp_port_num", 52000));
     }
 
     @Override
@@ -96,23 +96,23 @@ public final class DeviceModelImpl implements DeviceContract.DeviceModel {
         // A null map is sent as a null body, with no CompanyId or Sn added. Any CompanyId or Sn
         // the caller put in is replaced by the stored values.
         if (map != null) {
-            map.put("CompanyId", UserPrefs.getString2("key_company_id", ""));
-            map.put("Sn", UserPrefs.getString2("sn", ""));
+            map.put("CompanyId", UserPrefs.getString("key_company_id", ""));
+            map.put("Sn", UserPrefs.getString("sn", ""));
         }
         request.send(context, map, 3145757,
-                UserPrefs.getString2("server_ip", "server.example"),
-                UserPrefs.getInt2("tcp_port_num", 52000));
+                UserPrefs.getString("server_ip", "server.example"),
+                UserPrefs.getInt("tcp_port_num", 52000));
     }
 
     @Override
     public final void connectWireless(Context context, String sn, String company, final CallbackRequest request) {
         Map<String, Object> bodyMap = new HashMap<>();
-        bodyMap.put("Uid", UserPrefs.getString2("user_id", ""));
+        bodyMap.put("Uid", UserPrefs.getString("user_id", ""));
         bodyMap.put("Sn", sn);
         bodyMap.put("CompanyId", company);
         request.send(context, bodyMap, 3145740,
-                UserPrefs.getString2("server_ip", "server.example"),
-                UserPrefs.getInt2("tcp_port_num", 52000));
+                UserPrefs.getString("server_ip", "server.example"),
+                UserPrefs.getInt("tcp_port_num", 52000));
     }
 
     @Override
@@ -130,32 +130,32 @@ public final class DeviceModelImpl implements DeviceContract.DeviceModel {
         bodyMap.put("StrategyType", strategyType);
         bodyMap.put("UpgradeType", upgradeType);
         request.send(context, bodyMap, 6291457,
-                UserPrefs.getString2("server_ip", "server.example"),
-                UserPrefs.getInt2("tcp_port_num", 52000));
+                UserPrefs.getString("server_ip", "server.example"),
+                UserPrefs.getInt("tcp_port_num", 52000));
     }
 
     @Override
     public final void getDeviceStatus(Context context, String sn, String company, final CallbackRequest request) {
         Map<String, Object> bodyMap = new HashMap<>();
-        bodyMap.put("Uid", UserPrefs.getString2("user_id", ""));
+        bodyMap.put("Uid", UserPrefs.getString("user_id", ""));
         bodyMap.put("Sn", sn);
         bodyMap.put("CompanyId", company);
         // OperationType 6 is the status query on the shared request code 3145743.
         bodyMap.put("OperationType", 6);
         request.send(context, bodyMap, 3145743,
-                UserPrefs.getString2("server_ip", "server.example"),
-                UserPrefs.getInt2("tcp_port_num", 52000));
+                UserPrefs.getString("server_ip", "server.example"),
+                UserPrefs.getInt("tcp_port_num", 52000));
     }
 
     @Override
     public final void getWirelessDetail(Context context, String sn, String company, final CallbackRequest request) {
         Map<String, Object> bodyMap = new HashMap<>();
-        bodyMap.put("Uid", UserPrefs.getString2("user_id", ""));
+        bodyMap.put("Uid", UserPrefs.getString("user_id", ""));
         bodyMap.put("Sn", sn);
         bodyMap.put("CompanyId", company);
         request.send(context, bodyMap, 3145730,
-                UserPrefs.getString2("server_ip", "server.example"),
-                UserPrefs.getInt2("tcp_port_num", 52000));
+                UserPrefs.getString("server_ip", "server.example"),
+                UserPrefs.getInt("tcp_port_num", 52000));
     }
 
     @Override
@@ -164,18 +164,18 @@ public final class DeviceModelImpl implements DeviceContract.DeviceModel {
         bodyMap.put("CompanyId", companyId);
         bodyMap.put("Sn", sn);
         request.send(context, bodyMap, 3145750,
-                UserPrefs.getString2("server_ip", "server.example"),
-                UserPrefs.getInt2("tcp_port_num", 52000));
+                UserPrefs.getString("server_ip", "server.example"),
+                UserPrefs.getInt("tcp_port_num", 52000));
     }
 
     @Override
     public final void updateNickName(Context context, String sn, String nickName, final CallbackRequest request) {
         Map<String, Object> bodyMap = new HashMap<>();
-        bodyMap.put("Uid", UserPrefs.getString2("user_id", ""));
+        bodyMap.put("Uid", UserPrefs.getString("user_id", ""));
         bodyMap.put("NickName", nickName);
         bodyMap.put("Sn", sn);
         request.send(context, bodyMap, 4194308,
-                UserPrefs.getString2("server_ip", "server.example"),
-                UserPrefs.getInt2("tcp_port_num", 52000));
+                UserPrefs.getString("server_ip", "server.example"),
+                UserPrefs.getInt("tcp_port_num", 52000));
     }
 }

@@ -16,8 +16,8 @@ public final class DeviceBaseInfoModelImpl implements DeviceBaseInfoContract.Dev
     @Override
     public final void loadDeviceInfo(Context context, String sn, CallbackRequest callback) {
         Map<String, Object> args = new HashMap<>();
-        args.put("Uid", UserPrefs.getString2("user_id",""));
+        args.put("Uid", UserPrefs.getString("user_id",""));
         args.put("Sn", sn);
-        callback.send(context, args, 4194304, UserPrefs.getString2("server_ip", "server.example"), UserPrefs.getInt2("tcp_port_num", 52000));
+        callback.send(context, args, 4194304, UserPrefs.getString("server_ip", "server.example"), UserPrefs.getInt("tcp_port_num", 52000));
     }
 }

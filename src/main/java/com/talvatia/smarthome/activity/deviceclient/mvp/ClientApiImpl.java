@@ -18,19 +18,19 @@ public final class ClientApiImpl implements DeviceClientContract.ClientApi {
 	public void postNetSwitch(Context context, String sn, String companyId, int netSwitch, List<String> macList, CallbackRequest callbackRequest) {
 		Map<String, Object> params = new HashMap<>();
 		// Falls back to an empty user id when none is stored.
-		params.put("Uid", UserPrefs.getString2("user_id", ""));
+		params.put("Uid", UserPrefs.getString("user_id", ""));
 		params.put("Sn", sn);
 		params.put("NetSwitch", netSwitch);
 		params.put("Mac", macList);
 		params.put("CompanyId", companyId);
 
-		callbackRequest.send(context, params, 3145754, UserPrefs.getString2("server_ip", "server.example"), UserPrefs.getInt2("tcp_port_num", 52000));
+		callbackRequest.send(context, params, 3145754, UserPrefs.getString("server_ip", "server.example"), UserPrefs.getInt("tcp_port_num", 52000));
 	}
 
 	@Override
 	public void postLimitSwitch(Context context, String sn, String companyId, int limitSwitch, int upRate, int downRate, List<String> macList, CallbackRequest callbackRequest) {
 		Map<String, Object> params = new HashMap<>();
-		params.put("Uid", UserPrefs.getString2("user_id", ""));
+		params.put("Uid", UserPrefs.getString("user_id", ""));
 		params.put("Sn", sn);
 		params.put("LimitSwitch", limitSwitch);
 		params.put("UpLimit", upRate);
@@ -38,13 +38,13 @@ public final class ClientApiImpl implements DeviceClientContract.ClientApi {
 		params.put("Mac", macList);
 		params.put("CompanyId", companyId);
 
-		callbackRequest.send(context, params, 3145755, UserPrefs.getString2("server_ip", "server.example"), UserPrefs.getInt2("tcp_port_num", 52000));
+		callbackRequest.send(context, params, 3145755, UserPrefs.getString("server_ip", "server.example"), UserPrefs.getInt("tcp_port_num", 52000));
 	}
 
 	@Override
 	public void postClientStatus(Context context, Map<String, Object> map, CallbackRequest callbackRequest) {
 		// The map is sent as given. No user id, serial or company id is added here, so the caller
 		// must supply them.
-		callbackRequest.send(context, map, 3145756, UserPrefs.getString2("server_ip", "server.example"), UserPrefs.getInt2("tcp_port_num", 52000));
+		callbackRequest.send(context, map, 3145756, UserPrefs.getString("server_ip", "server.example"), UserPrefs.getInt("tcp_port_num", 52000));
 	}
 }

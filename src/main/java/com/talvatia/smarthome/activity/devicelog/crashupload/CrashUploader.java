@@ -18,11 +18,11 @@ public final class CrashUploader implements CrashLogContract.CrashUploadModel {
         params.put("AppType", 2);
         params.put("CrashReason", reason);
         params.put("CrashTime", time);
-        String userId = UserPrefs.getString2("user_id", "");
+        String userId = UserPrefs.getString("user_id", "");
         params.put("Uid", userId);
-        String companyId = UserPrefs.getString2("key_company_id", "");
+        String companyId = UserPrefs.getString("key_company_id", "");
         params.put("CompanyId", companyId);
 
-        callbackRequest.send(ctx, params, 7340033, UserPrefs.getString2("server_ip", "app-server.example"), 52030);
+        callbackRequest.send(ctx, params, 7340033, UserPrefs.getString("server_ip", "app-server.example"), 52030);
     }
 }

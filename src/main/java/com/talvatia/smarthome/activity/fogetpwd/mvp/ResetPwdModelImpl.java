@@ -15,11 +15,11 @@ public final class ResetPwdModelImpl implements ResetPwdContract.ResetPwdModel {
     public final void resetPassword(Context context, String newPwd, String telephone, CallbackRequest callbackRequest) {
         Map<String, Object> paramsMap = new HashMap<>();
         // The user id is read from stored preferences, not passed in by the caller.
-        paramsMap.put("Uid", UserPrefs.getString2("user_id", ""));
+        paramsMap.put("Uid", UserPrefs.getString("user_id", ""));
         paramsMap.put("Pwd", newPwd);
         paramsMap.put("Tel", telephone);
         // Host and port come from preferences and default to "server.example" and 52000 when
         // unset. Pwd is sent as typed. The request code is 4194323.
-        callbackRequest.send(context, paramsMap, 4194323, UserPrefs.getString2("server_ip", "server.example"), UserPrefs.getInt2("tcp_port_num", 52000));
+        callbackRequest.send(context, paramsMap, 4194323, UserPrefs.getString("server_ip", "server.example"), UserPrefs.getInt("tcp_port_num", 52000));
     }
 }

@@ -21,10 +21,10 @@ public final class MacFilterModelImpl implements MacFilterContract.MacFilterMode
         params.put("Sn", sn);
         params.put("CompanyId", companyId);
         // The user id comes from prefs at call time, not from the caller.
-        params.put("Uid", UserPrefs.getString2("user_id", ""));
+        params.put("Uid", UserPrefs.getString("user_id", ""));
         request.send(context, params, 3145741,
-                UserPrefs.getString2("server_ip", "cloud.server.example"),
-                UserPrefs.getInt2("tcp_port_num", 52000));
+                UserPrefs.getString("server_ip", "cloud.server.example"),
+                UserPrefs.getInt("tcp_port_num", 52000));
     }
 
     @Override
@@ -36,10 +36,10 @@ public final class MacFilterModelImpl implements MacFilterContract.MacFilterMode
         // The switch is always sent as 2, the same value the screen requires before showing a
         // list.
         params.put("MacFilterSwitch", 2);
-        params.put("Uid", UserPrefs.getString2("user_id", ""));
+        params.put("Uid", UserPrefs.getString("user_id", ""));
         request.send(context, params, 3145742,
-                UserPrefs.getString2("server_ip", "cloud.server.example"),
-                UserPrefs.getInt2("tcp_port_num", 52000));
+                UserPrefs.getString("server_ip", "cloud.server.example"),
+                UserPrefs.getInt("tcp_port_num", 52000));
     }
 
 

@@ -24,10 +24,10 @@ public final class NoticeRemoteModel implements NoticeContract.NoticeModel {
         // change between calls.
         map.put("IsRead", -1);
         map.put("StatType", 0);
-        map.put("Uid", UserPrefs.getString2("user_id", ""));
+        map.put("Uid", UserPrefs.getString("user_id", ""));
         // If no address or port is stored, the host falls back to "server.example" and the port to
         // 52000.
-        request.send(context, map, 4194311, UserPrefs.getString2("server_ip", "server.example"), UserPrefs.getInt2("tcp_port_num", 52000));
+        request.send(context, map, 4194311, UserPrefs.getString("server_ip", "server.example"), UserPrefs.getInt("tcp_port_num", 52000));
     }
 
     @Override
@@ -36,15 +36,15 @@ public final class NoticeRemoteModel implements NoticeContract.NoticeModel {
         map.put("Sn", sn);
         map.put("Access", access);
         map.put("Id", id);
-        map.put("Uid", UserPrefs.getString2("user_id", ""));
-        request.send(context, map, 4194310, UserPrefs.getString2("server_ip", "server.example"), UserPrefs.getInt2("tcp_port_num", 52000));
+        map.put("Uid", UserPrefs.getString("user_id", ""));
+        request.send(context, map, 4194310, UserPrefs.getString("server_ip", "server.example"), UserPrefs.getInt("tcp_port_num", 52000));
     }
 
     @Override
     public final void markRead(Context context, String id, CallbackRequest request) {
         Map<String, Object> map = new HashMap<>();
         map.put("Id", id);
-        map.put("Uid", UserPrefs.getString2("user_id", ""));
-        request.send(context, map, 6291490, UserPrefs.getString2("server_ip", "server.example"), UserPrefs.getInt2("tcp_port_num", 52000));
+        map.put("Uid", UserPrefs.getString("user_id", ""));
+        request.send(context, map, 6291490, UserPrefs.getString("server_ip", "server.example"), UserPrefs.getInt("tcp_port_num", 52000));
     }
 }

@@ -20,11 +20,11 @@ public final class WirelessApiImpl implements WirelessContract.WirelessApi {
     @Override
     public final void fetchWirelessDetail(Context context, String sn, CallbackRequest callback) {
         Map<String, Object> params = new HashMap<>();
-        params.put("CompanyId", UserPrefs.getString2("key_company_id", ""));
-        params.put("Uid", UserPrefs.getString2("user_id", ""));
+        params.put("CompanyId", UserPrefs.getString("key_company_id", ""));
+        params.put("Uid", UserPrefs.getString("user_id", ""));
         // The serial here is the caller's argument, not the stored one.
         params.put("Sn", sn);
-        callback.send(context, params, 3145730, UserPrefs.getString2("server_ip", "iot-server.example"), UserPrefs.getInt2("tcp_port_num", 52000));
+        callback.send(context, params, 3145730, UserPrefs.getString("server_ip", "iot-server.example"), UserPrefs.getInt("tcp_port_num", 52000));
     }
 
     @Override
@@ -32,11 +32,11 @@ public final class WirelessApiImpl implements WirelessContract.WirelessApi {
         // The caller's map is filled in place. Sn always comes from the stored "sn", replacing any
         // value the caller set. A null map is still sent, without the ids.
         if (params != null) {
-            params.put("CompanyId", UserPrefs.getString2("key_company_id", ""));
-            params.put("Sn", UserPrefs.getString2("sn", ""));
-            params.put("Uid", UserPrefs.getString2("user_id", ""));
+            params.put("CompanyId", UserPrefs.getString("key_company_id", ""));
+            params.put("Sn", UserPrefs.getString("sn", ""));
+            params.put("Uid", UserPrefs.getString("user_id", ""));
         }
-        callback.send(context, params, 3145757, UserPrefs.getString2("server_ip", "iot-server.example"), UserPrefs.getInt2("tcp_port_num", 52000));
+        callback.send(context, params, 3145757, UserPrefs.getString("server_ip", "iot-server.example"), UserPrefs.getInt("tcp_port_num", 52000));
     }
 
     @Override

@@ -14,15 +14,15 @@ public final class NewInstallDetailModel implements NewInstallContract.NewInstal
         // The server reads the user and the record from these headers; the user id is sent as an
         // empty string if none is stored.
         Map<String, String> header = new HashMap<>();
-        header.put("Uid", UserPrefs.getString2("user_id",""));
+        header.put("Uid", UserPrefs.getString("user_id",""));
         header.put("Id",id);
 
         // request code of the install detail query
         int reqCode = 6291492;
 
         // Falls back to the default host and port when no server address has been saved.
-        String host = UserPrefs.getString2("server_ip", "server.example");
-        int port = UserPrefs.getInt2("tcp_port_num", 52000);
+        String host = UserPrefs.getString("server_ip", "server.example");
+        int port = UserPrefs.getInt("tcp_port_num", 52000);
 
         callback.send(context, header,reqCode, host, port);
     }

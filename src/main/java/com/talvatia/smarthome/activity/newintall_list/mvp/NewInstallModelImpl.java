@@ -17,14 +17,14 @@ public final class NewInstallModelImpl implements NewInstallContract.NewInstallM
         // to the next fetch.
         Map<String, Object> params = new HashMap<>();
         // Falls back to an empty user id when none is stored.
-        params.put("Uid", UserPrefs.getString2("user_id", ""));
+        params.put("Uid", UserPrefs.getString("user_id", ""));
         params.put("PageSize",pageSize);
         params.put("PageNum",pageNum);
         params.put("Status", orderStatus);
         // 6291498：新安装工单列表的命令号
         callback.send(context, params, 6291498,
-                UserPrefs.getString2("server_ip", "server.example"),
-                UserPrefs.getInt2("tcp_port_num", 52000));
+                UserPrefs.getString("server_ip", "server.example"),
+                UserPrefs.getInt("tcp_port_num", 52000));
 
     }
 

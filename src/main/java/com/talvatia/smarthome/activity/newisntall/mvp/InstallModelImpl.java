@@ -23,12 +23,12 @@ public final class InstallModelImpl implements InstallContract.InstallModel {
     public void loadCompanies(Context context, Map<String, Object> params, CallbackRequest callback) {
         
         // uid
-        String uid = UserPrefs.getString2("user_id", "");
+        String uid = UserPrefs.getString("user_id", "");
         // "Uid" is put into the caller's map itself, so the caller's map gains this key.
         params.put("Uid", uid);
         
-        String ip = UserPrefs.getString2("server_ip", "smarthome-server.example");
-        int port = UserPrefs.getInt2("tcp_port_num", 52000);
+        String ip = UserPrefs.getString("server_ip", "smarthome-server.example");
+        int port = UserPrefs.getInt("tcp_port_num", 52000);
         
         // Each of the three operations passes its own numeric code to send, along with the same
         // address and port.
@@ -45,12 +45,12 @@ public final class InstallModelImpl implements InstallContract.InstallModel {
         Map<String, Object> params = new HashMap<>();
         
         // uid
-        String uid = UserPrefs.getString2("user_id", "");
+        String uid = UserPrefs.getString("user_id", "");
         params.put("Uid", uid);
         params.put("CompanyId", companyId);
         
-        String ip = UserPrefs.getString2("server_ip", "smarthome-server.example");
-        int port = UserPrefs.getInt2("tcp_port_num", 52000);
+        String ip = UserPrefs.getString("server_ip", "smarthome-server.example");
+        int port = UserPrefs.getInt("tcp_port_num", 52000);
         
         callback.send(context, params, 4194315,
                 ip, port);
@@ -64,11 +64,11 @@ public final class InstallModelImpl implements InstallContract.InstallModel {
     public void submitInstall(Context context, Map<String, Object> params, CallbackRequest callback) {
         
         // uid
-        String uid = UserPrefs.getString2("user_id", "");
+        String uid = UserPrefs.getString("user_id", "");
         params.put("Uid", uid);
         
-        String ip = UserPrefs.getString2("server_ip", "smarthome-server.example");
-        int port = UserPrefs.getInt2("tcp_port_num", 52000);
+        String ip = UserPrefs.getString("server_ip", "smarthome-server.example");
+        int port = UserPrefs.getInt("tcp_port_num", 52000);
         
         callback.send(context, params, 5242889,
                 ip, port);

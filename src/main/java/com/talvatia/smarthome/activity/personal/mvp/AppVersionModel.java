@@ -26,7 +26,7 @@ public final class AppVersionModel implements AppVersionContract.Model {
         linkedHashMap.put("App",2);
         // 版本查询请求
         callbackRequest.send( context , linkedHashMap ,
-                6291484, UserPrefs.getString2("server_ip", "server.example") , UserPrefs.getInt2("tcp_port_num", 52000) );
+                6291484, UserPrefs.getString("server_ip", "server.example") , UserPrefs.getInt("tcp_port_num", 52000) );
     }
 
     @Override
@@ -34,19 +34,19 @@ public final class AppVersionModel implements AppVersionContract.Model {
         Map<String ,Object> linkedHashMap = new HashMap<>();
         linkedHashMap.put( "Head" , headUrl );
         // Falls back to an empty string when no user_id is stored.
-        linkedHashMap.put( "UserId" , UserPrefs.getString2("user_id", "") );
+        linkedHashMap.put( "UserId" , UserPrefs.getString("user_id", "") );
         // 头像修改请求
         callbackRequest.send( context , linkedHashMap ,
-                4194324, UserPrefs.getString2("server_ip", "server.example") , UserPrefs.getInt2("tcp_port_num", 52000) );
+                4194324, UserPrefs.getString("server_ip", "server.example") , UserPrefs.getInt("tcp_port_num", 52000) );
     }
 
     @Override
     public void changeNickname(Context context, String nickname, CallbackRequest callbackRequest) {
         Map<String ,Object> linkedHashMap = new HashMap<>();
-        linkedHashMap.put( "UserId" ,UserPrefs.getString2("user_id", "") );
+        linkedHashMap.put( "UserId" ,UserPrefs.getString("user_id", "") );
         linkedHashMap.put( "NickName"  ,nickname );
         // 昵称修改请求
         callbackRequest.send( context , linkedHashMap ,
-                4194322, UserPrefs.getString2("server_ip", "server.example") , UserPrefs.getInt2("tcp_port_num", 52000) );
+                4194322, UserPrefs.getString("server_ip", "server.example") , UserPrefs.getInt("tcp_port_num", 52000) );
     }
 }

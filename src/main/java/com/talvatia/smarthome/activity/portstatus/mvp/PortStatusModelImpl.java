@@ -20,9 +20,9 @@ public final class PortStatusModelImpl implements PortStatusContract.PortStatusM
         Map params = new HashMap<>();
         // The serial number is sent as an empty string when none is stored. The server IP and TCP
         // port fall back to the defaults shown when they are unset.
-        params.put("Sn", UserPrefs.getString2("sn",""));
-        String serverIp = UserPrefs.getString2("server_ip","cloud-server.example");
-        int tcpPort = UserPrefs.getInt2("tcp_port_num",52000);
+        params.put("Sn", UserPrefs.getString("sn",""));
+        String serverIp = UserPrefs.getString("server_ip","cloud-server.example");
+        int tcpPort = UserPrefs.getInt("tcp_port_num",52000);
         callbackRequest.send(context, params, 0x600031, serverIp, tcpPort);
     }
 

@@ -15,7 +15,7 @@ public final class LoginModelImpl implements LoginContract.LoginModel {
 
     @Override
     public void register(Context context, Map<String, Object> regMap, CallbackRequest callback) {
-        callback.send(context, regMap, 4194320, UserPrefs.getString2("server_ip", "server.example"), UserPrefs.getInt2("tcp_port_num", 52000));
+        callback.send(context, regMap, 4194320, UserPrefs.getString("server_ip", "server.example"), UserPrefs.getInt("tcp_port_num", 52000));
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class LoginModelImpl implements LoginContract.LoginModel {
         Map<String, Object> pairs = new HashMap<>();
         pairs.put("tel", account);
         pairs.put("pwd", password);
-        callback.send(context, pairs, 4194321, UserPrefs.getString2("server_ip", "server.example"), UserPrefs.getInt2("tcp_port_num", 52000));
+        callback.send(context, pairs, 4194321, UserPrefs.getString("server_ip", "server.example"), UserPrefs.getInt("tcp_port_num", 52000));
     }
 
 }

@@ -15,15 +15,15 @@ public final class RepairListModelImpl implements RepairListContract.RepairListM
 
         // A fresh map per call; Uid comes from stored prefs and is empty when none is saved.
         Map<String, Object> map = new HashMap<>();
-        map.put("Uid", UserPrefs.getString2("user_id", ""));
+        map.put("Uid", UserPrefs.getString("user_id", ""));
         map.put("PageSize", PageSize);
         map.put("PageNum", PageNum);
         map.put("Status", Status);
         int order = 0x40000A;
         //send request
-        String url = UserPrefs.getString2("server_ip", "server.example");
+        String url = UserPrefs.getString("server_ip", "server.example");
         // server.example and 52000 apply only when nothing is stored.
-        int port = UserPrefs.getInt2("tcp_port_num", 52000);
+        int port = UserPrefs.getInt("tcp_port_num", 52000);
         callback.send(context, map, order, url, port);
     }
 }

@@ -12,9 +12,9 @@ public final class OrderDetailModel implements OrderDetailContract.Model{
     @Override
     public final void requestOrderDetail(Context context, String orderId, String cmpId, CallbackRequest request) {
         Map params = new HashMap<>();
-        params.put("Uid", UserPrefs.getString2("user_id", ""));
+        params.put("Uid", UserPrefs.getString("user_id", ""));
         params.put("OrderId", orderId);
         params.put("CompanyId", cmpId);
-        request.send(context, params, 6291474, UserPrefs.getString2("server_ip","iot-server.example"), UserPrefs.getInt2("tcp_port_num", 52000));
+        request.send(context, params, 6291474, UserPrefs.getString("server_ip","iot-server.example"), UserPrefs.getInt("tcp_port_num", 52000));
     }
 }

@@ -14,9 +14,9 @@ public final class ClientListModelImpl implements ClientListContract.ClientListM
     public final void loadClients(Context context, CallbackRequest request) {
         Map<String, String> params = new HashMap<>();
         // With no stored user id, an empty Uid is sent.
-        params.put("Uid", UserPrefs.getString2("user_id", ""));
+        params.put("Uid", UserPrefs.getString("user_id", ""));
         // 3145743 is the request code for the connected client list
-        request.send(context, params, 3145743, UserPrefs.getString2("server_ip", "server.example"),
-                UserPrefs.getInt2("tcp_port_num", 52000));
+        request.send(context, params, 3145743, UserPrefs.getString("server_ip", "server.example"),
+                UserPrefs.getInt("tcp_port_num", 52000));
     }
 }

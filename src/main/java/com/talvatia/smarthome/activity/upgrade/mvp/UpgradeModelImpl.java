@@ -19,14 +19,14 @@ public final class UpgradeModelImpl implements UpgradeContract.UpgradeModel {
     @Override
     public void requestDeviceUpgrade(Context context, String gatewayId,String deviceId,String packageId,CallbackRequest callbackRequest) {
         Map<String,Object> map = new HashMap<>();
-        map.put("Uid", UserPrefs.getString2("user_id",""));
+        map.put("Uid", UserPrefs.getString("user_id",""));
         map.put("Sn", deviceId);
         map.put("CompanyId", gatewayId);
         map.put("RequstType",2);
         map.put("DownLoadUrl",packageId);
         callbackRequest.send(context, map,6291457,
-                UserPrefs.getString2("server_ip", "server.example"),
-                UserPrefs.getInt2("tcp_port_num", 52000));
+                UserPrefs.getString("server_ip", "server.example"),
+                UserPrefs.getInt("tcp_port_num", 52000));
     }
 
     @Override

@@ -20,8 +20,8 @@ public final class WifiSetModel implements WifiSetContract.Model {
     public final void submitWifiInfo(Context context, Map<String, Object> wifiInfo, CallbackRequest request) {
         // This writes "Uid" into the caller's own map, so the caller sees the change. An empty
         // string is used when no user id is stored.
-        wifiInfo.put("Uid", UserPrefs.getString2("user_id", ""));
-        request.send(context, wifiInfo, 3145731, UserPrefs.getString2("server_ip", "server.example"), UserPrefs.getInt2("tcp_port_num", 52000));
+        wifiInfo.put("Uid", UserPrefs.getString("user_id", ""));
+        request.send(context, wifiInfo, 3145731, UserPrefs.getString("server_ip", "server.example"), UserPrefs.getInt("tcp_port_num", 52000));
     }
 
     @Override
@@ -31,8 +31,8 @@ public final class WifiSetModel implements WifiSetContract.Model {
         params.put("Sn", sn);
         // Same command and fields as setDeviceType, but with the type fixed at 2.
         params.put("Type", 2);
-        params.put("Uid", UserPrefs.getString2("user_id", ""));
-        onInstallSubmitListener.send(context, params, 3145729, UserPrefs.getString2("server_ip", "server.example"), UserPrefs.getInt2("tcp_port_num", 52000));
+        params.put("Uid", UserPrefs.getString("user_id", ""));
+        onInstallSubmitListener.send(context, params, 3145729, UserPrefs.getString("server_ip", "server.example"), UserPrefs.getInt("tcp_port_num", 52000));
     }
 
     @Override
@@ -41,8 +41,8 @@ public final class WifiSetModel implements WifiSetContract.Model {
         params.put("CompanyID", cpId);
         params.put("Sn", sn);
         params.put("Type", type);
-        params.put("Uid", UserPrefs.getString2("user_id", ""));
-        onInstallSubmitListener.send(context, params, 3145729, UserPrefs.getString2("server_ip", "server.example"), UserPrefs.getInt2("tcp_port_num", 52000));
+        params.put("Uid", UserPrefs.getString("user_id", ""));
+        onInstallSubmitListener.send(context, params, 3145729, UserPrefs.getString("server_ip", "server.example"), UserPrefs.getInt("tcp_port_num", 52000));
     }
 
     @Override

@@ -38,8 +38,8 @@ public class BlackMenuActivityTest {
     @Before
     public void open() throws Exception {
         server = AndLinkHomeActivityTest.cloud();
-        UserPrefs.putString2("sn", SN);
-        UserPrefs.putString2("key_company_id", "");
+        UserPrefs.putString("sn", SN);
+        UserPrefs.putString("key_company_id", "");
         ap(server).addProperty("MacFilterEnable", 1);
         ap(server).addProperty("MacFilterEntries", "11:22:33:44:55:66/tv,77:88:99:AA:BB:CC");
     }

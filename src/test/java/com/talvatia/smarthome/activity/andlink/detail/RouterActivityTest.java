@@ -34,8 +34,8 @@ public class RouterActivityTest {
     @Before
     public void open() throws Exception {
         server = AndLinkHomeActivityTest.cloud();
-        UserPrefs.putString2("sn", SN);
-        UserPrefs.putString2("key_company_id", "");
+        UserPrefs.putString("sn", SN);
+        UserPrefs.putString("key_company_id", "");
     }
 
     @After

@@ -42,8 +42,8 @@ public class WifiSetActivityTest {
     @Before
     public void open() throws Exception {
         server = AndLinkHomeActivityTest.cloud();
-        UserPrefs.putString2("sn", SN);
-        UserPrefs.putString2("key_company_id", "");
+        UserPrefs.putString("sn", SN);
+        UserPrefs.putString("key_company_id", "");
         WifiSetActivity wifi = Robolectric.buildActivity(WifiSetActivity.class).setup().get();
         rows = wifi.findViewById(R.id.rv_wifi);
         Cloud.await(() -> laidOut(rows).getChildCount() == 4);

@@ -44,8 +44,8 @@ public class BlackMenuNodelinkFragmentTest {
         server = Cloud.start("--user", "13800000001:secret1", "--device", "SN0001:R1:0", "--bind", "SN0001:13800000001");
         server.state().device("SN0001").settings.put("macFilter", JsonParser.parseString(
                 "{MacFilterSwitch:2,Mac:['AA:BB:CC:00:00:01','AA:BB:CC:00:00:02']}").getAsJsonObject());
-        UserPrefs.putString2("sn", "SN0001");
-        UserPrefs.putString2("key_company_id", "");
+        UserPrefs.putString("sn", "SN0001");
+        UserPrefs.putString("key_company_id", "");
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BlackMenuNodelinkFragment()).commitNow();
         list = host.findViewById(R.id.rv_menu);

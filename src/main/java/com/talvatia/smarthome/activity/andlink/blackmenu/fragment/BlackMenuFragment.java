@@ -140,8 +140,8 @@ public class BlackMenuFragment extends BaseLazyFragment implements SwipeRefreshL
                         }
                         String finalentries = entries;
                         Map<String, Object> request = new HashMap<>();
-                        request.put("CompanyID", UserPrefs.getString2("key_company_id", ""));
-                        request.put("Sn", UserPrefs.getString2("sn", ""));
+                        request.put("CompanyID", UserPrefs.getString("key_company_id", ""));
+                        request.put("Sn", UserPrefs.getString("sn", ""));
                         // The request writes the whole list with filtering enabled and policy 0,
                         // so the remaining entries replace the stored set.
                         request.put("MacFilterEnable", 1);
@@ -203,8 +203,8 @@ public class BlackMenuFragment extends BaseLazyFragment implements SwipeRefreshL
      */
     public final void onRenameSuccess() {
         Map<String, Object> request = new HashMap<>();
-        request.put("CompanyID", UserPrefs.getString2("key_company_id", ""));
-        request.put("Sn", UserPrefs.getString2("sn", ""));
+        request.put("CompanyID", UserPrefs.getString("key_company_id", ""));
+        request.put("Sn", UserPrefs.getString("sn", ""));
 
         // 3211264: query MAC filter configuration
         RequestHelper.sendRequestWithType(getActivity(),

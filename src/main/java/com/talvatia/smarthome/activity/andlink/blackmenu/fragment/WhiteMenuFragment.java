@@ -127,8 +127,8 @@ public class WhiteMenuFragment extends BaseLazyFragment implements SwipeRefreshL
                         }
 
                         Map<String, Object> map = new HashMap<>();
-                        map.put("CompanyID", UserPrefs.getString2("key_company_id", ""));
-                        map.put("Sn", UserPrefs.getString2("sn", ""));
+                        map.put("CompanyID", UserPrefs.getString("key_company_id", ""));
+                        map.put("Sn", UserPrefs.getString("sn", ""));
                         // Filtering stays enabled and the policy stays at 1, the policy this
                         // fragment lists, so a delete never turns the filter off or changes its
                         // mode.
@@ -184,8 +184,8 @@ public class WhiteMenuFragment extends BaseLazyFragment implements SwipeRefreshL
      */
     public final void onRenameSuccess() {
         Map<String, Object> map = new HashMap<>();
-        map.put("CompanyID", UserPrefs.getString2("key_company_id", ""));
-        map.put("Sn", UserPrefs.getString2("sn",""));
+        map.put("CompanyID", UserPrefs.getString("key_company_id", ""));
+        map.put("Sn", UserPrefs.getString("sn",""));
         RequestHelper.sendRequestWithType(getActivity(), getString(R.string.loading),3211264, map, new MessageCallback() {
             @Override
             public void onBinary(byte[] binary) {
