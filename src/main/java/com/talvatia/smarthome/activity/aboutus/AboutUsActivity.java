@@ -24,7 +24,7 @@ public class AboutUsActivity extends ActionBarActivity implements AboutUsContrac
     private String url;
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_webview_aboutus;
     }
 

@@ -97,7 +97,7 @@ public class AutoCutNetWorkActivity extends ActionBarActivity implements View.On
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_auto_cut_network;
     }
 

@@ -41,7 +41,7 @@ public class AddNodelinkBlackMenuActivity extends ActionBarActivity implements S
 
 
     @Override
-    protected final int getLayoutId2() {
+    protected final int getLayoutId() {
         return R.layout.activity_add_black_menu;
     }
 

@@ -58,7 +58,7 @@ public class BlackMenuNodelinkActivity extends ActionBarActivity implements Swip
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_black_menu_nodelink;
     }
 

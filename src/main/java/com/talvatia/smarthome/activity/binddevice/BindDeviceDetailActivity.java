@@ -44,7 +44,7 @@ public class BindDeviceDetailActivity extends ActionBarActivity implements View.
     int did, bindStatus, link;
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_bind_device_detail;
     }
 

@@ -152,7 +152,7 @@ public class DeviceContrlActivity extends ActionBarActivity implements ControlCo
     }
 
     @Override
-    protected final int getLayoutId2() {
+    protected final int getLayoutId() {
         return R.layout.activit_intelligent_control;
     }
 

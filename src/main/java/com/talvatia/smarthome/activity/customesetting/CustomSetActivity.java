@@ -39,7 +39,7 @@ public class CustomSetActivity extends BaseActivity implements View.OnClickListe
     private Animation shakeAnimation;
 
     @Override
-    protected final int getLayoutId2() {
+    protected final int getLayoutId() {
         return R.layout.layout_app_set;
     }
 

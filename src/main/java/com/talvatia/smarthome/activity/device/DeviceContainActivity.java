@@ -85,7 +85,7 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
 
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_device_contain;
     }
 

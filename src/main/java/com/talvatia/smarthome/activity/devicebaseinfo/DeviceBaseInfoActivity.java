@@ -30,7 +30,7 @@ public class DeviceBaseInfoActivity extends ActionBarActivity implements DeviceB
     TextView hardVersionView;
 
     @Override
-    protected final int getLayoutId2() {
+    protected final int getLayoutId() {
         return R.layout.activity_device_router_detail;
     }
 

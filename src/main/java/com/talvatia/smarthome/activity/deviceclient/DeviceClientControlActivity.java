@@ -57,7 +57,7 @@ public class DeviceClientControlActivity extends ActionBarActivity implements Vi
     int editingPosition = -1;
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_set_client_wifi;
     }
 

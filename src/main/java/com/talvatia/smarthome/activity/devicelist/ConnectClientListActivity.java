@@ -58,7 +58,7 @@ public class ConnectClientListActivity extends ActionBarActivity implements Swip
 	List<FaceBlackList.MacBean> macFilterList;
 
 	@Override
-	protected int getLayoutId2() {
+	protected int getLayoutId() {
 		return R.layout.activity_connect_device_list;
 	}
 

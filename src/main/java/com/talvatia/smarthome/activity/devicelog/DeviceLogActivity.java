@@ -41,7 +41,7 @@ public class DeviceLogActivity extends ActionBarActivity implements CrashLogCont
     List<File> logFiles = new ArrayList<>();
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_device_log;
     }
 

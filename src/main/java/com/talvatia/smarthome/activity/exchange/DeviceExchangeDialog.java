@@ -34,7 +34,7 @@ public class DeviceExchangeDialog extends ActionBarActivity implements DeviceCon
     boolean isLastPage,isLoading;
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.dialog_exchange_device;
     }
 

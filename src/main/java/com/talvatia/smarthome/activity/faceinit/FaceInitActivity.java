@@ -96,7 +96,7 @@ public class FaceInitActivity extends ActionBarActivity implements View.OnClickL
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_device_init;
     }
 

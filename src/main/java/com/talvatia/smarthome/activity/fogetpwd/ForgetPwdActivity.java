@@ -22,7 +22,7 @@ public class ForgetPwdActivity extends ActionBarActivity implements View.OnClick
     String telephone;
 
     @Override
-    protected final int getLayoutId2() {
+    protected final int getLayoutId() {
         return R.layout.activity_reset_pwd;
     }
 

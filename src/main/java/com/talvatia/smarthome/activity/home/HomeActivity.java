@@ -56,7 +56,7 @@ public class HomeActivity extends ActionBarActivity {
     }
 
     @Override
-    protected final int getLayoutId2() {
+    protected final int getLayoutId() {
         return R.layout.activity_home;
     }
 

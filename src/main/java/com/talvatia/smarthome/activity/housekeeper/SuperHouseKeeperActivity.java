@@ -22,7 +22,7 @@ public class SuperHouseKeeperActivity extends ActionBarActivity implements House
     }
 
     @Override
-    protected final int getLayoutId2() {
+    protected final int getLayoutId() {
         return R.layout.activity_house_keeper;
     }
 

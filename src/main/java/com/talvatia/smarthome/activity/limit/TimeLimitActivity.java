@@ -72,7 +72,7 @@ public class TimeLimitActivity extends ActionBarActivity implements FaceTimeLimi
     }
 
     @Override
-    protected final int getLayoutId2() {
+    protected final int getLayoutId() {
         return R.layout.activity_time_limit_lib;
     }
 

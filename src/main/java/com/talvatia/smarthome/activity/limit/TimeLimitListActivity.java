@@ -176,7 +176,7 @@ public class TimeLimitListActivity extends ActionBarActivity implements SwipeRef
     }
 
     @Override
-    protected final int getLayoutId2() {
+    protected final int getLayoutId() {
         return R.layout.activity_time_limit_list_lib;
     }
 

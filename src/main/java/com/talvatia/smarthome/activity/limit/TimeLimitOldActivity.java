@@ -64,7 +64,7 @@ public class TimeLimitOldActivity extends ActionBarActivity implements FaceTimeL
     int pendingFlag = 0;
 
     @Override
-    protected final int getLayoutId2() {
+    protected final int getLayoutId() {
         return R.layout.activity_time_limit_lib_old;
     }
 

@@ -52,7 +52,7 @@ public class LoadActivity extends ActionBarActivity implements View.OnClickListe
     }
 
     @Override
-    protected final int getLayoutId2() {
+    protected final int getLayoutId() {
         return R.layout.activity_load;
     }
 

@@ -58,7 +58,7 @@ public class LoginActivityOld extends BaseMvpActivity implements View.OnClickLis
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_login_user;
     }
 

@@ -15,7 +15,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView, Login
 
     public void loginByPassword(String phone, String password) {
         LoginContract.LoginModel loginModel = (LoginContract.LoginModel) model;
-        loginModel.login(getContext2(), phone, password, new com.talvatia.smarthome.base.wss.common.net.request.CallbackRequest<LoginData.DataBean>() {
+        loginModel.login(getContext(), phone, password, new com.talvatia.smarthome.base.wss.common.net.request.CallbackRequest<LoginData.DataBean>() {
             @Override
             public void onSuccess(int code, String message, LoginData.DataBean data) {
                 LoginData.DataBean loginData = (LoginData.DataBean) data;
@@ -42,7 +42,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView, Login
 
     public void loginByPhone(String phone) {
         LoginContract.LoginModel loginModel = (LoginContract.LoginModel) model;
-        loginModel.loadLoginData(getContext2(), phone, new com.talvatia.smarthome.base.wss.common.net.request.CallbackRequest<LoginData.DataBean>() {
+        loginModel.loadLoginData(getContext(), phone, new com.talvatia.smarthome.base.wss.common.net.request.CallbackRequest<LoginData.DataBean>() {
             @Override
             public void onSuccess(int code, String message, LoginData.DataBean data) {
                 LoginData.DataBean loginData = (LoginData.DataBean) data;
@@ -69,7 +69,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView, Login
 
     public void loadTcpAd() {
         LoginContract.LoginModel loginModel = (LoginContract.LoginModel) model;
-        loginModel.loadTcpAd(getContext2(), new com.talvatia.smarthome.base.wss.common.net.request.CallbackRequest<TcpAdData>() {
+        loginModel.loadTcpAd(getContext(), new com.talvatia.smarthome.base.wss.common.net.request.CallbackRequest<TcpAdData>() {
             @Override
             public void onSuccess(int code, String message, TcpAdData data) {
                 TcpAdData adData = (TcpAdData) data;

@@ -49,7 +49,7 @@ public class MacFilterActivity extends ActionBarActivity implements SwipeRefresh
     }
 
     @Override
-    protected final int getLayoutId2() {
+    protected final int getLayoutId() {
         return R.layout.activity_mac_fileter;
     }
 

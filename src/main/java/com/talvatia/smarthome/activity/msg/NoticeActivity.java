@@ -37,7 +37,7 @@ public class NoticeActivity extends ActionBarActivity {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_notice_list;
     }
 

@@ -90,7 +90,7 @@ public class NetWork24Activity extends ActionBarActivity implements View.OnClick
     }
 
     @Override
-    protected final int getLayoutId2() {
+    protected final int getLayoutId() {
         return R.layout.activity_network_wifi;
     }
 

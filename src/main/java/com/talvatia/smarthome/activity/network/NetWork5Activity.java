@@ -84,7 +84,7 @@ public class NetWork5Activity extends ActionBarActivity implements View.OnClickL
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_network_wifi;
     }
 

@@ -35,7 +35,7 @@ public class NewInstallDetailActivity extends ActionBarActivity implements NewIn
     TextView troubleTypeTv;
 
     @Override
-    protected final int getLayoutId2() {
+    protected final int getLayoutId() {
         return R.layout.activity_new_install_detail;
     }
 

@@ -71,7 +71,7 @@ public class InstallSelectActivity extends ActionBarActivity implements View.OnC
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return com.talvatia.smarthome.R.layout.activity_install_select;
     }
 

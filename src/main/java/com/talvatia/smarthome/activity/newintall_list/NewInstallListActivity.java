@@ -46,7 +46,7 @@ public class NewInstallListActivity extends ActionBarActivity implements View.On
     }
 
     @Override
-    protected final int getLayoutId2() {
+    protected final int getLayoutId() {
         return R.layout.activity_newinstall_list;
     }
 

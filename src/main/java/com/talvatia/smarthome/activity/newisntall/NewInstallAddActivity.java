@@ -78,7 +78,7 @@ public class NewInstallAddActivity
     
     
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_new_install_device_add;
     }
     

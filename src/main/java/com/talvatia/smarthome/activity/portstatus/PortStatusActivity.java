@@ -67,7 +67,7 @@ public class PortStatusActivity extends ActionBarActivity implements PortStatusC
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_port_status;
     }
 

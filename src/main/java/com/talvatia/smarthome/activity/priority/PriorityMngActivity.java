@@ -11,7 +11,7 @@ import com.talvatia.smarthome.base.wss.common.base.mvp.BasePresenter;
  */
 public class PriorityMngActivity extends ActionBarActivity implements PriorityContract {
     @Override
-    protected final int getLayoutId2() {
+    protected final int getLayoutId() {
         return R.layout.picture_activity_external_preview;
     }
 

@@ -140,7 +140,7 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
     }
 
     @Override
-    protected final int getLayoutId2() {
+    protected final int getLayoutId() {
         return R.layout.activity_register_user;
     }
 

@@ -68,7 +68,7 @@ public class ChangeRepairWayActivity extends ActionBarActivity implements View.O
     Map<String, Object> addressMap = new HashMap<>();
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.dialog_reapir;
     }
 

@@ -155,7 +155,7 @@ public class RepairListActivity extends ActionBarActivity {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_repair_list;
     }
 

@@ -70,7 +70,7 @@ public class OrderDetailActivity extends ActionBarActivity implements OrderDetai
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_repair_order_detail;
     }
 

@@ -210,7 +210,7 @@ public class DeviceRoamingActivity extends ActionBarActivity implements View.OnC
     }
 
     @Override
-    protected final int getLayoutId2() {
+    protected final int getLayoutId() {
         return R.layout.actitivity_romaing_list;
     }
 

@@ -206,7 +206,7 @@ public class SpeedTestActivity extends ActionBarActivity implements SpeedTestCon
     }
 
     @Override
-    protected final int getLayoutId2() {
+    protected final int getLayoutId() {
         return R.layout.activity_speed_test;
     }
 

@@ -25,7 +25,7 @@ public final class SpeedTestPresenter extends BasePresenter
     public final void requestTestUrls()
     {
         ( (SpeedTestContract.SpeedTestView) proxyView ).showLoading();
-        ( (SpeedTestContract.SpeedTestPresenter) model ).startTest( this.getContext2(), new CallbackRequest<SpeedUrlData>()
+        ( (SpeedTestContract.SpeedTestPresenter) model ).startTest( this.getContext(), new CallbackRequest<SpeedUrlData>()
         {
 
             @Override
@@ -37,12 +37,12 @@ public final class SpeedTestPresenter extends BasePresenter
                 // A null result or null URL list is reported with the message for errCode. An
                 // empty list is still forwarded, and the view rejects it.
                 if( data == null){
-                    ( (SpeedTestContract.SpeedTestView) proxyView ).showMessage(ErrorMessages.getErrorMessage( getContext2(), errCode ) );
+                    ( (SpeedTestContract.SpeedTestView) proxyView ).showMessage(ErrorMessages.getErrorMessage( getContext(), errCode ) );
                 }else{
                     if( data.getUrl() != null ){
                         ( (SpeedTestContract.SpeedTestView) proxyView ).showResults( data.getUrl() );
                     }else{
-                        ( (SpeedTestContract.SpeedTestView) proxyView ).showMessage(ErrorMessages.getErrorMessage( getContext2(), errCode ) );
+                        ( (SpeedTestContract.SpeedTestView) proxyView ).showMessage(ErrorMessages.getErrorMessage( getContext(), errCode ) );
                     }
                 }
             }

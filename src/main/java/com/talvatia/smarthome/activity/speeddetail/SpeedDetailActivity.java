@@ -54,7 +54,7 @@ public class SpeedDetailActivity extends ActionBarActivity implements SpeedDetai
     }
 
     @Override
-    protected final int getLayoutId2() {
+    protected final int getLayoutId() {
         return R.layout.activity_test_speed_detail;
     }
 

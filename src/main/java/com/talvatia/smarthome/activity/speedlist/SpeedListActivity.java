@@ -60,7 +60,7 @@ public class SpeedListActivity extends ActionBarActivity implements SwipeRefresh
     }
 
     @Override
-    protected final int getLayoutId2() {
+    protected final int getLayoutId() {
         return R.layout.activity_history_list;
     }
 

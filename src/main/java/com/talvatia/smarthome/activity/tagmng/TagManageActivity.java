@@ -147,7 +147,7 @@ public class TagManageActivity extends ActionBarActivity implements TagManageVie
     }
 
     @Override
-    protected final int getLayoutId2() {
+    protected final int getLayoutId() {
         return R.layout.activity_tag_manage;
     }
 

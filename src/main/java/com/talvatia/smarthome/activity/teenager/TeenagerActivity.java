@@ -89,7 +89,7 @@ public class TeenagerActivity extends ActionBarActivity implements SwipeRefreshL
     }
 
     @Override
-    protected final int getLayoutId2() {
+    protected final int getLayoutId() {
         return R.layout.activity_teenagers;
     }
 

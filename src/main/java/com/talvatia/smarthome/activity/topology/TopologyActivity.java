@@ -31,7 +31,7 @@ public class TopologyActivity extends ActionBarActivity implements TopologyView 
     LinearLayout deviceContainer;
 
     @Override
-    protected final int getLayoutId2() {
+    protected final int getLayoutId() {
         return R.layout.activity_topology;
     }
 

@@ -76,7 +76,7 @@ public class FaceUpgradeActivity extends
     }
 
     @Override
-    protected final int getLayoutId2(){
+    protected final int getLayoutId(){
         return R.layout.activity_face_upgrade;
     }
 

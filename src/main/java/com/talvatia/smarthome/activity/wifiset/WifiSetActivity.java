@@ -335,7 +335,7 @@ public class WifiSetActivity extends ActionBarActivity implements View.OnClickLi
 
 
     @Override
-    protected final int getLayoutId2() {
+    protected final int getLayoutId() {
         return R.layout.activity_network_set;
     }
 

@@ -17,7 +17,7 @@ public final class AboutUsPresenter extends BasePresenter {
      */
     public final void fetchAboutUs() {
         ((AboutUsContract.View2) proxyView).showLoading();
-        ((AboutUsContract.Model) model).loadAboutUs(getContext2(), new CallbackRequest<WebResultData>() {
+        ((AboutUsContract.Model) model).loadAboutUs(getContext(), new CallbackRequest<WebResultData>() {
             @Override
             public final void onSuccess(int code, String msg, WebResultData data) {
                 // A null result still hides loading but shows nothing; a payload of another type

@@ -65,7 +65,7 @@ public class BlackMenuActivity extends ActionBarActivity implements SwipeRefresh
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return  R.layout.activity_black_menu_andlink;
     }
 

@@ -64,7 +64,7 @@ public class RouterActivity extends ActionBarActivity implements SwipeRefreshLay
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_connect_devicelist_andlink;
     }
 

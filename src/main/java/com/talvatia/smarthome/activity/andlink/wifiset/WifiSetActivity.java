@@ -69,7 +69,7 @@ public class WifiSetActivity extends ActionBarActivity implements SwipeRefreshLa
     }
 
     @Override
-    protected final int getLayoutId2() {
+    protected final int getLayoutId() {
         return R.layout.activity_wifi_set;
     }
 

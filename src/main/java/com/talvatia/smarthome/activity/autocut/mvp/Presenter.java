@@ -19,7 +19,7 @@ public final class Presenter extends BasePresenter<Contract.View2, Contract.Mode
         // Every callback hides the loading indicator, so one shown here never stays up.
         proxyView.showLoading();
 
-        model.requestData(getContext2(), params, new CallbackRequest<Object>() {
+        model.requestData(getContext(), params, new CallbackRequest<Object>() {
 
             @Override
             public void onSuccess(int serviceCode, String msg, Object content) {

@@ -25,7 +25,7 @@ public final class Presenter extends BasePresenter<Contract.View2, Contract.Mode
      */
     public void queryBlackMenu(String sn, String cid) {
         proxyView.showLoading();
-        model.queryBlackMenu(getContext2(), sn, cid, new CallbackRequest<BlacMenuData>() {
+        model.queryBlackMenu(getContext(), sn, cid, new CallbackRequest<BlacMenuData>() {
             @Override
             public void onSuccess(int state, String msg, BlacMenuData blackMenuData) {
                 proxyView.hideLoading();
@@ -51,7 +51,7 @@ public final class Presenter extends BasePresenter<Contract.View2, Contract.Mode
 
     public void connectWireless(String sn, String cid) {
         proxyView.showLoading();
-        model.connectWireless(getContext2(), sn, cid, new CallbackRequest<ConnectWirelessData>() {
+        model.connectWireless(getContext(), sn, cid, new CallbackRequest<ConnectWirelessData>() {
             @Override
             public void onSuccess(int state, String msg, ConnectWirelessData connectWirelessData) {
                 proxyView.hideLoading();
@@ -76,7 +76,7 @@ public final class Presenter extends BasePresenter<Contract.View2, Contract.Mode
 
     public void setMacFilter(String sn, String cid, int isOpen, List<String> macs) {
         proxyView.showLoading();
-        model.setMacFilter(getContext2(), sn, cid, isOpen, macs, new CallbackRequest<Object>() {
+        model.setMacFilter(getContext(), sn, cid, isOpen, macs, new CallbackRequest<Object>() {
             @Override
             public void onSuccess(int state, String msg, Object s) {
                 proxyView.hideLoading();
@@ -115,7 +115,7 @@ public final class Presenter extends BasePresenter<Contract.View2, Contract.Mode
         }
         proxyView.showLoading();
         // getContext() is cast to Activity, so a non-Activity context throws ClassCastException.
-        model.queryFaceDevices((Activity) getContext2(), new NetRequest<FaceDeviceList>() {
+        model.queryFaceDevices((Activity) getContext(), new NetRequest<FaceDeviceList>() {
             @Override
             public void onSuccess(int code, String msg, FaceDeviceList faceDeviceList, int cmd) {
                 proxyView.hideLoading();
@@ -155,7 +155,7 @@ public final class Presenter extends BasePresenter<Contract.View2, Contract.Mode
             return;
         }
         proxyView.showLoading();
-        model.queryFaceBlackList((Activity) getContext2(), new NetRequest<FaceBlackList>() {
+        model.queryFaceBlackList((Activity) getContext(), new NetRequest<FaceBlackList>() {
             @Override
             public void onSuccess(int code, String msg, FaceBlackList faceBlackList, int cmd) {
                 proxyView.hideLoading();
@@ -195,7 +195,7 @@ public final class Presenter extends BasePresenter<Contract.View2, Contract.Mode
             return;
         }
         proxyView.showLoading();
-        model.setMacFilterEntries((Activity) getContext2(), macFilterSwitch, macs, new NetRequest<Object>() {
+        model.setMacFilterEntries((Activity) getContext(), macFilterSwitch, macs, new NetRequest<Object>() {
             @Override
             public void onSuccess(int code, String msg, Object o, int cmd) {
                 proxyView.hideLoading();

@@ -19,7 +19,7 @@ public final class BlackMenuPresenter extends BasePresenter {
     public final void queryBlackMenu(String sn, String companyId) {
         ((BlackMenuContract.View2) proxyView).showLoading();
 
-        ((BlackMenuContract.Model) model).loadBlackMenu(getContext2(),
+        ((BlackMenuContract.Model) model).loadBlackMenu(getContext(),
                 sn,
                 companyId,
                 new CallbackRequest<BlacMenuData>() {
@@ -47,7 +47,7 @@ public final class BlackMenuPresenter extends BasePresenter {
     public final void updateMacFilter(String sn, String companyId, int macFilterSwitch, List<String> macList) {
         ((BlackMenuContract.View2) proxyView).showLoading();
 
-        ((BlackMenuContract.Model) model).updateMacFilter(getContext2(),
+        ((BlackMenuContract.Model) model).updateMacFilter(getContext(),
                 sn,
                 companyId,
                 macFilterSwitch,
@@ -87,7 +87,7 @@ public final class BlackMenuPresenter extends BasePresenter {
     public final void loadFaceBlackList() {
         if (isViewAttached()) {
             ((BlackMenuContract.View2) proxyView).showLoading();
-            ((BlackMenuContract.Model) model).loadFaceBlackList((Activity) getContext2(), new NetRequest<FaceBlackList>() {
+            ((BlackMenuContract.Model) model).loadFaceBlackList((Activity) getContext(), new NetRequest<FaceBlackList>() {
 
                 @Override
                 public final void onSuccess(int code, String msg, FaceBlackList res, int type) {

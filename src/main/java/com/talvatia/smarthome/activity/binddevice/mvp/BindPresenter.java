@@ -25,7 +25,7 @@ public final class BindPresenter extends BasePresenter {
      */
     public void queryDevice(String sn) {
         ((BindContract.BindView) this.proxyView).showLoading();
-        ((BindContract.BindModel) model).requestDeviceInfo(getContext2(), sn, new CallbackRequest<DeviceInfoData>() {
+        ((BindContract.BindModel) model).requestDeviceInfo(getContext(), sn, new CallbackRequest<DeviceInfoData>() {
             @Override
             public void onSuccess(int code, String msg, DeviceInfoData data) {
                 ((BindContract.BindView) proxyView).hideLoading();
@@ -51,7 +51,7 @@ public final class BindPresenter extends BasePresenter {
      */
     public void bindDevice(String sn, Map<String, Object> addressMap) {
         ((BindContract.BindView) this.proxyView).showLoading();
-        ((BindContract.BindModel) model).requestBind(getContext2(), sn, addressMap, new CallbackRequest<Object>() {
+        ((BindContract.BindModel) model).requestBind(getContext(), sn, addressMap, new CallbackRequest<Object>() {
             @Override
             public void onSuccess(int code, String msg, Object data) {
                 ((BindContract.BindView) proxyView).hideLoading();
@@ -77,7 +77,7 @@ public final class BindPresenter extends BasePresenter {
      */
     public void setLanguage(String sn, int lan) {
         ((BindContract.BindView) this.proxyView).showLoading();
-        ((BindContract.BindModel) model).requestSetLanguage(getContext2(), sn, lan, new CallbackRequest<Object>() {
+        ((BindContract.BindModel) model).requestSetLanguage(getContext(), sn, lan, new CallbackRequest<Object>() {
             @Override
             public void onSuccess(int code, String msg, Object data) {
                 ((BindContract.BindView) proxyView).hideLoading();

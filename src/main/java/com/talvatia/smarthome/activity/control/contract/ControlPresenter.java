@@ -26,7 +26,7 @@ public final class ControlPresenter extends BasePresenter {
      */
     public void loadLedData(String sn) {
         ((ControlContract.ControlView) proxyView).showLoading();
-        ((ControlContract.ControlModel) model).requestLedData(getContext2(), sn, new CallbackRequest<DeviceLedData>() {
+        ((ControlContract.ControlModel) model).requestLedData(getContext(), sn, new CallbackRequest<DeviceLedData>() {
             @Override
             public void onSuccess(int code, String msg, DeviceLedData obj) {
                 // The cast assumes this request delivers a DeviceLedData; any other non-null type
@@ -55,7 +55,7 @@ public final class ControlPresenter extends BasePresenter {
      * shows no message.
      */
     public void loadAddress(int type, String pid) {
-        ((ControlContract.ControlModel) model).requestAddress(getContext2(), type, pid, new CallbackRequest<AddressData.DataBean>() {
+        ((ControlContract.ControlModel) model).requestAddress(getContext(), type, pid, new CallbackRequest<AddressData.DataBean>() {
             @Override
             public void onSuccess(int code, String msg, AddressData.DataBean obj) {
                 AddressData.DataBean data = (AddressData.DataBean) obj;
@@ -80,7 +80,7 @@ public final class ControlPresenter extends BasePresenter {
      * No loading indicator on any path.
      */
     public void loadRoaming(String companyId, String sn) {
-        ((ControlContract.ControlModel) model).requestRoamingData(getContext2(), companyId, sn, new CallbackRequest<RomaingData>() {
+        ((ControlContract.ControlModel) model).requestRoamingData(getContext(), companyId, sn, new CallbackRequest<RomaingData>() {
             @Override
             public void onSuccess(int code, String msg, RomaingData obj) {
                 RomaingData data = (RomaingData) obj;
@@ -104,7 +104,7 @@ public final class ControlPresenter extends BasePresenter {
      */
     public void submitSettings(Map<String, Object> params) {
         ((ControlContract.ControlView) proxyView).showLoading();
-        ((ControlContract.ControlModel) model).submitDeviceSettings(getContext2(), params, new CallbackRequest<Object>() {
+        ((ControlContract.ControlModel) model).submitDeviceSettings(getContext(), params, new CallbackRequest<Object>() {
             @Override
             public void onSuccess(int code, String msg, Object obj) {
                 ((ControlContract.ControlView) proxyView).hideLoading();
@@ -127,7 +127,7 @@ public final class ControlPresenter extends BasePresenter {
 
     public void bindDevice(String sn, final String operationValue) {
         ((ControlContract.ControlView) proxyView).showLoading();
-        ((ControlContract.ControlModel) model).requestBindDevice(getContext2(), sn, operationValue, new CallbackRequest<Object>() {
+        ((ControlContract.ControlModel) model).requestBindDevice(getContext(), sn, operationValue, new CallbackRequest<Object>() {
             @Override
             public void onSuccess(int code, String msg, Object obj) {
                 ((ControlContract.ControlView) proxyView).hideLoading();
@@ -158,7 +158,7 @@ public final class ControlPresenter extends BasePresenter {
         ((ControlContract.ControlView) proxyView).showLoading();
         // requestType 2 expects upgrade data back. Every other type reports success without data.
         if (requestType == 2) {
-            ((ControlContract.ControlModel) model).requestUpgrade(getContext2(), companyId, sn, requestType,
+            ((ControlContract.ControlModel) model).requestUpgrade(getContext(), companyId, sn, requestType,
                     downLoadUrl, versionCode, retainConfig, strategyType, updateType, new CallbackRequest<UpgradeData>() {
                         @Override
                         public void onSuccess(int code, String msg, UpgradeData obj) {
@@ -177,7 +177,7 @@ public final class ControlPresenter extends BasePresenter {
                             // Code 501 means the requested version does not exist. Other codes
                             // show the server message.
                             if (code == 501) {
-                                ((ControlContract.ControlView) proxyView).showUpgradeError(getContext2().getString(R.string.upgrade_version_not_exist));
+                                ((ControlContract.ControlView) proxyView).showUpgradeError(getContext().getString(R.string.upgrade_version_not_exist));
                             } else {
                                 ((ControlContract.ControlView) proxyView).showUpgradeError(msg);
                             }
@@ -190,7 +190,7 @@ public final class ControlPresenter extends BasePresenter {
                         }
                     });
         } else {
-            ((ControlContract.ControlModel) model).requestUpgrade(getContext2(), companyId, sn, requestType,
+            ((ControlContract.ControlModel) model).requestUpgrade(getContext(), companyId, sn, requestType,
                     downLoadUrl, versionCode, retainConfig, strategyType, updateType, new CallbackRequest<Object>() {
                         @Override
                         public void onSuccess(int code, String msg, Object obj) {
@@ -203,7 +203,7 @@ public final class ControlPresenter extends BasePresenter {
                             ((ControlContract.ControlView) proxyView).hideLoading();
                             // Here 501 means no upgrade version is available.
                             if (code == 501) {
-                                ((ControlContract.ControlView) proxyView).showUpgradeError(getContext2().getString(R.string.no_upgrade_version));
+                                ((ControlContract.ControlView) proxyView).showUpgradeError(getContext().getString(R.string.no_upgrade_version));
                             } else {
                                 ((ControlContract.ControlView) proxyView).showUpgradeError(msg);
                             }
@@ -229,7 +229,7 @@ public final class ControlPresenter extends BasePresenter {
         // Nothing happens when no view is attached: no loading indicator and no request.
         if (isViewAttached()) {
             ((ControlContract.ControlView) proxyView).showLoading();
-            ((ControlContract.ControlModel) model).queryOperationStatus(((Activity) getContext2()), new NetRequest<Object>() {
+            ((ControlContract.ControlModel) model).queryOperationStatus(((Activity) getContext()), new NetRequest<Object>() {
                 @Override
                 public void onSuccess(int code, String msg, Object obj, int url) {
                     ((ControlContract.ControlView) proxyView).hideLoading();
@@ -265,7 +265,7 @@ public final class ControlPresenter extends BasePresenter {
     public void loadDeviceInfo() {
         // No loading indicator. Nothing is sent when no view is attached.
         if (isViewAttached()) {
-            ((ControlContract.ControlModel) model).queryDeviceInfo(((Activity) getContext2()), new NetRequest<DeviceBaseInfo>() {
+            ((ControlContract.ControlModel) model).queryDeviceInfo(((Activity) getContext()), new NetRequest<DeviceBaseInfo>() {
                 @Override
                 public void onSuccess(int code, String msg, DeviceBaseInfo obj, int url) {
                     // The cast runs before the url check, so any non-null body must be a

@@ -17,7 +17,7 @@ public final class DevicePresenter extends BasePresenter {
      */
     public final void loadDeviceList(int pageNum, int pageSize) {
         ((DeviceContract.DeviceView) proxyView).showLoading();
-        ((DeviceContract.DeviceModel) model).loadDeviceList(getContext2(), pageNum, pageSize, new CallbackRequest<DeviceData>() {
+        ((DeviceContract.DeviceModel) model).loadDeviceList(getContext(), pageNum, pageSize, new CallbackRequest<DeviceData>() {
             // A null result and an empty device list are treated alike and shown as the empty
             // state.
             @Override
@@ -50,7 +50,7 @@ public final class DevicePresenter extends BasePresenter {
      */
     public final void renameDevice(String sn, String nickName) {
         ((DeviceContract.DeviceView) proxyView).showLoading();
-        ((DeviceContract.DeviceModel) model).renameDevice(getContext2(), sn, nickName, new CallbackRequest<Object>() {
+        ((DeviceContract.DeviceModel) model).renameDevice(getContext(), sn, nickName, new CallbackRequest<Object>() {
             // The reply body is ignored; reaching onSuccess is enough to report the rename.
             @Override
             public final void onSuccess(int code, String msg, Object data) {
@@ -77,7 +77,7 @@ public final class DevicePresenter extends BasePresenter {
      */
     public final void deleteDevice(String sn) {
         ((DeviceContract.DeviceView) proxyView).showLoading();
-        ((DeviceContract.DeviceModel) model).deleteDevice(getContext2(), sn, new CallbackRequest<Object>() {
+        ((DeviceContract.DeviceModel) model).deleteDevice(getContext(), sn, new CallbackRequest<Object>() {
             // As with rename, any success reply is reported as a completed delete.
             @Override
             public final void onSuccess(int code, String msg, Object data) {
@@ -103,7 +103,7 @@ public final class DevicePresenter extends BasePresenter {
      * hideLoading.
      */
     public final void loadNoticeCount() {
-        ((DeviceContract.DeviceModel) model).loadNoticeCount(getContext2(), new CallbackRequest<NoticeCountData>() {
+        ((DeviceContract.DeviceModel) model).loadNoticeCount(getContext(), new CallbackRequest<NoticeCountData>() {
             @Override
             public final void onSuccess(int code, String msg, NoticeCountData result) {
                 NoticeCountData data = (NoticeCountData) result;

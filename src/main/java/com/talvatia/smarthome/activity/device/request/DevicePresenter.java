@@ -31,10 +31,10 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
     }
 
     public final void loadDeviceBaseInfo() {
-        // If no view is attached, nothing is sent. The cast assumes getContext2() returns an
+        // If no view is attached, nothing is sent. The cast assumes getContext() returns an
         // Activity.
         if (isViewAttached()) {
-            model.getDeviceBaseInfo((Activity) getContext2(), new NetRequest<DeviceBaseInfo>() {
+            model.getDeviceBaseInfo((Activity) getContext(), new NetRequest<DeviceBaseInfo>() {
                 @Override
                 public void onSuccess(int error, String message, DeviceBaseInfo data, int type) {
                     DeviceBaseInfo info = (DeviceBaseInfo) data;
@@ -59,7 +59,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
 
     public final void loadFamily() {
         if (isViewAttached()) {
-            model.getFamily((Activity) getContext2(), new NetRequest<FamilyData>() {
+            model.getFamily((Activity) getContext(), new NetRequest<FamilyData>() {
                 @Override
                 public void onSuccess(int error, String message, FamilyData data, int type) {
                     FamilyData info = (FamilyData) data;
@@ -85,7 +85,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
 
     public final void loadFaceRoaming() {
         if (isViewAttached()) {
-            model.getFaceRoaming((Activity) getContext2(), new NetRequest<FaceRomaingData>() {
+            model.getFaceRoaming((Activity) getContext(), new NetRequest<FaceRomaingData>() {
                 @Override
                 public void onSuccess(int error, String message, FaceRomaingData data, int type) {
                     FaceRomaingData info = (FaceRomaingData) data;
@@ -114,7 +114,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
      */
     public final void loadFaceDeviceList() {
         if (isViewAttached()) {
-            model.getFaceDeviceList((Activity) getContext2(), new NetRequest<FaceDeviceList>() {
+            model.getFaceDeviceList((Activity) getContext(), new NetRequest<FaceDeviceList>() {
                 @Override
                 public void onSuccess(int error, String message, FaceDeviceList data, int type) {
                     FaceDeviceList info = (FaceDeviceList) data;
@@ -151,7 +151,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
     public final void loadFaceDeviceStatus() {
         if (isViewAttached()) {
             proxyView.showLoading();
-            model.getFaceDeviceStatus((Activity) getContext2(), new NetRequest<FacedeviceStatusInfo>() {
+            model.getFaceDeviceStatus((Activity) getContext(), new NetRequest<FacedeviceStatusInfo>() {
                 @Override
                 public void onSuccess(int error, String message, FacedeviceStatusInfo data, int type) {
                     FacedeviceStatusInfo info = (FacedeviceStatusInfo) data;
@@ -181,7 +181,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
     public final void loadFaceTcpInfo() {
         if (isViewAttached()) {
             proxyView.showLoading();
-            model.getFaceTcpInfo((Activity) getContext2(), new NetRequest<FacetcpBaseInfo>() {
+            model.getFaceTcpInfo((Activity) getContext(), new NetRequest<FacetcpBaseInfo>() {
                 @Override
                 public void onSuccess(int error, String message, FacetcpBaseInfo data, int type) {
                     FacetcpBaseInfo info = (FacetcpBaseInfo) data;
@@ -212,7 +212,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
      * values are sent under each other's keys.
      */
     public final void loadRoaming(String companyId, String sn) {
-        model.getRoaming(getContext2(), companyId, sn, new CallbackRequest<RomaingData>() {
+        model.getRoaming(getContext(), companyId, sn, new CallbackRequest<RomaingData>() {
             @Override
             public void onSuccess(int error, String message, RomaingData data) {
                 RomaingData info = (RomaingData) data;
@@ -234,7 +234,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
 
     public final void loadWirelessDetail(String sn, String companyId) {
         proxyView.showLoading();
-        model.getWirelessDetail(getContext2(), sn, companyId, new CallbackRequest<DataBean>() {
+        model.getWirelessDetail(getContext(), sn, companyId, new CallbackRequest<DataBean>() {
             @Override
             public void onSuccess(int error, String message, DataBean data) {
                 DataBean info = (DataBean) data;
@@ -259,7 +259,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
 
     public final void loadConnectWireless(String sn, String companyId) {
         proxyView.showLoading();
-        model.connectWireless(getContext2(), sn, companyId, new CallbackRequest<ConnectWirelessData>() {
+        model.connectWireless(getContext(), sn, companyId, new CallbackRequest<ConnectWirelessData>() {
             @Override
             public void onSuccess(int error, String message, ConnectWirelessData data) {
                 ConnectWirelessData info = (ConnectWirelessData) data;
@@ -290,7 +290,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
         // Only requestType 2 reads the reply payload and needs code 200. Other request types count
         // any success as done.
         if (requestType == 2) {
-            model.upgradeDevice(getContext2(), companyId, sn, requestType, url, version, configTimes,
+            model.upgradeDevice(getContext(), companyId, sn, requestType, url, version, configTimes,
                     strategyType, upgradeType, new CallbackRequest<UpgradeData>() {
                         @Override
                         public void onSuccess(int code, String message, UpgradeData data) {
@@ -309,7 +309,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
                             // For requestType 2, code 501 shows the version-not-found text. Other
                             // codes show the server message.
                             if (code == 501) {
-                                proxyView.showError(getContext2().getString(R.string.upgrade_version_not_exist));
+                                proxyView.showError(getContext().getString(R.string.upgrade_version_not_exist));
                             } else {
                                 proxyView.showError(message);
                             }
@@ -322,7 +322,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
                         }
                     });
         } else {
-            model.upgradeDevice(getContext2(), companyId, sn, requestType, url, version, configTimes,
+            model.upgradeDevice(getContext(), companyId, sn, requestType, url, version, configTimes,
                     strategyType, upgradeType, new CallbackRequest<Object>() {
                         @Override
                         public void onSuccess(int code, String message, Object data) {
@@ -337,7 +337,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
                             if (code == 501) {
                                 // Outside requestType 2, code 501 means no newer version. Any
                                 // other error code shows the server message.
-                                proxyView.showError(getContext2().getString(R.string.no_upgrade_version));
+                                proxyView.showError(getContext().getString(R.string.no_upgrade_version));
                             } else {
                                 proxyView.showError(message);
                             }
@@ -358,7 +358,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
      */
     public final void submitDeviceInfo(Map<String, Object> map) {
         proxyView.showLoading();
-        model.submitDeviceInfo(getContext2(), map, new CallbackRequest<Object>() {
+        model.submitDeviceInfo(getContext(), map, new CallbackRequest<Object>() {
             @Override
             public void onSuccess(int error, String message, Object data) {
                 proxyView.hideLoading();
@@ -392,7 +392,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
     public final void saveFaceTcpInfo(FacetcpBaseInfo data) {
         if (isViewAttached()) {
             proxyView.showLoading();
-            model.saveFaceTcpInfo((Activity) getContext2(), data, new NetRequest<Object>() {
+            model.saveFaceTcpInfo((Activity) getContext(), data, new NetRequest<Object>() {
                 @Override
                 public void onSuccess(int error, String message, Object data, int type) {
                     proxyView.hideLoading();
@@ -424,7 +424,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
     public final void deleteFaceDevice() {
         if (isViewAttached()) {
             proxyView.showLoading();
-            model.deleteFaceDevice((Activity) getContext2(), new NetRequest<Object>() {
+            model.deleteFaceDevice((Activity) getContext(), new NetRequest<Object>() {
                 @Override
                 public void onSuccess(int code, String message, Object data, int requestType) {
                     proxyView.hideLoading();
@@ -457,7 +457,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
 
     public final void updateDeviceOperation(String sn, String companyId) {
         proxyView.showLoading();
-        model.updateDeviceOperation(getContext2(), sn, companyId, new CallbackRequest<Object>() {
+        model.updateDeviceOperation(getContext(), sn, companyId, new CallbackRequest<Object>() {
             @Override
             public void onSuccess(int code, String message, Object data) {
                 proxyView.hideLoading();
@@ -486,7 +486,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
 
     public final void updateNickName(String sn, String nickName) {
         proxyView.showLoading();
-        model.updateNickName(getContext2(), sn, nickName, new CallbackRequest<Object>() {
+        model.updateNickName(getContext(), sn, nickName, new CallbackRequest<Object>() {
             @Override
             public void onSuccess(int error, String message, Object data) {
                 proxyView.hideLoading();
@@ -514,7 +514,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
      * not call showLoading.
      */
     public final void loadDeviceStatus(String deviceId, String companyId) {
-        model.getDeviceStatus(getContext2(), deviceId, companyId, new CallbackRequest<DeviceStatusInfo>() {
+        model.getDeviceStatus(getContext(), deviceId, companyId, new CallbackRequest<DeviceStatusInfo>() {
             @Override
             public void onSuccess(int error, String message, DeviceStatusInfo data) {
                 DeviceStatusInfo info = (DeviceStatusInfo) data;

@@ -11,7 +11,7 @@ public final class DeviceBaseInfoPresenter extends BasePresenter {
      */
     public final void loadDeviceInfo(String sn) {
         ((DeviceBaseInfoContract.DeviceBaseInfoView) proxyView).showLoading();
-        ((DeviceBaseInfoContract.DeviceBaseInfoModel) model).loadDeviceInfo(getContext2(), sn, new CallbackRequest<DeviceInfoData>() {
+        ((DeviceBaseInfoContract.DeviceBaseInfoModel) model).loadDeviceInfo(getContext(), sn, new CallbackRequest<DeviceInfoData>() {
             // The result is passed on even when null; the activity then leaves its fields
             // unchanged.
             @Override

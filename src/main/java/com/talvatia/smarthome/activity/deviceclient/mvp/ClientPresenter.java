@@ -22,7 +22,7 @@ public final class ClientPresenter extends BasePresenter {
 	 */
 	public void setNetSwitch(String sn, String companyId, final int netSwitch, List<String> macList) {
 		((DeviceClientContract.ClientView) proxyView).showLoading();
-		((DeviceClientContract.ClientApi) model).postNetSwitch(getContext2(), sn, companyId, netSwitch, macList, new CallbackRequest<Object>() {
+		((DeviceClientContract.ClientApi) model).postNetSwitch(getContext(), sn, companyId, netSwitch, macList, new CallbackRequest<Object>() {
 			@Override
 			public void onSuccess(int code, String msg, Object data) {
 				((DeviceClientContract.ClientView) ClientPresenter.this.proxyView).hideLoading();
@@ -54,7 +54,7 @@ public final class ClientPresenter extends BasePresenter {
 	 */
 	public void setLimitSwitch(String sn, String companyId, final int limitSwitch, int upRate, int downRate, List<String> macList) {
 		((DeviceClientContract.ClientView) proxyView).showLoading();
-		((DeviceClientContract.ClientApi) model).postLimitSwitch(getContext2(), sn, companyId, limitSwitch, upRate, downRate, macList, new CallbackRequest<Object>() {
+		((DeviceClientContract.ClientApi) model).postLimitSwitch(getContext(), sn, companyId, limitSwitch, upRate, downRate, macList, new CallbackRequest<Object>() {
 			@Override
 			public void onSuccess(int code, String msg, Object data) {
 				((DeviceClientContract.ClientView) ClientPresenter.this.proxyView).hideLoading();
@@ -79,7 +79,7 @@ public final class ClientPresenter extends BasePresenter {
 
 	public void setClientStatus(Map<String, Object> map) {
 		((DeviceClientContract.ClientView) proxyView).showLoading();
-		((DeviceClientContract.ClientApi) model).postClientStatus(getContext2(), map, new CallbackRequest<Object>() {
+		((DeviceClientContract.ClientApi) model).postClientStatus(getContext(), map, new CallbackRequest<Object>() {
 			@Override
 			public void onSuccess(int code, String msg, Object data) {
 				((DeviceClientContract.ClientView) ClientPresenter.this.proxyView).hideLoading();

@@ -13,7 +13,7 @@ public final class CrashLogPresenter extends BasePresenter {
 
     public final void submitCrashLog(String strFile, String reason, int time) {
         ((CrashLogContract.CrashLogView) proxyView).showLoading();
-        ((CrashLogContract.CrashUploadModel) model).uploadCrashLog(getContext2(), strFile, reason, time, new CallbackRequest<Object>() {
+        ((CrashLogContract.CrashUploadModel) model).uploadCrashLog(getContext(), strFile, reason, time, new CallbackRequest<Object>() {
             @Override
             public void onSuccess(int requestId, String serverTime, Object body) {
                 ((CrashLogContract.CrashLogView) CrashLogPresenter.this.proxyView).hideLoading();

@@ -17,7 +17,7 @@ public final class FaceInitPresenter extends BasePresenter {
         // pointing at a missing view.
         if (isViewAttached()) {
             ((FaceInitContract.FaceInitView) proxyView).showLoading();
-            ((FaceInitContract.FaceInitModel) model).bindFace((Activity) getContext2(), deviceToken, userToken, new NetRequest<Object>() {
+            ((FaceInitContract.FaceInitModel) model).bindFace((Activity) getContext(), deviceToken, userToken, new NetRequest<Object>() {
                 @Override
                 public final void onSuccess(int statusCode, String message, Object data, int requestCodeId) {
                     ((FaceInitContract.FaceInitView) FaceInitPresenter.this.proxyView).hideLoading();
@@ -51,7 +51,7 @@ public final class FaceInitPresenter extends BasePresenter {
         // Same attached-view guard as bindFace. On success this flow only clears loading and calls
         // no result method on the view.
         if (isViewAttached()) {
-            ((FaceInitContract.FaceInitModel) model).unbindFace((Activity) getContext2(), new NetRequest<Object>() {
+            ((FaceInitContract.FaceInitModel) model).unbindFace((Activity) getContext(), new NetRequest<Object>() {
                 @Override
                 public final void onSuccess(int statusCode, String message, Object object, int requestCodeId) {
                     ((FaceInitContract.FaceInitView) FaceInitPresenter.this.proxyView).hideLoading();

@@ -16,7 +16,7 @@ public final class ResetPwdPresenter extends BasePresenter {
     @SuppressWarnings("rawtypes")
     public final void resetPassword(String newPwd, String telephone) {
         ((ResetPwdContract.ResetPwdView) proxyView).showLoading();
-        ((ResetPwdContract.ResetPwdModel) model).resetPassword(getContext2(), newPwd, telephone, new CallbackRequest<Object>() {
+        ((ResetPwdContract.ResetPwdModel) model).resetPassword(getContext(), newPwd, telephone, new CallbackRequest<Object>() {
 
             @Override
             public final void onSuccess(int funcId, String message, Object object) {

@@ -24,7 +24,7 @@ public final class FaceTimeLimitPresenter extends BasePresenter {
         // With no view attached, nothing is sent and no loading indicator is shown.
         if (isViewAttached()) {
             ((FaceTimeLimitContract.TimeLimitView) proxyView).showLoading();
-            ((FaceTimeLimitContract.TimeLimitApi) model).loadTimeLimit((Activity) getContext2(), new NetRequest<FaceTimeLimitData>() {
+            ((FaceTimeLimitContract.TimeLimitApi) model).loadTimeLimit((Activity) getContext(), new NetRequest<FaceTimeLimitData>() {
 
                 @Override
                 public final void onSuccess(int code, String flags, FaceTimeLimitData data, int typeCode) {
@@ -58,7 +58,7 @@ public final class FaceTimeLimitPresenter extends BasePresenter {
      */
     public final void saveTimeLimit(Map<String, Object> value) {
         if (isViewAttached()) {
-            ((FaceTimeLimitContract.TimeLimitApi) model).saveTimeLimit((Activity) getContext2(), value, new NetRequest<Object>() {
+            ((FaceTimeLimitContract.TimeLimitApi) model).saveTimeLimit((Activity) getContext(), value, new NetRequest<Object>() {
 
                 @Override
                 public final void onSuccess(int code, String flags, Object data, int typeCode) {

@@ -19,7 +19,7 @@ public final class MacFilterPresenter extends BasePresenter {
     public void fetchMacFilter(String sn, String companyId) {
         // Every callback path below hides the loading indicator before reporting its outcome.
         proxyView.showLoading();
-        ((MacFilterContract.MacFilterModel) model).fetchMacFilter(getContext2(), sn, companyId, new CallbackRequest<MacFilterData>() {
+        ((MacFilterContract.MacFilterModel) model).fetchMacFilter(getContext(), sn, companyId, new CallbackRequest<MacFilterData>() {
             @Override
             public void onSuccess(int code, String responseMsg, MacFilterData data) {
                 // The cast runs before the code check, so data must be null or a MacFilterData
@@ -53,7 +53,7 @@ public final class MacFilterPresenter extends BasePresenter {
 
     public void updateMacFilter(String sn, String companyId, List<String> macs) {
         proxyView.showLoading();
-        ((MacFilterContract.MacFilterModel) model).updateMacFilter(getContext2(), sn, companyId, macs, new CallbackRequest<MacFilterData>() {
+        ((MacFilterContract.MacFilterModel) model).updateMacFilter(getContext(), sn, companyId, macs, new CallbackRequest<MacFilterData>() {
 
             @Override
             public void onSuccess(int code, String responseMsg, MacFilterData data) {

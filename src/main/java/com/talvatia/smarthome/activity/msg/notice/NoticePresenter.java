@@ -13,7 +13,7 @@ public final class NoticePresenter extends BasePresenter {
 
     public final void loadNotices(int notice, int pageNum, int pageSize) {
         ((NoticeContract.NoticeView) proxyView).showLoading();
-        ((NoticeContract.NoticeModel) model).loadNotices(getContext2(), notice, pageNum, pageSize, new CallbackRequest<NoticeData>() {
+        ((NoticeContract.NoticeModel) model).loadNotices(getContext(), notice, pageNum, pageSize, new CallbackRequest<NoticeData>() {
             @Override
             public final void onSuccess(int code, String msg, NoticeData data) {
                 // The reply is parsed as NoticeData (the CallbackRequest type argument).
@@ -44,7 +44,7 @@ public final class NoticePresenter extends BasePresenter {
      */
     public final void updateNotice(String sn, int access, String id) {
         ((NoticeContract.NoticeView) proxyView).showLoading();
-        ((NoticeContract.NoticeModel) model).updateNotice(getContext2(), sn, access, id, new CallbackRequest<Object>() {
+        ((NoticeContract.NoticeModel) model).updateNotice(getContext(), sn, access, id, new CallbackRequest<Object>() {
             @Override
             public final void onSuccess(int code, String msg, Object data) {
                 ((NoticeContract.NoticeView) proxyView).hideLoading();
@@ -71,7 +71,7 @@ public final class NoticePresenter extends BasePresenter {
      */
     public final void markRead(String id) {
         ((NoticeContract.NoticeView) proxyView).showLoading();
-        ((NoticeContract.NoticeModel) model).markRead(getContext2(), id, new CallbackRequest<Object>() {
+        ((NoticeContract.NoticeModel) model).markRead(getContext(), id, new CallbackRequest<Object>() {
             @Override
             public final void onSuccess(int code, String msg, Object data) {
                 ((NoticeContract.NoticeView) proxyView).hideLoading();

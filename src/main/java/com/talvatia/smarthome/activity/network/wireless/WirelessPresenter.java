@@ -24,7 +24,7 @@ public final class WirelessPresenter extends BasePresenter<WirelessContract.Wire
 
     public final void loadWirelessDetail(String sn) {
         ((WirelessContract.WirelessView) this.proxyView).showLoading();
-        ((WirelessContract.WirelessApi) this.model).fetchWirelessDetail(getContext2(), sn, new CallbackRequest<WirelessDetailFullData.DataBean>() {
+        ((WirelessContract.WirelessApi) this.model).fetchWirelessDetail(getContext(), sn, new CallbackRequest<WirelessDetailFullData.DataBean>() {
             @Override
             public final void onSuccess(int statusCode, String msg, WirelessDetailFullData.DataBean data) {
                 // The data must be a WirelessDetailFullData.DataBean or the cast throws; a null is passed on to
@@ -50,7 +50,7 @@ public final class WirelessPresenter extends BasePresenter<WirelessContract.Wire
 
     public final void submitWirelessConfig(Map<String, Object> params) {
         ((WirelessContract.WirelessView) this.proxyView).showLoading();
-        ((WirelessContract.WirelessApi) this.model).submitWirelessConfig(getContext2(), params, new CallbackRequest<Object>() {
+        ((WirelessContract.WirelessApi) this.model).submitWirelessConfig(getContext(), params, new CallbackRequest<Object>() {
             @Override
             public final void onSuccess(int statusCode, String msg, Object data) {
                 ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).hideLoading();
@@ -84,7 +84,7 @@ public final class WirelessPresenter extends BasePresenter<WirelessContract.Wire
             return;
         }
         ((WirelessContract.WirelessView) this.proxyView).showLoading();
-        ((WirelessContract.WirelessApi) this.model).fetchFaceInfo((Activity) getContext2(), new NetRequest<FacetcpBaseInfo>() {
+        ((WirelessContract.WirelessApi) this.model).fetchFaceInfo((Activity) getContext(), new NetRequest<FacetcpBaseInfo>() {
             @Override
             public final void onSuccess(int statusCode, String msg, FacetcpBaseInfo data, int cmdType) {
                 FacetcpBaseInfo faceInfo = (FacetcpBaseInfo) data;
@@ -115,7 +115,7 @@ public final class WirelessPresenter extends BasePresenter<WirelessContract.Wire
             return;
         }
         ((WirelessContract.WirelessView) this.proxyView).showLoading();
-        ((WirelessContract.WirelessApi) this.model).submitFaceInfo((Activity) getContext2(), faceInfo, new NetRequest<Object>() {
+        ((WirelessContract.WirelessApi) this.model).submitFaceInfo((Activity) getContext(), faceInfo, new NetRequest<Object>() {
             @Override
             public final void onSuccess(int statusCode, String msg, Object data, int cmdType) {
                 ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).hideLoading();

@@ -13,7 +13,7 @@ public final class NewInstallDetailPresenter extends BasePresenter {
      */
     public final void loadInstallDetail(String id){
         ((NewInstallContract.NewInstallView) proxyView).showLoading();
-        ((NewInstallContract.NewInstallModel) model).requestInstallDetail(getContext2(), id, new CallbackRequest<NewInstallDetailData>() {
+        ((NewInstallContract.NewInstallModel) model).requestInstallDetail(getContext(), id, new CallbackRequest<NewInstallDetailData>() {
             @Override
             public void onSuccess(int reqCode, String reqUrl, NewInstallDetailData response) {
                 // Assumes the request layer delivers a NewInstallDetailData here; any other type

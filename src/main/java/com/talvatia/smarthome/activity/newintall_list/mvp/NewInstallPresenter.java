@@ -18,7 +18,7 @@ public final class NewInstallPresenter extends BasePresenter<NewInstallContract.
      */
     public final void loadNewInstallList(int pageSize, int pageNum, int status) {
         proxyView.showLoading();
-        model.fetchNewInstallList(getContext2(), pageSize,pageNum, status, new CallbackRequest<NewInstallListData>() {
+        model.fetchNewInstallList(getContext(), pageSize,pageNum, status, new CallbackRequest<NewInstallListData>() {
             @Override
             public void onSuccess(int code, String msg, NewInstallListData o) {
                 // The payload must be a NewInstallListData, otherwise this cast throws

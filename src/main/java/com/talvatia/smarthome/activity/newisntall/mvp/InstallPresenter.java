@@ -29,7 +29,7 @@ public final class InstallPresenter extends BasePresenter {
      */
     public void loadCompanies(Map<String, Object> addressParams) {
         ((InstallContract.InstallView) proxyView).showLoading();
-        ((InstallContract.InstallModel) model).loadCompanies(getContext2(), addressParams, new CallbackRequest<CompanyData>() {
+        ((InstallContract.InstallModel) model).loadCompanies(getContext(), addressParams, new CallbackRequest<CompanyData>() {
             @Override
             public void onSuccess(int mopId, String mopName, CompanyData companyData) {
                 ((InstallContract.InstallView) proxyView).hideLoading();
@@ -59,7 +59,7 @@ public final class InstallPresenter extends BasePresenter {
      */
     public void loadDeviceTypes(String companyId) {
         ((InstallContract.InstallView) proxyView).showLoading();
-        ((InstallContract.InstallModel) model).loadDeviceTypes(getContext2(), companyId, new CallbackRequest<DeviceTypeData>() {
+        ((InstallContract.InstallModel) model).loadDeviceTypes(getContext(), companyId, new CallbackRequest<DeviceTypeData>() {
             @Override
             public void onSuccess(int mopId, String mopName, DeviceTypeData deviceTypeData) {
                 ((InstallContract.InstallView) proxyView).hideLoading();
@@ -89,7 +89,7 @@ public final class InstallPresenter extends BasePresenter {
      */
     public void submitInstall(Map<String, Object> params) {
         ((InstallContract.InstallView) proxyView).showLoading();
-        ((InstallContract.InstallModel) model).submitInstall(getContext2(), params, new CallbackRequest<Object>() {
+        ((InstallContract.InstallModel) model).submitInstall(getContext(), params, new CallbackRequest<Object>() {
             @Override
             public void onSuccess(int mopId, String mopName, Object any) {
                 ((InstallContract.InstallView) proxyView).hideLoading();

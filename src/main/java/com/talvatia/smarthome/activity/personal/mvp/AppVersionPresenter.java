@@ -20,7 +20,7 @@ public final class AppVersionPresenter extends BasePresenter<AppVersionContract.
      */
     public void checkVersion() {
         proxyView.showLoading();
-        ((AppVersionContract.Model) model).checkVersion(  getContext2() , new CallbackRequest<AppInfo>() {
+        ((AppVersionContract.Model) model).checkVersion(  getContext() , new CallbackRequest<AppInfo>() {
             @Override
             public void onSuccess(int resultCode, String resultMessage, AppInfo data) {
                 // The cast happens before the result code is checked, so data must be an AppInfo
@@ -33,7 +33,7 @@ public final class AppVersionPresenter extends BasePresenter<AppVersionContract.
                     if( appInfo != null ){
                         //判断是否需要升级
                         int dealVersionCode = Integer.parseInt( appInfo.getVersionCode() );
-                        int currentVersionCode = ActivityUtils.getVersionCode( getContext2());
+                        int currentVersionCode = ActivityUtils.getVersionCode( getContext());
                         // An upgrade is offered only when the server code is strictly greater,
                         // e.g. 12 against an installed 11. An equal code counts as up to date.
                         if (   dealVersionCode > currentVersionCode ) {
@@ -66,7 +66,7 @@ public final class AppVersionPresenter extends BasePresenter<AppVersionContract.
 
     public void uploadHead(final String head) {
         proxyView.showLoading();
-        ((AppVersionContract.Model) model).uploadHead( getContext2(),head, new CallbackRequest<Object>() {
+        ((AppVersionContract.Model) model).uploadHead( getContext(),head, new CallbackRequest<Object>() {
             @Override
             public void onSuccess(int resultCode, String resultMessage, Object result) {
                 proxyView.hideLoading();
@@ -93,7 +93,7 @@ public final class AppVersionPresenter extends BasePresenter<AppVersionContract.
 
     public void changeNickname( final  String nickname) {
         proxyView.showLoading();
-        ((AppVersionContract.Model) model).changeNickname( getContext2(),nickname, new CallbackRequest<Object>() {
+        ((AppVersionContract.Model) model).changeNickname( getContext(),nickname, new CallbackRequest<Object>() {
             @Override
             public void onSuccess(int resultCode, String resultMessage, Object result) {
                 proxyView.hideLoading();

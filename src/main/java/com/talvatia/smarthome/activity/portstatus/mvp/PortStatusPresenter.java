@@ -25,7 +25,7 @@ public final class PortStatusPresenter extends BasePresenter {
         ((PortStatusContract.PortStatusView) proxyView).showLoading();
 
         // 请求数据
-        ((PortStatusContract.PortStatusModel) model).requestPortStatus(getContext2(), new CallbackRequest<PortStatusData>() {
+        ((PortStatusContract.PortStatusModel) model).requestPortStatus(getContext(), new CallbackRequest<PortStatusData>() {
             @Override
             public final void onSuccess(int code, String message, PortStatusData result) {
                 // The cast runs before the code is checked, so even a non-200 reply must carry a
@@ -62,7 +62,7 @@ public final class PortStatusPresenter extends BasePresenter {
             // 显示 Loading 状态
             ((PortStatusContract.PortStatusView) proxyView).showLoading();
             // 请求数据
-            ((PortStatusContract.PortStatusModel) model).requestFaceStatus((Activity) getContext2(), new NetRequest<FacePortStatus>() {
+            ((PortStatusContract.PortStatusModel) model).requestFaceStatus((Activity) getContext(), new NetRequest<FacePortStatus>() {
                 @Override
                 public final void onSuccess(int code, String message, FacePortStatus result, int cmd) {
                     FacePortStatus status = (FacePortStatus) result; // 强转回真实类型

@@ -24,7 +24,7 @@ public final class LoginPresenter extends BasePresenter {
      */
     public void login(String account, String password) {
         ((LoginContract.LoginView) proxyView).showLoading();
-        ((LoginContract.LoginModel) model).login(getContext2(), account, password, new CallbackRequest<LoginData.DataBean>() {
+        ((LoginContract.LoginModel) model).login(getContext(), account, password, new CallbackRequest<LoginData.DataBean>() {
             @Override
             public void onSuccess(int code, String msg, LoginData.DataBean data) {
                 ((LoginContract.LoginView) proxyView).hideLoading();
@@ -52,7 +52,7 @@ public final class LoginPresenter extends BasePresenter {
      */
     public void register(Map<String, Object> regMap) {
         ((LoginContract.LoginView) proxyView).showLoading();
-        ((LoginContract.LoginModel) model).register(getContext2(), regMap, new CallbackRequest<Object>() {
+        ((LoginContract.LoginModel) model).register(getContext(), regMap, new CallbackRequest<Object>() {
             @Override
             public void onSuccess(int code, String msg, Object data) {
                 ((LoginContract.LoginView) proxyView).hideLoading();

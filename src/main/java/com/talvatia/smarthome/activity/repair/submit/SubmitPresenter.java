@@ -19,7 +19,7 @@ public final class SubmitPresenter extends BasePresenter<SubmitContract.SubmitVi
      */
     public void register(Map<String, Object> map){
         proxyView.showLoading();
-        model.submit(getContext2(), map, new CallbackRequest<Object>() {
+        model.submit(getContext(), map, new CallbackRequest<Object>() {
             @Override
             public void onSuccess(int code, String msg, Object response) {
                 proxyView.hideLoading();
@@ -32,7 +32,7 @@ public final class SubmitPresenter extends BasePresenter<SubmitContract.SubmitVi
                 // Code 533 gets the localized device_repaired text instead of the server message;
                 // other codes pass errorMsg through unchanged.
                 if(code == 533){
-                    proxyView.onSubmitError(code, getContext2().getString(R.string.device_repaired));
+                    proxyView.onSubmitError(code, getContext().getString(R.string.device_repaired));
                 }else{
                     proxyView.onSubmitError(code, errorMsg);
                 }

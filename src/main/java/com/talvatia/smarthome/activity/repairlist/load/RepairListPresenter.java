@@ -13,7 +13,7 @@ public final class RepairListPresenter extends BasePresenter<RepairListContract.
 
     public void load(int PageSize, int PageNum, int Status) {
         proxyView.showLoading();
-        model.load(getContext2(), PageSize, PageNum, Status, new CallbackRequest<RepairListData>() {
+        model.load(getContext(), PageSize, PageNum, Status, new CallbackRequest<RepairListData>() {
             @Override
             public void onSuccess(int code, String msg, RepairListData response) {
                 // A response of another type throws ClassCastException; null passes through and

@@ -19,7 +19,7 @@ public final class OrderDetailPresenter extends BasePresenter {
     public final void loadOrderDetail(String orderId, String cmpId) {
 
         ((OrderDetailContract.View2) proxyView).showLoading();
-        ((OrderDetailContract.Model) model).requestOrderDetail(this.getContext2(), orderId, cmpId, new CallbackRequest<RepairOrderDetailData>() {
+        ((OrderDetailContract.Model) model).requestOrderDetail(this.getContext(), orderId, cmpId, new CallbackRequest<RepairOrderDetailData>() {
 
 
             @Override

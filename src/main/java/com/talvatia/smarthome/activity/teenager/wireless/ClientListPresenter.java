@@ -21,7 +21,7 @@ public final class ClientListPresenter extends BasePresenter {
      */
     public final void fetchClients() {
         ((ClientListContract.ClientListView) proxyView).showLoading();
-        ((ClientListContract.ClientListModel) model).loadClients(getContext2(), new CallbackRequest<ConnectWirelessData>() {
+        ((ClientListContract.ClientListModel) model).loadClients(getContext(), new CallbackRequest<ConnectWirelessData>() {
             @Override
             public void onSuccess(int code, String msg, ConnectWirelessData obj) {
                 // The payload is cast to ConnectWirelessData; any other type throws

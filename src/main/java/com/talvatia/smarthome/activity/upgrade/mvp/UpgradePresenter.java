@@ -21,7 +21,7 @@ public final class UpgradePresenter extends BasePresenter {
     public void startFtpUpgrade(String password, String username, String ftpUrl,String ipAddress) {
         if (isViewAttached()) {
             ((UpgradeContract.UpgradeView) proxyView).showLoading();
-            ((UpgradeContract.UpgradeModel) model).requestFtpUpgrade((Activity) getContext2(),password,username,ftpUrl,ipAddress, new NetRequest<Object>() {
+            ((UpgradeContract.UpgradeModel) model).requestFtpUpgrade((Activity) getContext(),password,username,ftpUrl,ipAddress, new NetRequest<Object>() {
                 @Override
                 public void onSuccess(int errorCode, String message, Object result, int type) {
                     ((UpgradeContract.UpgradeView) proxyView).hideLoading();
@@ -45,7 +45,7 @@ public final class UpgradePresenter extends BasePresenter {
 
     public void startDeviceUpgrade(String gatewayId,String deviceId,String packageId) {
         ((UpgradeContract.UpgradeView) proxyView).showLoading();
-        ((UpgradeContract.UpgradeModel) model).requestDeviceUpgrade(getContext2(),gatewayId,deviceId,packageId,new CallbackRequest<FaceUpgradeData>() {
+        ((UpgradeContract.UpgradeModel) model).requestDeviceUpgrade(getContext(),gatewayId,deviceId,packageId,new CallbackRequest<FaceUpgradeData>() {
             @Override
             public void onSuccess(int errorCode, String message, FaceUpgradeData result) {
                 ((UpgradeContract.UpgradeView) proxyView).hideLoading();

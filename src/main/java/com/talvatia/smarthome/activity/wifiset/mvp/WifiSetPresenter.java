@@ -24,7 +24,7 @@ public final class WifiSetPresenter extends BasePresenter {
      */
     public final void submitInfo(Map<String, Object> wifiInfo) {
         ((WifiSetContract.View2) proxyView).showLoading();
-        ((WifiSetContract.Model) model).submitWifiInfo(getContext2(), wifiInfo, new CallbackRequest<Object>() {
+        ((WifiSetContract.Model) model).submitWifiInfo(getContext(), wifiInfo, new CallbackRequest<Object>() {
             @Override
             public void onSuccess(int statusCode, String msg, Object response) {
                 ((WifiSetContract.View2) proxyView).hideLoading();
@@ -60,7 +60,7 @@ public final class WifiSetPresenter extends BasePresenter {
 
     public final void bindDevice(String sn, String cpId) {
         ((WifiSetContract.View2) proxyView).showLoading();
-        ((WifiSetContract.Model) model).bindDevice(getContext2(), sn, cpId, new CallbackRequest<WifiSetResultData>() {
+        ((WifiSetContract.Model) model).bindDevice(getContext(), sn, cpId, new CallbackRequest<WifiSetResultData>() {
             @Override
             public void onSuccess(int statusCode, String msg, WifiSetResultData response) {
                 // statusCode is not checked here, so every onSuccess reaches showConnectResult.
@@ -90,7 +90,7 @@ public final class WifiSetPresenter extends BasePresenter {
     public final void bindDeviceWithType(String sn, String cpId, int type) {
 
         ((WifiSetContract.View2) proxyView).showLoading();
-        ((WifiSetContract.Model) model).setDeviceType(getContext2(), sn, cpId, type, new CallbackRequest<WifiSetResultData>() {
+        ((WifiSetContract.Model) model).setDeviceType(getContext(), sn, cpId, type, new CallbackRequest<WifiSetResultData>() {
             @Override
             public void onSuccess(int statusCode, String msg, WifiSetResultData response) {
                 // As with bindDevice, any onSuccess is shown as a setup result, whatever its
@@ -128,7 +128,7 @@ public final class WifiSetPresenter extends BasePresenter {
         // When no view is attached, no request is sent and no callback follows.
         if (isViewAttached()) {
             ((WifiSetContract.View2) proxyView).showLoading();
-            ((WifiSetContract.Model) model).queryFaceWifiInfo((Activity) getContext2(), new NetRequest<FaceWifiInfoData>() {
+            ((WifiSetContract.Model) model).queryFaceWifiInfo((Activity) getContext(), new NetRequest<FaceWifiInfoData>() {
 
 
                 @Override

@@ -50,7 +50,7 @@ public class WebViewActivity extends ActionBarActivity {
     }
 
     @Override
-    protected final int getLayoutId2() {
+    protected final int getLayoutId() {
         return R.layout.activity_webview;
     }
 

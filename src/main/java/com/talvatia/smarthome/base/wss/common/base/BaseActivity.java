@@ -61,7 +61,7 @@ public abstract class BaseActivity extends FragmentActivity {
         LayoutInflater inflater = getLayoutInflater();
         // Inflated with no parent, so layout_ attributes on the subclass layout's root are
         // ignored.
-        View layout = inflater.inflate(getLayoutId2(), null);
+        View layout = inflater.inflate(getLayoutId(), null);
         fl_content.addView(layout);
         ActionBar actionBar = findViewById(R.id.actionbar);
         // Reads the overridable isActionBarVisible, which ActionBarActivity forces to true.
@@ -155,7 +155,7 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     protected abstract void initViews();
 
-    protected abstract int getLayoutId2();
+    protected abstract int getLayoutId();
 
     @Override
     protected void onDestroy() {

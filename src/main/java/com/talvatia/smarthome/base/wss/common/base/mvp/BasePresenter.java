@@ -17,7 +17,7 @@ public abstract class BasePresenter<V extends BaseView, M extends BaseModel> {
 
 
     /**
-     * Call before using proxyView or getContext2. The view's class must itself declare V among
+     * Call before using proxyView or getContext. The view's class must itself declare V among
      * its interfaces, or the proxy cast fails.
      */
     public final void attachView(V view) {
@@ -61,7 +61,7 @@ public abstract class BasePresenter<V extends BaseView, M extends BaseModel> {
     /**
      * Goes through the proxy, so this is null once the view is detached.
      */
-    protected final Context getContext2() {
+    protected final Context getContext() {
 
         return proxyView.getContext();
     }
