@@ -108,7 +108,7 @@ public abstract class AddressSelectDialog extends Dialog implements View.OnClick
                     public void onBinary(byte[] data) {
                         String json=new String(data);
                         if(json.length()>0){
-                            AddressData addressData= JsonUtils.fromJson2(json, AddressData.class);
+                            AddressData addressData= JsonUtils.fromJson(json, AddressData.class);
                             if(addressData!=null){
                                 if(addressData.getCode()==200&&addressData.getData()!=null&&addressData.getData().getRegion()!=null){
                                     provinces=addressData.getData().getRegion();
@@ -230,7 +230,7 @@ public abstract class AddressSelectDialog extends Dialog implements View.OnClick
             public void onBinary(byte[] data) {
                String json=new String(data);
                 if(json.length()>0){
-                    AddressData addressData= JsonUtils.fromJson2(json,AddressData.class);
+                    AddressData addressData= JsonUtils.fromJson(json,AddressData.class);
                     if(addressData!=null){
                         if(addressData.getCode()==200&&addressData.getData()!=null&&addressData.getData().getRegion()!=null){
                             cities=addressData.getData().getRegion();
@@ -296,7 +296,7 @@ public abstract class AddressSelectDialog extends Dialog implements View.OnClick
                 String json=new String(data);
                 // This reply goes to the parser without the empty-length check used at the other
                 // two levels.
-                AddressData addressData= JsonUtils.fromJson2(json,AddressData.class);
+                AddressData addressData= JsonUtils.fromJson(json,AddressData.class);
                 if(addressData!=null){
                     if(addressData.getCode()==200&&addressData.getData()!=null&&addressData.getData().getRegion()!=null){
                         districts=addressData.getData().getRegion();

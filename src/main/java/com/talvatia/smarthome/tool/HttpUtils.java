@@ -103,26 +103,26 @@ public final class HttpUtils {
                     HttpUtils.callback.onSuccess(location);
                     break;
                 case 2:
-                    HttpUtils.callback.onFailure2(code,location);
+                    HttpUtils.callback.onFailure(code,location);
                     break;
                 case 3:
                     HttpUtils.callback.onSuccess(location);
                     break;
                 case 4:
-                    HttpUtils.callback.onFailure2(code,location);
+                    HttpUtils.callback.onFailure(code,location);
                     break;
                 case 5:
                     HttpUtils.callback.onSuccess(location);
                     break;
                 case 6:
-                    HttpUtils.callback.onFailure2(code,location);
+                    HttpUtils.callback.onFailure(code,location);
                     break;
             }
         }
     };
 
     public interface Callback2{
-        void onFailure2(int status,String result);
+        void onFailure(int status,String result);
         void onSuccess(String url);
     }
 }

@@ -30,7 +30,7 @@ public class HttpUtilsTest {
 
     private final HttpUtils.Callback2 callback = new HttpUtils.Callback2() {
         @Override
-        public void onFailure2(int status, String result) {
+        public void onFailure(int status, String result) {
             results.add("failure " + status);
         }
 

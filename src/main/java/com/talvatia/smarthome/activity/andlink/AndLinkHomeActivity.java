@@ -286,7 +286,7 @@ public class AndLinkHomeActivity extends Activity implements SwipeRefreshLayout.
             public void onBinary(byte[] data) {
                 if (data != null) {
                     String response = new String(data);
-                    OperatorResultData apConfig = JsonUtils.fromJson2(response, OperatorResultData.class);
+                    OperatorResultData apConfig = JsonUtils.fromJson(response, OperatorResultData.class);
                     if (apConfig != null) {
                         int code = apConfig.getCode();
                         if (code == 200) loadApConfig();
@@ -353,7 +353,7 @@ public class AndLinkHomeActivity extends Activity implements SwipeRefreshLayout.
                         public void onBinary(byte[] data) {
                             if (data != null) {
                                 String response = new String(data);
-                                OperatorResultData controlData = JsonUtils.fromJson2(response, OperatorResultData.class);
+                                OperatorResultData controlData = JsonUtils.fromJson(response, OperatorResultData.class);
                                 if (controlData != null) {
                                     String message = ErrorMessages.getErrorMessage(AndLinkHomeActivity.this, controlData.getCode());
                                     DialogUtils.showShortToast(AndLinkHomeActivity.this, message);
@@ -450,7 +450,7 @@ public class AndLinkHomeActivity extends Activity implements SwipeRefreshLayout.
                         public void onBinary(byte[] data) {
                             String response = new String(data);
                             if (response.length() > 0) {
-                                OperatorResultData model = JsonUtils.fromJson2(response, OperatorResultData.class);
+                                OperatorResultData model = JsonUtils.fromJson(response, OperatorResultData.class);
                                 if (model == null) {
                                     DialogUtils.showShortToast(AndLinkHomeActivity.this, getString(R.string.operator_fail));
                                     return;
@@ -581,7 +581,7 @@ public class AndLinkHomeActivity extends Activity implements SwipeRefreshLayout.
                             public void onBinary(byte[] data) {
                                 if (data != null) {
                                     String dataString = new String(data);
-                                    OperatorResultData repairData = JsonUtils.fromJson2(dataString, OperatorResultData.class);
+                                    OperatorResultData repairData = JsonUtils.fromJson(dataString, OperatorResultData.class);
                                     if (repairData != null) {
                                         int code = repairData.getCode();
                                         // Code 533 gets its own dialog pointing to the repair list
@@ -735,7 +735,7 @@ public class AndLinkHomeActivity extends Activity implements SwipeRefreshLayout.
             public void onBinary(byte[] data) {
                 if (data != null) {
                     String result = new String(data);
-                    AddressData model = JsonUtils.fromJson2(result, AddressData.class);
+                    AddressData model = JsonUtils.fromJson(result, AddressData.class);
                     if (model != null) {
                         int code = model.getCode();
                         if (code == 200) {
@@ -812,7 +812,7 @@ public class AndLinkHomeActivity extends Activity implements SwipeRefreshLayout.
                 String deviceListText = getString(R.string.device_str);
                 if (data != null) {
                     String value = new String(data);
-                    StaInfo deviceInfos = JsonUtils.fromJson2(value, StaInfo.class);
+                    StaInfo deviceInfos = JsonUtils.fromJson(value, StaInfo.class);
                     if (deviceInfos != null) {
                         int code = deviceInfos.getCode();
                         if (code == 200) {
@@ -887,7 +887,7 @@ public class AndLinkHomeActivity extends Activity implements SwipeRefreshLayout.
                 loadStaDevices();
                 if (data != null) {
                     String response = new String(data);
-                    ApConfigInfo apConfig = JsonUtils.fromJson2(response, ApConfigInfo.class);
+                    ApConfigInfo apConfig = JsonUtils.fromJson(response, ApConfigInfo.class);
                     if (apConfig != null) {
                         int code = apConfig.getCode();
                         String message = ErrorMessages.getErrorMessage(AndLinkHomeActivity.this, code);
@@ -995,7 +995,7 @@ public class AndLinkHomeActivity extends Activity implements SwipeRefreshLayout.
                 loadBaseConfig();
                 if (data != null) {
                     String response = new String(data);
-                    UplinkStatus status = JsonUtils.fromJson2(response, UplinkStatus.class);
+                    UplinkStatus status = JsonUtils.fromJson(response, UplinkStatus.class);
                     if (status != null) {
                         int code = status.getCode();
                         if (code == 200) {
@@ -1044,7 +1044,7 @@ public class AndLinkHomeActivity extends Activity implements SwipeRefreshLayout.
             public void onBinary(byte[] data) {
                 if (data != null) {
                     String value = new String(data);
-                    AndLinkBaseConfigData configData = JsonUtils.fromJson2(value, AndLinkBaseConfigData.class);
+                    AndLinkBaseConfigData configData = JsonUtils.fromJson(value, AndLinkBaseConfigData.class);
                     if (configData != null) {
                         int code = configData.getCode();
                         if (code == 200) {
@@ -1114,7 +1114,7 @@ public class AndLinkHomeActivity extends Activity implements SwipeRefreshLayout.
                 }
                 if (data != null) {
                     String response = new String(data);
-                    OperatorResultData apConfig = JsonUtils.fromJson2(response, OperatorResultData.class);
+                    OperatorResultData apConfig = JsonUtils.fromJson(response, OperatorResultData.class);
                     if (apConfig != null) {
                         int code = apConfig.getCode();
                         // On success the config is reloaded, so the radio state shown comes from

@@ -202,7 +202,7 @@ public class FaceInitActivity extends ActionBarActivity implements View.OnClickL
                                     String ip = split[0] + "." + split[1] + "." + split[2] + ".255";
                                     Map map = new HashMap();
                                     map.put("BssidMac", mac);
-                                    String bssidMac = JsonUtils.toJson2(map);
+                                    String bssidMac = JsonUtils.toJson(map);
 
                                     UdpDiscoverer discoverer = new UdpDiscoverer(bssidMac, handler, ip);
                                     discoverer.start();

@@ -87,7 +87,7 @@ public class TimeLimitListActivity extends ActionBarActivity implements SwipeRef
                     refreshLayout.setRefreshing(false);
                 }
                 String json = new String(binaryMessage);
-                timeLimitData = JsonUtils.fromJson2(json, TimeLimitData.class);
+                timeLimitData = JsonUtils.fromJson(json, TimeLimitData.class);
                 if (timeLimitData != null){
                     int code = timeLimitData.getCode();
                     TimeLimitData.DataBean dataBean = timeLimitData.getData();

@@ -101,7 +101,7 @@ public abstract class InstallResultDialog extends Dialog {
                 resultLayout.setVisibility(View.VISIBLE);
                 // Decodes with the platform default charset, which is UTF-8 on Android.
                 String json = new String(data);
-                WirelessDetailFullData detailFullData = JsonUtils.fromJson2(json, WirelessDetailFullData.class);
+                WirelessDetailFullData detailFullData = JsonUtils.fromJson(json, WirelessDetailFullData.class);
                 if (detailFullData != null) {
                     int code = detailFullData.getCode();
                     if (code == 200) {

@@ -172,7 +172,7 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
         });
         // Parses the bundled country JSON. If parsing fails or the data list is null, the country
         // spinner gets no adapter.
-        Country countryData = JsonUtils.fromJson2(CountryData.countryData, Country.class);
+        Country countryData = JsonUtils.fromJson(CountryData.countryData, Country.class);
         if (countryData != null && (countryList = countryData.getData()) != null) {
             List<String> countryNameList = new ArrayList<>();
 

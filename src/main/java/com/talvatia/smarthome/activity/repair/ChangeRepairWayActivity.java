@@ -389,7 +389,7 @@ public class ChangeRepairWayActivity extends ActionBarActivity implements View.O
                         }
                         String json = bodyJson;
                         if (json != null && json.length() > 0) {
-                            UploadImageData iamgeData = JsonUtils.fromJson2(json, UploadImageData.class);
+                            UploadImageData iamgeData = JsonUtils.fromJson(json, UploadImageData.class);
                             Log.e("ddd", "iamgeData === " + json);
                             if (iamgeData != null) {
                                 boolean submitted = false;

@@ -301,7 +301,7 @@ public class DeviceRoamingActivity extends ActionBarActivity implements View.OnC
             RequestHelper.sendRequestWithType(this, getString(R.string.loading), 3145730, params, new MessageCallback() {
                 @Override
                 public void onBinary(byte[] binary) {
-                    WirelessDetailFullData response = JsonUtils.fromJson2(new String(binary), WirelessDetailFullData.class);
+                    WirelessDetailFullData response = JsonUtils.fromJson(new String(binary), WirelessDetailFullData.class);
                     if (response != null) {
                         int code = response.getCode();
                         switch (code) {
@@ -352,7 +352,7 @@ public class DeviceRoamingActivity extends ActionBarActivity implements View.OnC
                 @Override
                 public void onBinary(byte[] binary) {
                     if (binary != null) {
-                        ApConfigInfo apConfigInfo = JsonUtils.fromJson2(new String(binary), ApConfigInfo.class);
+                        ApConfigInfo apConfigInfo = JsonUtils.fromJson(new String(binary), ApConfigInfo.class);
                         if (apConfigInfo != null) {
                             int code = apConfigInfo.getCode();
                             ErrorMessages.getErrorMessage(DeviceRoamingActivity.this, code);
@@ -421,7 +421,7 @@ public class DeviceRoamingActivity extends ActionBarActivity implements View.OnC
                         loading = false;
                         String deviceListString = new String(binary);
                         if (deviceListString.length() > 0) {
-                            DeviceListModelData deviceListResult = JsonUtils.fromJson2(deviceListString, DeviceListModelData.class);
+                            DeviceListModelData deviceListResult = JsonUtils.fromJson(deviceListString, DeviceListModelData.class);
                             if (deviceListResult != null) {
                                 int code = deviceListResult.getCode();
                                 switch (code) {

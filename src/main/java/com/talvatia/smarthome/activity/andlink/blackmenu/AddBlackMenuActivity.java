@@ -157,7 +157,7 @@ public class AddBlackMenuActivity extends Activity implements SwipeRefreshLayout
                 if (bytes!=null) {
                     // Decoded with the platform default charset.
                     String result = new String(bytes);
-                    StaInfo info = JsonUtils.fromJson2(result,StaInfo.class);
+                    StaInfo info = JsonUtils.fromJson(result,StaInfo.class);
                     if (info!=null) {
                         int errorCode = info.getCode();
                         if (errorCode == 200) {
@@ -282,7 +282,7 @@ public class AddBlackMenuActivity extends Activity implements SwipeRefreshLayout
                     public void onBinary(byte[] bytes) {
                         if (bytes!=null){
                             String result = new String(bytes);
-                            OperatorResultData data = JsonUtils.fromJson2(result,OperatorResultData.class);
+                            OperatorResultData data = JsonUtils.fromJson(result,OperatorResultData.class);
                             if (data!=null) {
                                 int errorCode = data.getCode();
                                 if (errorCode == 200) {

@@ -164,7 +164,7 @@ public class BlackMenuActivity extends ActionBarActivity implements SwipeRefresh
                                 public void onBinary(byte[] bytes) {
                                     if (bytes!=null){
                                         String result = new String(bytes);
-                                        OperatorResultData data = JsonUtils.fromJson2(result,OperatorResultData.class);
+                                        OperatorResultData data = JsonUtils.fromJson(result,OperatorResultData.class);
                                         if (data!=null) {
                                             int errorCode = data.getCode();
                                             if (errorCode == 200) {
@@ -241,7 +241,7 @@ public class BlackMenuActivity extends ActionBarActivity implements SwipeRefresh
 
                 String result = new String(bytes);
 
-                ApConfigInfo info = JsonUtils.fromJson2(result,ApConfigInfo.class);
+                ApConfigInfo info = JsonUtils.fromJson(result,ApConfigInfo.class);
                 if (info==null){
                     return;
                 }

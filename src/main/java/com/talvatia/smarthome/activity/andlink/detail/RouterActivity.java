@@ -171,7 +171,7 @@ public class RouterActivity extends ActionBarActivity implements SwipeRefreshLay
                             refreshLayout.setRefreshing(false);
                         }
                         if (data0 != null) {
-                            ApConfigInfo apConfigInfo = JsonUtils.fromJson2(new String(data0), ApConfigInfo.class);
+                            ApConfigInfo apConfigInfo = JsonUtils.fromJson(new String(data0), ApConfigInfo.class);
                             if (apConfigInfo != null) {
                                 int code = apConfigInfo.getCode();
                                 if (code == 200) {
@@ -214,7 +214,7 @@ public class RouterActivity extends ActionBarActivity implements SwipeRefreshLay
                 // A null binary reply or JSON that fails to parse leaves the current views
                 // unchanged, with no message.
                 if (data != null) {
-                    StaInfo staInfo = JsonUtils.fromJson2(new String(data), StaInfo.class);
+                    StaInfo staInfo = JsonUtils.fromJson(new String(data), StaInfo.class);
                     if (staInfo != null) {
                         int code = staInfo.getCode();
                         if (code == 200) {
@@ -296,7 +296,7 @@ public class RouterActivity extends ActionBarActivity implements SwipeRefreshLay
             public void onBinary(byte[] data0) {
                 if (data0 != null) {
                     OperatorResultData operatorResultData
-                            = JsonUtils.fromJson2(new String(data0), OperatorResultData.class);
+                            = JsonUtils.fromJson(new String(data0), OperatorResultData.class);
                     if (operatorResultData != null) {
                         int code = operatorResultData.getCode();
                         if (code == 200) {

@@ -88,7 +88,7 @@ public class RouterActivityOld extends Activity implements SwipeRefreshLayout.On
                             refreshLayout.setRefreshing(false);
                         }
                         if (data0 != null) {
-                            ApConfigInfo apConfigInfo = JsonUtils.fromJson2(new String(data0), ApConfigInfo.class);
+                            ApConfigInfo apConfigInfo = JsonUtils.fromJson(new String(data0), ApConfigInfo.class);
                             if (apConfigInfo != null) {
                                 int code = apConfigInfo.getCode();
                                 // Looked up for every code, though it is shown only when the code
@@ -127,7 +127,7 @@ public class RouterActivityOld extends Activity implements SwipeRefreshLayout.On
                 // Null binary data or JSON that fails to parse leaves the uplink fields unchanged,
                 // with no message.
                 if (data != null) {
-                    UplinkStatus uplinkStatus = JsonUtils.fromJson2(new String(data), UplinkStatus.class);
+                    UplinkStatus uplinkStatus = JsonUtils.fromJson(new String(data), UplinkStatus.class);
                     if (uplinkStatus != null) {
                         int code = uplinkStatus.getCode();
                         if (code == 200) {

@@ -107,7 +107,7 @@ public abstract class LedControlDialog extends Dialog implements View.OnClickLis
                     return;
                 }
                 String result = new String(bytes);
-                OperatorResultData operatorResultData = JsonUtils.fromJson2(result, OperatorResultData.class);
+                OperatorResultData operatorResultData = JsonUtils.fromJson(result, OperatorResultData.class);
                 if (operatorResultData == null) {
                     return;
                 }
@@ -155,7 +155,7 @@ public abstract class LedControlDialog extends Dialog implements View.OnClickLis
                     return;
                 }
                 String result = new String(bytes);
-                OperatorResultData operatorResultData = JsonUtils.fromJson2(result, OperatorResultData.class);
+                OperatorResultData operatorResultData = JsonUtils.fromJson(result, OperatorResultData.class);
                 if (operatorResultData == null) {
                     return;
                 }

@@ -90,7 +90,7 @@ public abstract class MacCloseDialog extends Dialog implements View.OnClickListe
             public void onBinary(byte[] bytes) {
                 if (bytes != null) {
                     String result = new String(bytes);
-                    OperatorResultData data = JsonUtils.fromJson2(result, OperatorResultData.class);
+                    OperatorResultData data = JsonUtils.fromJson(result, OperatorResultData.class);
                     if (data != null) {
                         int code = data.getCode();
                         if (code == 200) {

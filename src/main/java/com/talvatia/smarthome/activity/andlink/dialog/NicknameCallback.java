@@ -21,7 +21,7 @@ final class NicknameCallback
         if (bytes != null) {
             // Decoded with the platform default charset, which is UTF-8 on Android.
             String result = new String(bytes);
-            OperatorResultData data = JsonUtils.fromJson2(result, OperatorResultData.class);
+            OperatorResultData data = JsonUtils.fromJson(result, OperatorResultData.class);
             // Null bytes or unparsable JSON end here with no message; only a parsed non-200 code
             // shows the failure toast.
             if (data != null) {

@@ -139,7 +139,7 @@ public abstract class RssiSettingDialog extends Dialog implements View.OnClickLi
                     return;
                 }
                 String result = new String(bytes);
-                OperatorResultData operatorResultData = JsonUtils.fromJson2(result, OperatorResultData.class);
+                OperatorResultData operatorResultData = JsonUtils.fromJson(result, OperatorResultData.class);
                 if (operatorResultData == null) {
                     return;
                 }

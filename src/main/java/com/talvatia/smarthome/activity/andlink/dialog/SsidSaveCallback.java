@@ -22,7 +22,7 @@ final class SsidSaveCallback implements MessageCallback {
     public final void onBinary(byte[] bytes) {
         // Null bytes or unparsable JSON leave the dialog open with no message.
         if (bytes != null) {
-            OperatorResultData data = JsonUtils.fromJson2(new String(bytes), OperatorResultData.class);
+            OperatorResultData data = JsonUtils.fromJson(new String(bytes), OperatorResultData.class);
             if (data != null) {
                 int code = data.getCode();
                 // The owner is told before the dialog closes; other codes leave it open for

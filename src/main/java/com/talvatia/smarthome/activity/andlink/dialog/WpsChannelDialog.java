@@ -146,7 +146,7 @@ public final class WpsChannelDialog extends Dialog implements View.OnClickListen
                     return;
                 }
                 String result = new String(bytes);
-                OperatorResultData operatorResultData = JsonUtils.fromJson2(result, OperatorResultData.class);
+                OperatorResultData operatorResultData = JsonUtils.fromJson(result, OperatorResultData.class);
                 if (operatorResultData == null) {
                     return;
                 }

@@ -181,7 +181,7 @@ public class WifiSetActivity extends ActionBarActivity implements SwipeRefreshLa
 
                 if (bytes != null) {
                     String json = new String(bytes);
-                    OperatorResultData resultData = JsonUtils.fromJson2(json, OperatorResultData.class);
+                    OperatorResultData resultData = JsonUtils.fromJson(json, OperatorResultData.class);
 
                     if (resultData != null) {
                         int code = resultData.getCode();
@@ -234,7 +234,7 @@ public class WifiSetActivity extends ActionBarActivity implements SwipeRefreshLa
             public void onBinary(byte[] bytes) {
                 if (bytes != null) {
                     String json = new String(bytes);
-                    OperatorResultData resultData = JsonUtils.fromJson2(json, OperatorResultData.class);
+                    OperatorResultData resultData = JsonUtils.fromJson(json, OperatorResultData.class);
 
                     if (resultData != null) {
                         int code = resultData.getCode();
@@ -284,7 +284,7 @@ public class WifiSetActivity extends ActionBarActivity implements SwipeRefreshLa
 
                 if (bytes != null) {
                     String json = new String(bytes);
-                    ApConfigInfo apConfigInfo = JsonUtils.fromJson2(json, ApConfigInfo.class);
+                    ApConfigInfo apConfigInfo = JsonUtils.fromJson(json, ApConfigInfo.class);
 
                     if (apConfigInfo != null) {
                         int code = apConfigInfo.getCode();

@@ -142,7 +142,7 @@ public abstract class MacInputDialog extends Dialog implements View.OnClickListe
                     @Override
                     public void onBinary(byte[] s) {
                         if (s != null) {
-                            OperatorResultData result = JsonUtils.fromJson2(new String(s), OperatorResultData.class);
+                            OperatorResultData result = JsonUtils.fromJson(new String(s), OperatorResultData.class);
                             if (result != null) {
                                 int code = result.getCode();
                                 // onMacAdded runs before dismiss, so the subclass can refresh

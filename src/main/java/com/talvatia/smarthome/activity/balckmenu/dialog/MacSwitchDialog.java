@@ -86,7 +86,7 @@ public abstract class MacSwitchDialog extends Dialog implements View.OnClickList
                         if (s != null) {
                             // The reply bytes are decoded with the platform default charset. A
                             // null reply or an unparsable body is ignored without any message.
-                            OperatorResultData result = JsonUtils.fromJson2(new String(s), OperatorResultData.class);
+                            OperatorResultData result = JsonUtils.fromJson(new String(s), OperatorResultData.class);
                             if (result != null) {
                                 int code = result.getCode();
                                 if (code == 200) {

@@ -155,7 +155,7 @@ public class BlackMenuFragment extends BaseLazyFragment implements SwipeRefreshL
                                     @Override
                                     public void onBinary(byte[] bytes) {
                                         if (bytes != null) {
-                                            OperatorResultData info = JsonUtils.fromJson2(
+                                            OperatorResultData info = JsonUtils.fromJson(
                                                     new String(bytes), OperatorResultData.class);
                                             if (info != null) {
                                                 int code = info.getCode();
@@ -219,7 +219,7 @@ public class BlackMenuFragment extends BaseLazyFragment implements SwipeRefreshL
                             swipeRefreshLayout.setRefreshing(false);
                         }
                         if (bytes != null) {
-                            ApConfigInfo info = JsonUtils.fromJson2(
+                            ApConfigInfo info = JsonUtils.fromJson(
                                     new String(bytes), ApConfigInfo.class);
                             if (info != null) {
                                 int code = info.getCode();

@@ -141,7 +141,7 @@ public class WhiteMenuFragment extends BaseLazyFragment implements SwipeRefreshL
                             @Override
                             public void onBinary(byte[] binary) {
                                 if (binary != null) {
-                                    OperatorResultData result = JsonUtils.fromJson2(new String(binary), OperatorResultData.class);
+                                    OperatorResultData result = JsonUtils.fromJson(new String(binary), OperatorResultData.class);
                                     if (result != null) {
                                         int resultCode = result.getCode();
                                         if (resultCode == 200) {
@@ -196,7 +196,7 @@ public class WhiteMenuFragment extends BaseLazyFragment implements SwipeRefreshL
                 }
 
                 if (binary != null) {
-                    ApConfigInfo result = JsonUtils.fromJson2(new String(binary), ApConfigInfo.class);
+                    ApConfigInfo result = JsonUtils.fromJson(new String(binary), ApConfigInfo.class);
                     if (result != null) {
                         int code = result.getCode();
                         if (code == 200) {

@@ -28,7 +28,7 @@ public final class JsonUtils {
     /**
      * Returns an empty string instead of throwing when serialization fails.
      */
-    public static <T> String toJson2(T object) {
+    public static <T> String toJson(T object) {
         String json;
         try {
             json = getGson().toJson(object);
@@ -43,7 +43,7 @@ public final class JsonUtils {
     /**
      * Any parse failure, including malformed JSON, yields null rather than an exception.
      */
-    public static <T> T fromJson2(String strJson, Class<T> type) {
+    public static <T> T fromJson(String strJson, Class<T> type) {
         try {
             return getGson().fromJson(strJson, type);
         } catch (Throwable ignored) {
@@ -56,7 +56,7 @@ public final class JsonUtils {
     public static <T> List<T> fromJsonList(String json, Class<T> clazz) {
         Type type = new TypeToken<ArrayList<JsonObject>>() {
         }.getType();
-        // Unlike fromJson2, malformed input throws here; null or an empty array yields an empty
+        // Unlike fromJson, malformed input throws here; null or an empty array yields an empty
         // list.
         ArrayList<JsonObject> jsonObjects = getGson().fromJson(json, type);
 

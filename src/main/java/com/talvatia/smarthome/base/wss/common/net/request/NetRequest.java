@@ -87,7 +87,7 @@ public abstract class NetRequest<T> {
         String sign = Signer.sign(NetConstants.appKey);
         map.put("timestamp", System.currentTimeMillis() / 1000);
 
-        String params = JsonUtils.toJson2(map);
+        String params = JsonUtils.toJson(map);
         PacketBuilder packetBuilder = PacketBuilder.getInstance();
         IoBuffer buffer = packetBuilder.buildPacket(params, m_type, sign);
         if (packetBuilder.session != null) {
@@ -130,7 +130,7 @@ public abstract class NetRequest<T> {
             Object json = jsonObject.opt("data");
             rawJson = json.toString();
             if (rawJson.charAt(0) == '{') {
-                data = JsonUtils.fromJson2(rawJson, resultClass);
+                data = JsonUtils.fromJson(rawJson, resultClass);
             } else if (rawJson.charAt(0) == '[') {
                 JSONArray jsonArray = jsonObject.optJSONArray("data");
                 rawJson = jsonArray.toString();
@@ -142,7 +142,7 @@ public abstract class NetRequest<T> {
 
             if (resultCode == 0x9001) {
                 onSuccess(resultCode, message, data, m_type);
-                LogUtils.logError(JsonUtils.toJson2(data));
+                LogUtils.logError(JsonUtils.toJson(data));
             } else {
                 onFailure((message != null && message.length() != 0) ? message : "" + activity.getString(R.string.request_reback_fail) + m_type);
                 LogUtils.logError(message);

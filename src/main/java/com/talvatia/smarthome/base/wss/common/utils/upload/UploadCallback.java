@@ -137,7 +137,7 @@ public final class UploadCallback implements Callback {
                     if (response != null) {
                         // 响应体为空时不回调
                         if (body != null && body.length() > 0) {
-                            UploadImageData uploadImageData = JsonUtils.fromJson2(body, UploadImageData.class);
+                            UploadImageData uploadImageData = JsonUtils.fromJson(body, UploadImageData.class);
                             if (uploadImageData != null) {
                                 // Only code 0 leads to onImages or onNoImages. Any other code is
                                 // reported through onError.
