@@ -7,17 +7,17 @@ import android.view.ViewTreeObserver;
 
 public final class KeyboardWatcher {
 
-    OnKeyboardShownListener listener;
-    View keyboardListener;
+    OnKeyboardHiddenListener listener;
+    View decorView;
     int previousHeight;
 
     public KeyboardWatcher(Activity activity) {
-        keyboardListener = activity.getWindow().getDecorView();
-        keyboardListener.getViewTreeObserver().addOnGlobalLayoutListener(
+        decorView = activity.getWindow().getDecorView();
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     public void onGlobalLayout() {
                         Rect rect = new Rect();
-                        keyboardListener.getWindowVisibleDisplayFrame(rect);
+                        decorView.getWindowVisibleDisplayFrame(rect);
                         int height = rect.height();
                         System.out.println(String.valueOf(height));
 
@@ -35,7 +35,7 @@ public final class KeyboardWatcher {
                         delta = height - previousHeight;
                         if (delta > 200) {
                             if (listener != null) {
-                                listener.onKeyboardShown();
+                                listener.onKeyboardHidden();
                             }
 
                             previousHeight = height;
@@ -44,11 +44,11 @@ public final class KeyboardWatcher {
                 });
     }
 
-    public interface OnKeyboardShownListener {
-        void onKeyboardShown();
+    public interface OnKeyboardHiddenListener {
+        void onKeyboardHidden();
     }
 
-    public final void setOnSoftKeyBoardChangeListener(OnKeyboardShownListener listener) {
+    public final void setOnSoftKeyBoardChangeListener(OnKeyboardHiddenListener listener) {
         this.listener = listener;
     }
 }

@@ -300,11 +300,12 @@ public class DeviceClientControlActivity extends ActionBarActivity implements Vi
         }
     }
 
-    private KeyboardWatcher.OnKeyboardShownListener softKeyBoardListener = new KeyboardWatcher.OnKeyboardShownListener() {
+    private KeyboardWatcher.OnKeyboardHiddenListener softKeyBoardListener = new KeyboardWatcher.OnKeyboardHiddenListener() {
         @Override
-        public void onKeyboardShown() {
-            // Sent when the soft keyboard appears, unless the limit is on and a field is empty. While limitSwitch is 1, the current field
-            // texts are read as integers. Otherwise zero limits are sent.
+        public void onKeyboardHidden() {
+            // Sent when the soft keyboard hides after typing, unless the limit is on and a field is
+            // empty. While limitSwitch is 1, the current field texts are read as integers.
+            // Otherwise zero limits are sent.
             if (limitSwitch == 1) {
                 String up = uplimitEdit.getText().toString().trim();
                 String down = downlimitEdit.getText().toString().trim();
