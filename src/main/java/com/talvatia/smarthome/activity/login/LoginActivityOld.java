@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
+import android.text.InputType;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -86,7 +87,7 @@ public class LoginActivityOld extends BaseMvpActivity implements View.OnClickLis
                 rememberFlag = false;
             }
         });
-        passwordEdit.setInputType(0x00000081); //转换为密码形式
+        passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD); //转换为密码形式
         passwordEdit.setTypeface(Typeface.DEFAULT);
         passwordEdit.setTransformationMethod(new PasswordMaskTransformation());
         String version = getAppVersion(this);
@@ -194,13 +195,13 @@ public class LoginActivityOld extends BaseMvpActivity implements View.OnClickLis
         if (v.getId() == R.id.pwd_iv_layout) {
             if (isPasswordVisible) {
                 passwordToggleView.setBackgroundResource(R.mipmap.hide_pwd);
-                passwordEdit.setInputType(0x00000081); //转换为密码形式
+                passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD); //转换为密码形式
                 passwordEdit.setTypeface(Typeface.DEFAULT);
                 passwordEdit.setTransformationMethod(new PasswordMaskTransformation());
                 isPasswordVisible = false;
             } else {
                 passwordToggleView.setBackgroundResource(R.mipmap.show_pwd);
-                passwordEdit.setInputType(0x00000090);
+                passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 passwordEdit.setTransformationMethod(null);
                 isPasswordVisible = true;
             }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.talvatia.smarthome.R;
@@ -41,7 +42,7 @@ public abstract class LedControlDialog extends Dialog implements View.OnClickLis
         Window window = getWindow();
         window.setGravity(Gravity.CENTER);
         window.setWindowAnimations(R.style.CustomDialog);
-        window.setLayout(-1, -2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ledToggle = window.findViewById(R.id.toggle_led);
         // Only 1 shows the toggle as on; any other value shows it as off.
         if (ledState == 1) {

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.talvatia.smarthome.R;
@@ -42,7 +43,7 @@ public abstract class LedSwitchDialog extends Dialog implements View.OnClickList
         window.setGravity(Gravity.CENTER);//设置dialog居中显示
         window.setWindowAnimations(R.style.CustomDialog);//弹窗属性
         // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-        window.setLayout(-1, -2);//此处可设置dialog显示的大小
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);//此处可设置dialog显示的大小
 
         toggle = (ToggleButton) window.findViewById(R.id.toggle_led);
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -45,7 +46,7 @@ public abstract class RssiSettingDialog extends Dialog implements View.OnClickLi
         Window window = getWindow();
         window.setGravity(Gravity.CENTER);
         window.setWindowAnimations(R.style.CustomDialog);
-        window.setLayout(-1, -2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         final EditText et24g = findViewById(R.id.et_24g);
         EditText et5g = findViewById(R.id.et_5g);
         RelativeLayout rl5g = findViewById(R.id.rl_5g);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -67,7 +68,7 @@ public abstract class SsidItemDialog extends Dialog implements View.OnClickListe
         Window window = getWindow();
         window.setGravity(Gravity.CENTER);//设置dialog居中显示
         window.setWindowAnimations(R.style.CustomDialog);//弹窗属性
-        window.setLayout(-1, -2);//此处可设置dialog显示的大小
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);//此处可设置dialog显示的大小
         EditText nameEt = (EditText) window.findViewById(R.id.et_name);
         EditText pwdEt = (EditText) window.findViewById(R.id.et_pwd_ssid_item);
         TextView saveTv = (TextView) window.findViewById(R.id.tv_save);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.CheckBox;
 
@@ -43,7 +44,7 @@ public final class WpsChannelDialog extends Dialog implements View.OnClickListen
         Window window = getWindow();
         window.setGravity(Gravity.CENTER);
         window.setWindowAnimations(R.style.CustomDialog);
-        window.setLayout(-1, -2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.findViewById(R.id.rl_24g).setOnClickListener(this);
         window.findViewById(R.id.rl_5g).setOnClickListener(this);
         window.findViewById(R.id.rl_all).setOnClickListener(this);

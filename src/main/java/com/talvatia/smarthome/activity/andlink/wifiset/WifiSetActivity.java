@@ -2,6 +2,7 @@ package com.talvatia.smarthome.activity.andlink.wifiset;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -499,10 +500,10 @@ public class WifiSetActivity extends ActionBarActivity implements SwipeRefreshLa
                 TextView et_pwd = (TextView) superViewHolder.findViewById(R.id.et_pwd);
                 if (data.getConfigurationsBean().getPwdShowSign() == 0) {
                     iveye.setBackgroundResource(R.mipmap.eye_close);
-                    et_pwd.setInputType(0x00000081);
+                    et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     iveye.setBackgroundResource(R.mipmap.eye_open);
-                    et_pwd.setInputType(0x00000090);
+                    et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 rlPwd.setOnClickListener(v -> {
                     // The shown or hidden password state is kept on the configuration bean, so it
@@ -512,14 +513,14 @@ public class WifiSetActivity extends ActionBarActivity implements SwipeRefreshLa
                         data.getConfigurationsBean().setPwdShowSign(1);
 
                         iveye.setBackgroundResource(R.mipmap.eye_open);
-                        et_pwd.setInputType(0x00000090);    //设置明文显示
+                        et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);    //设置明文显示
                     } else {
                         data.getConfigurationsBean().setPwdShowSign(0);
 
                         iveye.setBackgroundResource(R.mipmap.eye_close);
                         // Sets the input type back from the plain-text value used above, so the
                         // next tap takes the other branch.
-                        et_pwd.setInputType(0x00000081);
+                        et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     }
                 });
 

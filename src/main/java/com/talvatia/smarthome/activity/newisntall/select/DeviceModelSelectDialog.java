@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -31,7 +32,7 @@ public abstract class DeviceModelSelectDialog extends Dialog {
         Window window = getWindow();
         window.setGravity(Gravity.CENTER);
         window.setWindowAnimations(R.style.CustomDialog);
-        window.setLayout(-1, -2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         RecyclerView recycleview = (RecyclerView) findViewById(R.id.recycleview);
         SuperAdapter<DeviceTypeData.DeviceModelListBean> adapter = new SuperAdapter<DeviceTypeData.DeviceModelListBean>(this.context, this.deviceModels, R.layout.layout_text_item) {
             public void onBind(SuperViewHolder viewHolder, int viewType, int layoutPosition, final DeviceTypeData.DeviceModelListBean item) {
