@@ -43,7 +43,7 @@ final class DecodeHandler extends Handler {
             return;
         }
         if (message.what == R.id.decode) {
-            byte data[] = (byte[]) (byte[]) message.obj;
+            byte data[] = (byte[]) message.obj;
             int width = message.arg1;
             int height = message.arg2;
             System.currentTimeMillis();

@@ -14,26 +14,26 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView, Login
     }
 
     public void loginByPassword(String phone, String password) {
-        LoginContract.LoginModel loginModel = (LoginContract.LoginModel) model;
+        LoginContract.LoginModel loginModel = model;
         loginModel.login(getContext(), phone, password, new com.talvatia.smarthome.base.wss.common.net.request.CallbackRequest<LoginData.DataBean>() {
             @Override
             public void onSuccess(int code, String message, LoginData.DataBean data) {
-                LoginData.DataBean loginData = (LoginData.DataBean) data;
-                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.proxyView;
+                LoginData.DataBean loginData = data;
+                LoginContract.LoginView loginView = LoginPresenter.this.proxyView;
                 loginView.hideLoading();
                 loginView.showLoginData(loginData);
             }
 
             @Override
             public void onError(int code, String detailedMessage) {
-                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.proxyView;
+                LoginContract.LoginView loginView = LoginPresenter.this.proxyView;
                 loginView.hideLoading();
                 loginView.showError("账号或密码不正确");
             }
 
             @Override
             public void onFailure(String message) {
-                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.proxyView;
+                LoginContract.LoginView loginView = LoginPresenter.this.proxyView;
                 loginView.hideLoading();
                 loginView.showToast(message);
             }
@@ -41,26 +41,26 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView, Login
     }
 
     public void loginByPhone(String phone) {
-        LoginContract.LoginModel loginModel = (LoginContract.LoginModel) model;
+        LoginContract.LoginModel loginModel = model;
         loginModel.loadLoginData(getContext(), phone, new com.talvatia.smarthome.base.wss.common.net.request.CallbackRequest<LoginData.DataBean>() {
             @Override
             public void onSuccess(int code, String message, LoginData.DataBean data) {
-                LoginData.DataBean loginData = (LoginData.DataBean) data;
-                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.proxyView;
+                LoginData.DataBean loginData = data;
+                LoginContract.LoginView loginView = LoginPresenter.this.proxyView;
                 loginView.hideLoading();
                 loginView.showLoginData(loginData);
             }
 
             @Override
             public void onError(int code, String detailedMessage) {
-                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.proxyView;
+                LoginContract.LoginView loginView = LoginPresenter.this.proxyView;
                 loginView.hideLoading();
                 loginView.showError("账号或密码不正确");
             }
 
             @Override
             public void onFailure(String message) {
-                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.proxyView;
+                LoginContract.LoginView loginView = LoginPresenter.this.proxyView;
                 loginView.hideLoading();
                 loginView.showToast(message);
             }
@@ -68,12 +68,12 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView, Login
     }
 
     public void loadTcpAd() {
-        LoginContract.LoginModel loginModel = (LoginContract.LoginModel) model;
+        LoginContract.LoginModel loginModel = model;
         loginModel.loadTcpAd(getContext(), new com.talvatia.smarthome.base.wss.common.net.request.CallbackRequest<TcpAdData>() {
             @Override
             public void onSuccess(int code, String message, TcpAdData data) {
-                TcpAdData adData = (TcpAdData) data;
-                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.proxyView;
+                TcpAdData adData = data;
+                LoginContract.LoginView loginView = LoginPresenter.this.proxyView;
                 loginView.hideLoading();
                 if (code == 200) {
                     loginView.showTcpAd(adData);
@@ -82,13 +82,13 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView, Login
 
             @Override
             public void onError(int code, String detailedMessage) {
-                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.proxyView;
+                LoginContract.LoginView loginView = LoginPresenter.this.proxyView;
                 loginView.hideLoading();
             }
 
             @Override
             public void onFailure(String message) {
-                LoginContract.LoginView loginView = (LoginContract.LoginView) LoginPresenter.this.proxyView;
+                LoginContract.LoginView loginView = LoginPresenter.this.proxyView;
                 loginView.hideLoading();
                 loginView.showToast(message);
             }

@@ -31,7 +31,7 @@ public final class SpeedTestPresenter extends BasePresenter
             @Override
             public final void onSuccess( int errCode, String errText, SpeedUrlData speedUrlData )
             {
-                SpeedUrlData data = (SpeedUrlData) speedUrlData;
+                SpeedUrlData data = speedUrlData;
                 ( (SpeedTestContract.SpeedTestView) proxyView ).hideLoading();
 
                 // A null result or null URL list is reported with the message for errCode. An

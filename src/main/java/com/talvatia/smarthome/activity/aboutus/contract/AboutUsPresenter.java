@@ -22,7 +22,7 @@ public final class AboutUsPresenter extends BasePresenter {
             public final void onSuccess(int code, String msg, WebResultData data) {
                 // A null result still hides loading but shows nothing; a payload of another type
                 // throws ClassCastException here.
-                WebResultData webResultData = (WebResultData) data;
+                WebResultData webResultData = data;
                 ((AboutUsContract.View2) proxyView).hideLoading();
                 if (webResultData != null) {
                     ((AboutUsContract.View2) proxyView).showAboutUs(webResultData);

@@ -91,7 +91,7 @@ public final class BlackMenuPresenter extends BasePresenter {
 
                 @Override
                 public final void onSuccess(int code, String msg, FaceBlackList res, int type) {
-                    final FaceBlackList faceBlackList = (FaceBlackList) res;
+                    final FaceBlackList faceBlackList = res;
                     ((BlackMenuContract.View2) BlackMenuPresenter.this.proxyView).hideLoading();
                     // A null result, or any type other than 8208, hides loading and shows nothing.
                     if (faceBlackList != null) {

@@ -31,7 +31,7 @@ public final class ControlPresenter extends BasePresenter {
             public void onSuccess(int code, String msg, DeviceLedData obj) {
                 // The cast assumes this request delivers a DeviceLedData; any other non-null type
                 // throws ClassCastException.
-                DeviceLedData data = (DeviceLedData) obj;
+                DeviceLedData data = obj;
                 ((ControlContract.ControlView) proxyView).hideLoading();
                 ((ControlContract.ControlView) proxyView).showLedData(data);
             }
@@ -58,7 +58,7 @@ public final class ControlPresenter extends BasePresenter {
         ((ControlContract.ControlModel) model).requestAddress(getContext(), type, pid, new CallbackRequest<AddressData.DataBean>() {
             @Override
             public void onSuccess(int code, String msg, AddressData.DataBean obj) {
-                AddressData.DataBean data = (AddressData.DataBean) obj;
+                AddressData.DataBean data = obj;
                 ((ControlContract.ControlView) proxyView).hideLoading();
                 ((ControlContract.ControlView) proxyView).showAddress(data);
             }
@@ -83,7 +83,7 @@ public final class ControlPresenter extends BasePresenter {
         ((ControlContract.ControlModel) model).requestRoamingData(getContext(), companyId, sn, new CallbackRequest<RomaingData>() {
             @Override
             public void onSuccess(int code, String msg, RomaingData obj) {
-                RomaingData data = (RomaingData) obj;
+                RomaingData data = obj;
                 ((ControlContract.ControlView) proxyView).showRoamingData(data);
             }
 
@@ -162,7 +162,7 @@ public final class ControlPresenter extends BasePresenter {
                     downLoadUrl, versionCode, retainConfig, strategyType, updateType, new CallbackRequest<UpgradeData>() {
                         @Override
                         public void onSuccess(int code, String msg, UpgradeData obj) {
-                            UpgradeData data = (UpgradeData) obj;
+                            UpgradeData data = obj;
                             ((ControlContract.ControlView) proxyView).hideLoading();
                             if (code == 200) {
                                 ((ControlContract.ControlView) proxyView).showUpgradeInfo(requestType, data);
@@ -270,7 +270,7 @@ public final class ControlPresenter extends BasePresenter {
                 public void onSuccess(int code, String msg, DeviceBaseInfo obj, int url) {
                     // The cast runs before the url check, so any non-null body must be a
                     // DeviceBaseInfo.
-                    DeviceBaseInfo data = (DeviceBaseInfo) obj;
+                    DeviceBaseInfo data = obj;
                     // Responses not tagged 8198, or with no body, are dropped silently.
                     if (data != null && url == 8198) {
                         ((ControlContract.ControlView) proxyView).showDeviceInfo(data);

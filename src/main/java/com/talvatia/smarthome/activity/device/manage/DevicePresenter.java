@@ -22,7 +22,7 @@ public final class DevicePresenter extends BasePresenter {
             // state.
             @Override
             public final void onSuccess(int code, String msg, DeviceData result) {
-                DeviceData data = (DeviceData) result;
+                DeviceData data = result;
                 ((DeviceContract.DeviceView) DevicePresenter.this.proxyView).hideLoading();
                 if (data == null || data.getDeviceList().size() == 0) {
                     ((DeviceContract.DeviceView) DevicePresenter.this.proxyView).showEmptyList();
@@ -106,7 +106,7 @@ public final class DevicePresenter extends BasePresenter {
         ((DeviceContract.DeviceModel) model).loadNoticeCount(getContext(), new CallbackRequest<NoticeCountData>() {
             @Override
             public final void onSuccess(int code, String msg, NoticeCountData result) {
-                NoticeCountData data = (NoticeCountData) result;
+                NoticeCountData data = result;
                 ((DeviceContract.DeviceView) DevicePresenter.this.proxyView).hideLoading();
                 // A null result shows a count of 0, so the previous count is not left on screen.
                 if (data != null) {

@@ -37,7 +37,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
             model.getDeviceBaseInfo((Activity) getContext(), new NetRequest<DeviceBaseInfo>() {
                 @Override
                 public void onSuccess(int error, String message, DeviceBaseInfo data, int type) {
-                    DeviceBaseInfo info = (DeviceBaseInfo) data;
+                    DeviceBaseInfo info = data;
                     // replies carry the request code plus one
                     if (info != null && type == 8198) {
                         proxyView.showDeviceBaseInfo(info);
@@ -62,7 +62,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
             model.getFamily((Activity) getContext(), new NetRequest<FamilyData>() {
                 @Override
                 public void onSuccess(int error, String message, FamilyData data, int type) {
-                    FamilyData info = (FamilyData) data;
+                    FamilyData info = data;
                     if (info != null && type == 8232) {
                         proxyView.showFamily(info);
                     }
@@ -88,7 +88,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
             model.getFaceRoaming((Activity) getContext(), new NetRequest<FaceRomaingData>() {
                 @Override
                 public void onSuccess(int error, String message, FaceRomaingData data, int type) {
-                    FaceRomaingData info = (FaceRomaingData) data;
+                    FaceRomaingData info = data;
                     if (info != null && type == 8228) {
                         proxyView.showFaceRoaming(info);
                     }
@@ -117,7 +117,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
             model.getFaceDeviceList((Activity) getContext(), new NetRequest<FaceDeviceList>() {
                 @Override
                 public void onSuccess(int error, String message, FaceDeviceList data, int type) {
-                    FaceDeviceList info = (FaceDeviceList) data;
+                    FaceDeviceList info = data;
                     proxyView.hideLoading();
                     // A null payload or any reply type other than 8214 only hides loading. Nothing
                     // else reaches the view.
@@ -154,7 +154,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
             model.getFaceDeviceStatus((Activity) getContext(), new NetRequest<FacedeviceStatusInfo>() {
                 @Override
                 public void onSuccess(int error, String message, FacedeviceStatusInfo data, int type) {
-                    FacedeviceStatusInfo info = (FacedeviceStatusInfo) data;
+                    FacedeviceStatusInfo info = data;
                     proxyView.hideLoading();
                     // The reply to a status query (8211) is 8212, the same type deleteFaceDevice
                     // waits for.
@@ -184,7 +184,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
             model.getFaceTcpInfo((Activity) getContext(), new NetRequest<FacetcpBaseInfo>() {
                 @Override
                 public void onSuccess(int error, String message, FacetcpBaseInfo data, int type) {
-                    FacetcpBaseInfo info = (FacetcpBaseInfo) data;
+                    FacetcpBaseInfo info = data;
                     proxyView.hideLoading();
                     // A reply of another type, or with null data, only hides loading.
                     if (info != null && type == 8200) {
@@ -215,7 +215,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
         model.getRoaming(getContext(), companyId, sn, new CallbackRequest<RomaingData>() {
             @Override
             public void onSuccess(int error, String message, RomaingData data) {
-                RomaingData info = (RomaingData) data;
+                RomaingData info = data;
                 // info is passed to the view even when null.
                 proxyView.showRoaming(info);
             }
@@ -237,7 +237,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
         model.getWirelessDetail(getContext(), sn, companyId, new CallbackRequest<DataBean>() {
             @Override
             public void onSuccess(int error, String message, DataBean data) {
-                DataBean info = (DataBean) data;
+                DataBean info = data;
                 proxyView.hideLoading();
                 // The error value is forwarded so the view can tell success codes apart itself.
                 proxyView.showWirelessDetail(error, info);
@@ -262,7 +262,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
         model.connectWireless(getContext(), sn, companyId, new CallbackRequest<ConnectWirelessData>() {
             @Override
             public void onSuccess(int error, String message, ConnectWirelessData data) {
-                ConnectWirelessData info = (ConnectWirelessData) data;
+                ConnectWirelessData info = data;
                 proxyView.hideLoading();
                 // A success with null data only hides loading, and neither connect callback fires.
                 if (info != null) {
@@ -294,7 +294,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
                     strategyType, upgradeType, new CallbackRequest<UpgradeData>() {
                         @Override
                         public void onSuccess(int code, String message, UpgradeData data) {
-                            UpgradeData info = (UpgradeData) data;
+                            UpgradeData info = data;
                             proxyView.hideLoading();
                             if (code == 200) {
                                 proxyView.showUpgradeResult(requestType, info);
@@ -517,7 +517,7 @@ public final class DevicePresenter extends BasePresenter<DeviceContract.DeviceVi
         model.getDeviceStatus(getContext(), deviceId, companyId, new CallbackRequest<DeviceStatusInfo>() {
             @Override
             public void onSuccess(int error, String message, DeviceStatusInfo data) {
-                DeviceStatusInfo info = (DeviceStatusInfo) data;
+                DeviceStatusInfo info = data;
                 proxyView.hideLoading();
                 // A success with null data only hides loading.
                 if (info != null) {

@@ -16,7 +16,7 @@ public final class DeviceBaseInfoPresenter extends BasePresenter {
             // unchanged.
             @Override
             public final void onSuccess(int code, String msg, DeviceInfoData result) {
-                DeviceInfoData data = (DeviceInfoData) result;
+                DeviceInfoData data = result;
                 ((DeviceBaseInfoContract.DeviceBaseInfoView) DeviceBaseInfoPresenter.this.proxyView).hideLoading();
                 ((DeviceBaseInfoContract.DeviceBaseInfoView) DeviceBaseInfoPresenter.this.proxyView).showDeviceInfo(data);
             }

@@ -24,7 +24,7 @@ public final class MacFilterPresenter extends BasePresenter {
             public void onSuccess(int code, String responseMsg, MacFilterData data) {
                 // The cast runs before the code check, so data must be null or a MacFilterData
                 // whatever the code.
-                MacFilterData macFilterData = (MacFilterData) data;
+                MacFilterData macFilterData = data;
                 proxyView.hideLoading();
                 // Only 200 counts as success. Any other code passes the server message to
                 // showError.
@@ -59,7 +59,7 @@ public final class MacFilterPresenter extends BasePresenter {
             public void onSuccess(int code, String responseMsg, MacFilterData data) {
                 // The update reply is shown directly as the new list, with no separate fetch
                 // afterwards.
-                MacFilterData macFilterData = (MacFilterData) data;
+                MacFilterData macFilterData = data;
                 proxyView.hideLoading();
                 if (code == 200) {
                     ((MacFilterContract.MacFilterView) proxyView).showMacList(macFilterData);

@@ -17,7 +17,7 @@ public final class NoticePresenter extends BasePresenter {
             @Override
             public final void onSuccess(int code, String msg, NoticeData data) {
                 // The reply is parsed as NoticeData (the CallbackRequest type argument).
-                NoticeData noticeData = (NoticeData) data;
+                NoticeData noticeData = data;
                 ((NoticeContract.NoticeView) proxyView).hideLoading();
                 ((NoticeContract.NoticeView) proxyView).onLoadSuccess(noticeData.getAuthNotice());
             }

@@ -23,56 +23,56 @@ public final class WirelessPresenter extends BasePresenter<WirelessContract.Wire
     }
 
     public final void loadWirelessDetail(String sn) {
-        ((WirelessContract.WirelessView) this.proxyView).showLoading();
-        ((WirelessContract.WirelessApi) this.model).fetchWirelessDetail(getContext(), sn, new CallbackRequest<WirelessDetailFullData.DataBean>() {
+        this.proxyView.showLoading();
+        this.model.fetchWirelessDetail(getContext(), sn, new CallbackRequest<WirelessDetailFullData.DataBean>() {
             @Override
             public final void onSuccess(int statusCode, String msg, WirelessDetailFullData.DataBean data) {
                 // The data must be a WirelessDetailFullData.DataBean or the cast throws; a null is passed on to
                 // showDetail as is.
-                WirelessDetailFullData.DataBean detail = (WirelessDetailFullData.DataBean) data;
-                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).hideLoading();
-                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).showDetail(detail);
+                WirelessDetailFullData.DataBean detail = data;
+                WirelessPresenter.this.proxyView.hideLoading();
+                WirelessPresenter.this.proxyView.showDetail(detail);
             }
 
             @Override
             public final void onError(int statusCode, String msg) {
-                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).hideLoading();
-                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).showDetailError(msg);
+                WirelessPresenter.this.proxyView.hideLoading();
+                WirelessPresenter.this.proxyView.showDetailError(msg);
             }
 
             @Override
             public final void onFailure(String msg) {
-                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).hideLoading();
-                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).showNetworkError(msg);
+                WirelessPresenter.this.proxyView.hideLoading();
+                WirelessPresenter.this.proxyView.showNetworkError(msg);
             }
         });
     }
 
     public final void submitWirelessConfig(Map<String, Object> params) {
-        ((WirelessContract.WirelessView) this.proxyView).showLoading();
-        ((WirelessContract.WirelessApi) this.model).submitWirelessConfig(getContext(), params, new CallbackRequest<Object>() {
+        this.proxyView.showLoading();
+        this.model.submitWirelessConfig(getContext(), params, new CallbackRequest<Object>() {
             @Override
             public final void onSuccess(int statusCode, String msg, Object data) {
-                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).hideLoading();
+                WirelessPresenter.this.proxyView.hideLoading();
                 // Only status 200 counts as success. Any other code reaching onSuccess is shown as
                 // a config error with the server message.
                 if (statusCode == 200) {
-                    ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).showConfigSuccess();
+                    WirelessPresenter.this.proxyView.showConfigSuccess();
                     return;
                 }
-                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).showConfigError(msg);
+                WirelessPresenter.this.proxyView.showConfigError(msg);
             }
 
             @Override
             public final void onError(int statusCode, String msg) {
-                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).hideLoading();
-                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).showConfigError(msg);
+                WirelessPresenter.this.proxyView.hideLoading();
+                WirelessPresenter.this.proxyView.showConfigError(msg);
             }
 
             @Override
             public final void onFailure(String msg) {
-                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).hideLoading();
-                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).showNetworkError(msg);
+                WirelessPresenter.this.proxyView.hideLoading();
+                WirelessPresenter.this.proxyView.showNetworkError(msg);
             }
         });
     }
@@ -83,29 +83,29 @@ public final class WirelessPresenter extends BasePresenter<WirelessContract.Wire
         if (!isViewAttached()) {
             return;
         }
-        ((WirelessContract.WirelessView) this.proxyView).showLoading();
-        ((WirelessContract.WirelessApi) this.model).fetchFaceInfo((Activity) getContext(), new NetRequest<FacetcpBaseInfo>() {
+        this.proxyView.showLoading();
+        this.model.fetchFaceInfo((Activity) getContext(), new NetRequest<FacetcpBaseInfo>() {
             @Override
             public final void onSuccess(int statusCode, String msg, FacetcpBaseInfo data, int cmdType) {
-                FacetcpBaseInfo faceInfo = (FacetcpBaseInfo) data;
-                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).hideLoading();
+                FacetcpBaseInfo faceInfo = data;
+                WirelessPresenter.this.proxyView.hideLoading();
                 // Only a non-null reply tagged 8200 is shown. Any other success just hides loading
                 // and tells the view nothing.
                 if (faceInfo != null && cmdType == 8200) {
-                    ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).showFaceInfo(faceInfo);
+                    WirelessPresenter.this.proxyView.showFaceInfo(faceInfo);
                 }
             }
 
             @Override
             public final void onFailure(String msg) {
-                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).hideLoading();
-                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).showFaceInfoError(msg);
+                WirelessPresenter.this.proxyView.hideLoading();
+                WirelessPresenter.this.proxyView.showFaceInfoError(msg);
             }
 
             @Override
             public final void onConnectFailed() {
-                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).hideLoading();
-                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).onRequestFinished();
+                WirelessPresenter.this.proxyView.hideLoading();
+                WirelessPresenter.this.proxyView.onRequestFinished();
             }
         });
     }
@@ -114,28 +114,28 @@ public final class WirelessPresenter extends BasePresenter<WirelessContract.Wire
         if (!isViewAttached()) {
             return;
         }
-        ((WirelessContract.WirelessView) this.proxyView).showLoading();
-        ((WirelessContract.WirelessApi) this.model).submitFaceInfo((Activity) getContext(), faceInfo, new NetRequest<Object>() {
+        this.proxyView.showLoading();
+        this.model.submitFaceInfo((Activity) getContext(), faceInfo, new NetRequest<Object>() {
             @Override
             public final void onSuccess(int statusCode, String msg, Object data, int cmdType) {
-                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).hideLoading();
+                WirelessPresenter.this.proxyView.hideLoading();
                 // A save counts only with non-null data tagged 8202; otherwise loading is hidden
                 // silently.
                 if (data != null && cmdType == 8202) {
-                    ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).showFaceSaved();
+                    WirelessPresenter.this.proxyView.showFaceSaved();
                 }
             }
 
             @Override
             public final void onFailure(String msg) {
-                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).hideLoading();
-                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).showFaceSaveError(msg);
+                WirelessPresenter.this.proxyView.hideLoading();
+                WirelessPresenter.this.proxyView.showFaceSaveError(msg);
             }
 
             @Override
             public final void onConnectFailed() {
-                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).hideLoading();
-                ((WirelessContract.WirelessView) WirelessPresenter.this.proxyView).onRequestFinished();
+                WirelessPresenter.this.proxyView.hideLoading();
+                WirelessPresenter.this.proxyView.onRequestFinished();
             }
         });
     }

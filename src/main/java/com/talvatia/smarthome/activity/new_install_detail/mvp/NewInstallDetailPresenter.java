@@ -18,7 +18,7 @@ public final class NewInstallDetailPresenter extends BasePresenter {
             public void onSuccess(int reqCode, String reqUrl, NewInstallDetailData response) {
                 // Assumes the request layer delivers a NewInstallDetailData here; any other type
                 // throws ClassCastException.
-                NewInstallDetailData detail = (NewInstallDetailData)response;
+                NewInstallDetailData detail = response;
                 ((NewInstallContract.NewInstallView) proxyView).hideLoading();
                 ((NewInstallContract.NewInstallView) proxyView).showDetail(detail);
             }

@@ -23,7 +23,7 @@ public final class NewInstallPresenter extends BasePresenter<NewInstallContract.
             public void onSuccess(int code, String msg, NewInstallListData o) {
                 // The payload must be a NewInstallListData, otherwise this cast throws
                 // ClassCastException.
-                NewInstallListData repair = (NewInstallListData) o;
+                NewInstallListData repair = o;
                 proxyView.hideLoading();
                 proxyView.showNewInstallList(repair);
             }

@@ -20,12 +20,12 @@ public final class AppVersionPresenter extends BasePresenter<AppVersionContract.
      */
     public void checkVersion() {
         proxyView.showLoading();
-        ((AppVersionContract.Model) model).checkVersion(  getContext() , new CallbackRequest<AppInfo>() {
+        model.checkVersion(  getContext() , new CallbackRequest<AppInfo>() {
             @Override
             public void onSuccess(int resultCode, String resultMessage, AppInfo data) {
                 // The cast happens before the result code is checked, so data must be an AppInfo
                 // or null even on non-200 results.
-                AppInfo appInfo =  ( AppInfo) data;
+                AppInfo appInfo =  data;
                 proxyView.hideLoading();
                 if( 200 == resultCode ){
                     // Inside this branch the version code is parsed with Integer.parseInt, so
@@ -66,7 +66,7 @@ public final class AppVersionPresenter extends BasePresenter<AppVersionContract.
 
     public void uploadHead(final String head) {
         proxyView.showLoading();
-        ((AppVersionContract.Model) model).uploadHead( getContext(),head, new CallbackRequest<Object>() {
+        model.uploadHead( getContext(),head, new CallbackRequest<Object>() {
             @Override
             public void onSuccess(int resultCode, String resultMessage, Object result) {
                 proxyView.hideLoading();
@@ -93,7 +93,7 @@ public final class AppVersionPresenter extends BasePresenter<AppVersionContract.
 
     public void changeNickname( final  String nickname) {
         proxyView.showLoading();
-        ((AppVersionContract.Model) model).changeNickname( getContext(),nickname, new CallbackRequest<Object>() {
+        model.changeNickname( getContext(),nickname, new CallbackRequest<Object>() {
             @Override
             public void onSuccess(int resultCode, String resultMessage, Object result) {
                 proxyView.hideLoading();

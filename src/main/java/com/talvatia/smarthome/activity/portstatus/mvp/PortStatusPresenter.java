@@ -30,7 +30,7 @@ public final class PortStatusPresenter extends BasePresenter {
             public final void onSuccess(int code, String message, PortStatusData result) {
                 // The cast runs before the code is checked, so even a non-200 reply must carry a
                 // PortStatusData or null.
-                PortStatusData data = (PortStatusData) result; // 强转回真实类型
+                PortStatusData data = result; // 强转回真实类型
                 ((PortStatusContract.PortStatusView) proxyView).hideLoading();
                 if(code==200/*成功*/){
                     ((PortStatusContract.PortStatusView) proxyView).showPortStatus(data);
@@ -65,7 +65,7 @@ public final class PortStatusPresenter extends BasePresenter {
             ((PortStatusContract.PortStatusModel) model).requestFaceStatus((Activity) getContext(), new NetRequest<FacePortStatus>() {
                 @Override
                 public final void onSuccess(int code, String message, FacePortStatus result, int cmd) {
-                    FacePortStatus status = (FacePortStatus) result; // 强转回真实类型
+                    FacePortStatus status = result; // 强转回真实类型
                     ((PortStatusContract.PortStatusView) proxyView).hideLoading();
                     // A reply is shown only when it is non-null and its cmd is 0x2038. Any other
                     // reply just clears the loading state.

@@ -18,7 +18,7 @@ public final class RepairListPresenter extends BasePresenter<RepairListContract.
             public void onSuccess(int code, String msg, RepairListData response) {
                 // A response of another type throws ClassCastException; null passes through and
                 // the fragments treat it as no more data.
-                RepairListData addressData = (RepairListData) response;
+                RepairListData addressData = response;
                 proxyView.hideLoading();
                 proxyView.showRepairOrders(addressData);
             }

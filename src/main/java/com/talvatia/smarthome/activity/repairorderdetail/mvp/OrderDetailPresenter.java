@@ -27,7 +27,7 @@ public final class OrderDetailPresenter extends BasePresenter {
 
                 // A null result passes this cast and reaches showOrderDetail, which then draws
                 // nothing.
-                RepairOrderDetailData orderData = (RepairOrderDetailData) data;
+                RepairOrderDetailData orderData = data;
 
                 ((OrderDetailContract.View2) OrderDetailPresenter.this.proxyView).hideLoading();
                 ((OrderDetailContract.View2) OrderDetailPresenter.this.proxyView).showOrderDetail( orderData);

@@ -26,7 +26,7 @@ public final class ClientListPresenter extends BasePresenter {
             public void onSuccess(int code, String msg, ConnectWirelessData obj) {
                 // The payload is cast to ConnectWirelessData; any other type throws
                 // ClassCastException, and a null payload fails at getClientList.
-                ConnectWirelessData data = (ConnectWirelessData) obj;
+                ConnectWirelessData data = obj;
                 ((ClientListContract.ClientListView) ClientListPresenter.this.proxyView).hideLoading();
                 ((ClientListContract.ClientListView) ClientListPresenter.this.proxyView).showClientList(data.getClientList());
             }

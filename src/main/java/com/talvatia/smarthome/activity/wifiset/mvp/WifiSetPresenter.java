@@ -65,7 +65,7 @@ public final class WifiSetPresenter extends BasePresenter {
             public void onSuccess(int statusCode, String msg, WifiSetResultData response) {
                 // statusCode is not checked here, so every onSuccess reaches showConnectResult.
                 // The response must be a WifiSetResultData or the cast throws.
-                final WifiSetResultData result = (WifiSetResultData) response;
+                final WifiSetResultData result = response;
                 ((WifiSetContract.View2) proxyView).hideLoading();
                 ((WifiSetContract.View2) proxyView).showConnectResult(result);
             }
@@ -95,7 +95,7 @@ public final class WifiSetPresenter extends BasePresenter {
             public void onSuccess(int statusCode, String msg, WifiSetResultData response) {
                 // As with bindDevice, any onSuccess is shown as a setup result, whatever its
                 // status code.
-                final WifiSetResultData result = (WifiSetResultData) response;
+                final WifiSetResultData result = response;
                 ((WifiSetContract.View2) proxyView).hideLoading();
                 ((WifiSetContract.View2) proxyView).showSetupResult(result);
             }
@@ -133,7 +133,7 @@ public final class WifiSetPresenter extends BasePresenter {
 
                 @Override
                 public void onSuccess(int statusCode, String msg, FaceWifiInfoData response, int rspCode) {
-                    final FaceWifiInfoData face = (FaceWifiInfoData) response;
+                    final FaceWifiInfoData face = response;
                     LogUtils.logError("res -- " + face);
                     ((WifiSetContract.View2) proxyView).hideLoading();
                     // Loading is always hidden. The face info is shown only when the response is

@@ -64,7 +64,7 @@ public final class UploadCallback implements Callback {
                 Log.i("TAG", "contentLength" + contentLength);
                 // The byte count is multiplied by 100 before the division so integer percentages
                 // keep their precision. For example, 512 of 2048 bytes gives 51200 / 2048 = 25.
-                long mProgress = (long) ((currentBytes * 100) / contentLength);
+                long mProgress = ((currentBytes * 100) / contentLength);
                 Log.i("TAG", mProgress + " % done ");
                 Log.i("TAG", "done:" + done);
                 Log.i("TAG", "================================");
