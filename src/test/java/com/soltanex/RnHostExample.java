@@ -669,7 +669,11 @@ public class RnHostExample {
             service.sendTCPData("GET /nothing HTTP/1.1\r\nSessionId:1002\r\n\r\n", 1002, missing);
             await(missing);
             assertEquals("404", missing.code);
-            // the connection is still read after a 404
+            // a 404 for an id the service doesn't track leaves the connection read
+            RecordingPromise untracked = new RecordingPromise();
+            service.sendTCPData("GET /nothing HTTP/1.1\r\nSessionId:1000\r\n\r\n", 1000, untracked);
+            await(untracked);
+            assertEquals("400", untracked.code);
             RecordingPromise after = new RecordingPromise();
             service.sendTCPData("GET /status HTTP/1.1\r\nSessionId:1005\r\n\r\n", 1005, after);
             await(after);
