@@ -56,10 +56,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public final void uncaughtException(Thread thread, Throwable throwable) {
 
-        // Stays false only for a null throwable. defaultHandler is called whenever it is set;
-        // otherwise the thread sleeps instead.
-        boolean handleException = false;
-
+        // defaultHandler is called whenever it is set; otherwise the thread sleeps instead.
         if (throwable != null) {
 
             Context context = this.context;
@@ -102,7 +99,6 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
 
             saveCrashLog(throwable);
-            handleException = true;
         }
 
         if (defaultHandler != null) {
