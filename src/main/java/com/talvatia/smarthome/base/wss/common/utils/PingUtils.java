@@ -32,7 +32,6 @@ public final class PingUtils {
             while ((line = in.readLine()) != null) {
                 buffer.append(line);
             }
-            in.close();
             System.out.println("Return ============" + buffer.toString());
             if (status == 0) {
                 result = buffer.toString();
