@@ -332,12 +332,12 @@ public class DeviceContainActivity extends ActionBarActivity implements SwipeRef
                     map.put("Wireless", wirelessList);
                     ((DevicePresenter) presenter).submitDeviceInfo(map);
                 } else {
-                    // Here every configuration is flipped, whatever its radio type. The toggle
-                    // ends on the state of the last non-null entry.
+                    // Here only the configuration whose radio type equals band is flipped, and the
+                    // toggle follows it.
                     if (baseInfo != null) {
                         List<FacetcpBaseInfo.ConfigurationsBean> list = baseInfo.getConfigurations();
                         for (FacetcpBaseInfo.ConfigurationsBean bean : list) {
-                            if (bean != null) {
+                            if (bean != null && bean.getRadioType() == band) {
                                 if (bean.getEnable() == 1) {
                                     bean.setEnable(0);
                                     wifiToggle.setToggleOff();

@@ -118,14 +118,14 @@ public abstract class InstallResultDialog extends Dialog {
                             // Every sum, including negatives and anything over 1000, ends in
                             // exactly one branch.
                             if (upRate + downRate > 900 && upRate + downRate <= 1000) {
-                                // Integer division: sums 901 to 999 score 96 and 1000 scores 97.
-                                score = (upRate + downRate - 900) / 100 + 96;
+                                // Integer division: sums 901 to 999 score 98 and 1000 scores 99.
+                                score = (upRate + downRate - 900) / 100 + 98;
                                 if (score > 100) {
                                     score = 100;
                                 }
                             } else if (upRate + downRate > 800 && upRate + downRate <= 900) {
-                                // Sums 801 to 899 score 98 and 900 scores 99.
-                                score = (upRate + downRate - 800) / 100 + 98;
+                                // Sums 801 to 899 score 96 and 900 scores 97.
+                                score = (upRate + downRate - 800) / 100 + 96;
                                 if (score > 100) {
                                     score = 100;
                                 }

@@ -341,33 +341,47 @@ public class SpeedTestActivity extends ActionBarActivity implements SpeedTestCon
         advanceStage();
 
         if (testUrls != null && testUrls.size() > 0) {
-            String baiduPingRes = PingUtils.ping(com.talvatia.smarthome.tool.UserPrefs.getString("ping_host", "www.baidu.com"));
-            float value = -1;
-            if (baiduPingRes != null && baiduPingRes.length() > 0) {
-                // The fifth "/"-separated field is taken as the delay, and at least seven fields
-                // are needed. If the text is "rtt min/avg/max/mdev = 1.2/23.7/40.1/3.0 ms", this
-                // gives 23.7, stored as 23 after the cast. Short or non-numeric output leaves -1.
-                String[] pings = baiduPingRes.split("/");
-                if (pings != null && pings.length >= 7) {
-                    String v = pings[4].trim();
-                    if (MiscUtils.isNumeric(v)) {
-                        value = Float.parseFloat(v);
-                    }
+            // The ping waits for its reply, so it runs off the main thread and its result is handled
+            // back on it.
+            new Thread() {
+                @Override
+                public void run() {
+                    final String baiduPingRes = PingUtils.ping(com.talvatia.smarthome.tool.UserPrefs.getString("ping_host", "www.baidu.com"));
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            float value = -1;
+                            if (baiduPingRes != null && baiduPingRes.length() > 0) {
+                                // The fifth "/"-separated field is taken as the delay, and at least seven fields
+                                // are needed. If the text is "rtt min/avg/max/mdev = 1.2/23.7/40.1/3.0 ms", this
+                                // gives 23.7, stored as 23 after the cast. Short or non-numeric output leaves -1.
+                                String[] pings = baiduPingRes.split("/");
+                                if (pings != null && pings.length >= 7) {
+                                    String v = pings[4].trim();
+                                    if (MiscUtils.isNumeric(v)) {
+                                        value = Float.parseFloat(v);
+                                    }
+                                }
+                            }
+                            delay = (int) value;
+                            // A delay of 0 or more reaches STAGE_PING through the handler. On -1 the stage stays
+                            // STAGE_START, "FAIL" and a toast are shown, and start and exit are allowed again.
+                            if (delay >= 0) {
+                                Message message = new Message();
+                                message.obj = delay;
+                                testStage = STAGE_PING;
+                                message.what = STAGE_PING;
+                                handler.sendMessage(message);
+                            } else {
+                                delayText.setText("FAIL");
+                                DialogUtils.showLongToast(SpeedTestActivity.this, getString(R.string.speed_network_error));
+                                startText.setVisibility(View.VISIBLE);
+                                canExit = true;
+                            }
+                        }
+                    });
                 }
-            }
-            delay = (int) value;
-            // A delay of 0 or more reaches STAGE_PING through the handler. On -1 the stage stays
-            // STAGE_START and only "FAIL" and a toast are shown.
-            if (delay >= 0) {
-                Message message = new Message();
-                message.obj = delay;
-                testStage = STAGE_PING;
-                message.what = STAGE_PING;
-                handler.sendMessage(message);
-            } else {
-                delayText.setText("FAIL");
-                DialogUtils.showLongToast(this, getString(R.string.speed_network_error));
-            }
+            }.start();
         }
     }
 

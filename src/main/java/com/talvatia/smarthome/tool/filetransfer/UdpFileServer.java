@@ -113,6 +113,9 @@ public final class UdpFileServer extends Thread {
                                 }
                                 break;
                             case "down":
+                                // Nothing is sent before a connect command has given the client's address.
+                                if (state.clientAddress == null)
+                                    break;
                         /*
                             下载指令处理
                             读取要下载的文件分割后的字节内容，
@@ -165,7 +168,11 @@ public final class UdpFileServer extends Thread {
                             baseDir在服务器创建的时候就会设置为项目的files目录，
                             然后接收客户端发来的字节内容
                          */
+                                if (state.clientAddress == null)
+                                    break;
                                 state.uploadDone = false;
+                                // Each upload starts over, so an existing file of that name is replaced.
+                                state.uploadCreated = false;
                                 String fileName = commandParser.fileName;
                                 System.out.println( fileName +"");
                                 String filePath = baseDir+"\\"+fileName;

@@ -60,7 +60,8 @@ public class InstallSelectActivityTest {
 
     @Test
     public void measuredPointsAreKeptTheBestIsSelectedAndOneIsDeletedAfterConfirming() throws Exception {
-        measure(500, 420, "96");
+        measure(500, 420, "98");
+        measure(400, 450, "96");
         measure(100, 50, "50");
         String first = screen.getString(R.string.chazuo) + 1;
         assertEquals(first, screen.adapter.selectedDevice.getSelectName());
@@ -71,7 +72,7 @@ public class InstallSelectActivityTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.history_tv).performClick();
         layout();
-        assertEquals(2, screen.installDevices.size());
+        assertEquals(3, screen.installDevices.size());
         assertEquals(View.GONE, screen.addButton.getVisibility());
 
         rowLayout(1).performLongClick();
@@ -79,12 +80,12 @@ public class InstallSelectActivityTest {
         confirm.findViewById(R.id.tv_remind_confirm).performClick();
         layout();
         assertFalse(texts(screen.recyclerView).contains(screen.getString(R.string.chazuo) + 2));
-        assertEquals(1, screen.installListCache.getList("INSTALL_LIST", InstallDeviceData.class).size());
+        assertEquals(2, screen.installListCache.getList("INSTALL_LIST", InstallDeviceData.class).size());
 
         icon.performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.current_tv).performClick();
         layout();
-        assertEquals(2, screen.installDevices.size());
+        assertEquals(3, screen.installDevices.size());
     }
 
     /** Opens the measuring dialog with the device at those rates, waits for the score, adds the point. */

@@ -22,6 +22,7 @@ import com.talvatia.cloudstub.CloudServer;
 import com.talvatia.smarthome.Cloud;
 import com.talvatia.smarthome.R;
 import com.talvatia.smarthome.activity.repairlist.RepairListActivity;
+import com.talvatia.smarthome.base.wss.common.utils.upload.factory.ProgressRequestFactory;
 import com.talvatia.smarthome.base.wss.common.widget.dialog.remind.RemindDialog;
 import com.talvatia.smarthome.dialog.AddressSelectDialog;
 import com.talvatia.smarthome.picture.PictureSelectorActivity;
@@ -38,6 +39,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
 
 import java.io.File;
 import java.net.URL;
@@ -117,6 +122,17 @@ public class ChangeRepairWayActivityTest {
         form.findViewById(R.id.commit_btn).performClick();
         assertEquals(form.getString(R.string.tel_is_null_str), ShadowToast.getTextOfLatestToast());
         assertTrue(server.state().records("repairOrders").isEmpty());
+    }
+
+    @Test
+    public void anUploadBodyWrittenASecondTimeGoesWholeToTheSecondSink() throws Exception {
+        // as OkHttp writes it again on a redirect or a retried connection
+        RequestBody body = ProgressRequestFactory.createProgressBody(
+                RequestBody.create(MediaType.parse("text/plain"), "photo bytes"), (written, length, finished) -> { });
+        body.writeTo(new Buffer());
+        Buffer second = new Buffer();
+        body.writeTo(second);
+        assertEquals("photo bytes", second.readUtf8());
     }
 
     /** Runs the app's picture picker started from the grid and hands it these files as the system picker would. */

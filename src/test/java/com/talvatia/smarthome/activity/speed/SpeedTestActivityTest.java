@@ -103,4 +103,15 @@ public class SpeedTestActivityTest {
         assertEquals(SpeedDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals((long) rows.get(0).getId(), detail.getLongExtra("id", 0));
     }
+
+    @Test
+    public void aFailedPingShowsFailAndTheStartAgain() throws Exception {
+        SpeedTestActivity screen = controller.get();
+        Cloud.await(() -> screen.testUrls.size() == 2);
+        UserPrefs.putString("ping_host", "");
+        TextView start = screen.findViewById(R.id.tv_start_test);
+        start.performClick();
+        Cloud.await(() -> start.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("FAIL", ((TextView) screen.findViewById(R.id.tv_delay)).getText().toString());
+    }
 }

@@ -1,6 +1,7 @@
 package com.talvatia.smarthome.tool.filetransfer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,14 +21,28 @@ import java.net.SocketTimeoutException;
 @RunWith(RobolectricTestRunner.class)
 public class UdpFileServerTest {
 
+    /** One server for the class: it holds port 6900 for as long as it runs. */
+    private static UdpFileServer server;
+
+    private static UdpFileServer server() {
+        if (server == null) {
+            server = new UdpFileServer(RuntimeEnvironment.getApplication());
+            server.setDaemon(true);
+            server.start();
+        }
+        return server;
+    }
+
+    private static void send(DatagramSocket client, String command) throws Exception {
+        client.send(new DatagramPacket(command.getBytes(), command.length(), InetAddress.getByName("127.0.0.1"), 6900));
+    }
+
     @Test
     public void aConnectRequestGetsNoAnswerWithTheBlankSeparator() throws Exception {
-        UdpFileServer server = new UdpFileServer(RuntimeEnvironment.getApplication());
-        server.setDaemon(true);
-        server.start();
+        server();
         try (DatagramSocket client = new DatagramSocket()) {
             client.setSoTimeout(1500);
-            client.send(new DatagramPacket("conn".getBytes(), 4, InetAddress.getByName("127.0.0.1"), 6900));
+            send(client, "conn");
             String answer = "";
             try {
                 DatagramPacket reply = new DatagramPacket(new byte[1048], 1048);
@@ -36,6 +51,17 @@ public class UdpFileServerTest {
             } catch (SocketTimeoutException expected) {
             }
             assertEquals("", answer);
+        }
+    }
+
+    @Test
+    public void anUploadCommandBeforeAnyConnectLeavesTheServerRunning() throws Exception {
+        UdpFileServer running = server();
+        try (DatagramSocket client = new DatagramSocket()) {
+            // the upload command is the blank one
+            send(client, "");
+            Thread.sleep(500);
+            assertTrue(running.isAlive());
         }
     }
 }

@@ -135,7 +135,7 @@ public final class HouseKeeperAdapter extends BaseExpandableListAdapter {
         ImageLoader.loadImage(holder.iconView, groups.get(groupPosition).getItemDatas().get(childPosition).getImageUrl());
         // A null name is shown as the text "null".
         holder.nameView.setText("" + groups.get(groupPosition).getItemDatas().get(childPosition).getName());
-        holder.onlineTimeView.setText("" + groups.get(groupPosition).getItemDatas().get(childPosition).getOnline());
+        holder.onlineTimeView.setText("" + groups.get(groupPosition).getItemDatas().get(childPosition).getTime());
 
         return convertView;
     }

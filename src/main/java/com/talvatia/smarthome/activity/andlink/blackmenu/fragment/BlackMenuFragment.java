@@ -154,7 +154,7 @@ public class BlackMenuFragment extends BaseLazyFragment implements SwipeRefreshL
                                 new MessageCallback() {
                                     @Override
                                     public void onBinary(byte[] bytes) {
-                                        if (bytes != null) {
+                                        if (bytes != null && isAdded()) {
                                             OperatorResultData info = JsonUtils.fromJson(
                                                     new String(bytes), OperatorResultData.class);
                                             if (info != null) {
@@ -180,7 +180,8 @@ public class BlackMenuFragment extends BaseLazyFragment implements SwipeRefreshL
 
                                     @Override
                                     public void onError(String message) {
-                                        DialogUtils.showShortToast(getActivity(), getString(R.string.operator_fail_check_network));
+                                        if (isAdded())
+                                            DialogUtils.showShortToast(getActivity(), getString(R.string.operator_fail_check_network));
                                     }
                                 });
 
@@ -306,9 +307,9 @@ public class BlackMenuFragment extends BaseLazyFragment implements SwipeRefreshL
                                             }
                                         }
                                     }
-                                } else {
+                                } else if (isAdded()) {
                                     // Any code other than 200 leaves the current list untouched
-                                    // and only shows the mapped message.
+                                    // and only shows the mapped message, while the fragment is attached.
                                     String txt = ErrorMessages.getErrorMessage(getActivity(), code);
                                     DialogUtils.showShortToast(getActivity(), txt);
                                 }
@@ -322,8 +323,8 @@ public class BlackMenuFragment extends BaseLazyFragment implements SwipeRefreshL
                         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
-                        // The toast is skipped once the fragment is detached from its activity.
-                        if (!isDetached())
+                        // The toast is skipped once the fragment is no longer attached to its activity.
+                        if (isAdded())
                             DialogUtils.showShortToast(getActivity(), message);
                     }
 
@@ -332,7 +333,7 @@ public class BlackMenuFragment extends BaseLazyFragment implements SwipeRefreshL
                         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
-                        if (!isDetached())
+                        if (isAdded())
                             DialogUtils.showShortToast(getActivity(), getString(R.string.check_network_setting));
                     }
                 });

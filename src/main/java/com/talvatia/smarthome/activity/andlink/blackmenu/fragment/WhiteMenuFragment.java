@@ -140,7 +140,7 @@ public class WhiteMenuFragment extends BaseLazyFragment implements SwipeRefreshL
 
                             @Override
                             public void onBinary(byte[] binary) {
-                                if (binary != null) {
+                                if (binary != null && isAdded()) {
                                     OperatorResultData result = JsonUtils.fromJson(new String(binary), OperatorResultData.class);
                                     if (result != null) {
                                         int resultCode = result.getCode();
@@ -164,7 +164,8 @@ public class WhiteMenuFragment extends BaseLazyFragment implements SwipeRefreshL
 
                             @Override
                             public void onError(String errorMessage) {
-                                DialogUtils.showShortToast(getActivity(), getString(R.string.operator_fail_check_network));
+                                if (isAdded())
+                                    DialogUtils.showShortToast(getActivity(), getString(R.string.operator_fail_check_network));
                             }
                         });
                     }
@@ -284,7 +285,7 @@ public class WhiteMenuFragment extends BaseLazyFragment implements SwipeRefreshL
                                 }
                             }
 
-                        } else {
+                        } else if (isAdded()) {
                             String error = ErrorMessages.getErrorMessage(getActivity(), code);
                             DialogUtils.showShortToast(getActivity(), error);
                         }
@@ -305,7 +306,8 @@ public class WhiteMenuFragment extends BaseLazyFragment implements SwipeRefreshL
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
-                DialogUtils.showShortToast(getActivity(), getString(R.string.check_network_setting));
+                if (isAdded())
+                    DialogUtils.showShortToast(getActivity(), getString(R.string.check_network_setting));
             }
         });
     }

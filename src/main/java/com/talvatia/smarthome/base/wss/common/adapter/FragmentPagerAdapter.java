@@ -3,6 +3,7 @@ package com.talvatia.smarthome.base.wss.common.adapter;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.talvatia.smarthome.base.wss.common.base.BaseFragment;
@@ -56,7 +57,7 @@ public class FragmentPagerAdapter extends FragmentStatePagerAdapter{
         return POSITION_NONE;
     }
 
-    protected FragmentPagerAdapter() {
-        super(null);
+    protected FragmentPagerAdapter(FragmentManager fm) {
+        super(fm);
     }
 }

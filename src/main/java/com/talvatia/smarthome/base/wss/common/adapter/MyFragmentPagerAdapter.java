@@ -1,6 +1,7 @@
 package com.talvatia.smarthome.base.wss.common.adapter;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +26,8 @@ public class MyFragmentPagerAdapter extends androidx.fragment.app.FragmentPagerA
 		return fragments.size();
 	}
 
-	protected MyFragmentPagerAdapter() {
-		super(null);
+	protected MyFragmentPagerAdapter(FragmentManager fm) {
+		super(fm);
 	}
 
 }

@@ -191,7 +191,8 @@ public final class ConnectionManager {
             try {
                 Log.d("ConnectionManager", "reconnect 5s");
                 while (true) {
-                    if (connector != null) {
+                    // A connector being disposed is closing its sessions on purpose: no reconnect.
+                    if (connector != null && !connector.isDisposing()) {
                         if (connect()) {
                             Log.d("ConnectionManager", "" + connector.getDefaultRemoteAddress()
                                     .getHostName() + ":" + connector.getDefaultRemoteAddress()
@@ -204,6 +205,7 @@ public final class ConnectionManager {
                         break;
                     }
                 }
+                nextFilter.sessionClosed(session);
             } catch (Throwable throwable) {
                 throw rethrow(throwable);
             }

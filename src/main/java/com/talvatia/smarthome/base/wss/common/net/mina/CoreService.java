@@ -41,6 +41,7 @@ public class CoreService extends Service {
                         Thread.sleep(5 * 1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
@@ -92,6 +93,7 @@ public class CoreService extends Service {
     public void onDestroy() {
         super.onDestroy();
         ConnectionManager manager = connectionManager;
+        connectionWatcher.interrupt();
         manager.connector.dispose();
         manager.connector = null;
         manager.session = null;

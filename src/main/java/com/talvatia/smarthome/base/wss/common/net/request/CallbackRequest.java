@@ -40,7 +40,7 @@ public abstract class CallbackRequest<T> {
 					@SuppressWarnings("unchecked")
 					Class<T> classType = (Class<T>) ((ParameterizedType) CallbackRequest.this.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
 					if (classType == String.class) {
-						new String(str.getBytes());
+						onSuccess(200, ErrorMessages.getErrorMessage(context, 200), (T) new String(str.getBytes()));
 					} else {
 						parse(str, classType, messageType);
 					}

@@ -67,10 +67,9 @@ public final class ProgressRequestBody extends RequestBody {
     @Override
     public final void writeTo(BufferedSink sink) throws IOException {
         // Every chunk the delegate writes passes through CountingSink. The wrapping sink is built
-        // on the first write, and later calls reuse it.
-        if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(new CountingSink(this, sink));
-        }
+        // for each write, so a second write (a retry or a redirect) goes to its own sink and counts
+        // from zero.
+        bufferedSink = Okio.buffer(new CountingSink(this, sink));
         delegate.writeTo(bufferedSink);
         // 必须调用flush，否则最后一部分数据可能不会被写入
         bufferedSink.flush();
