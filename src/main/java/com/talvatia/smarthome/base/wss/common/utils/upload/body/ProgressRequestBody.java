@@ -20,8 +20,6 @@ public final class ProgressRequestBody extends RequestBody {
     private final RequestBody delegate;
     // 进度回调接口
     final ProgressListener listener;
-    // 包装完成的BufferedSink
-    private BufferedSink bufferedSink;
 
     /**
      * 构造函数，赋值
@@ -69,7 +67,7 @@ public final class ProgressRequestBody extends RequestBody {
         // Every chunk the delegate writes passes through CountingSink. The wrapping sink is built
         // for each write, so a second write (a retry or a redirect) goes to its own sink and counts
         // from zero.
-        bufferedSink = Okio.buffer(new CountingSink(this, sink));
+        BufferedSink bufferedSink = Okio.buffer(new CountingSink(this, sink));
         delegate.writeTo(bufferedSink);
         // 必须调用flush，否则最后一部分数据可能不会被写入
         bufferedSink.flush();
