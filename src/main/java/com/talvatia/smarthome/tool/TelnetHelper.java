@@ -279,6 +279,17 @@ public class TelnetHelper {
 		return result;
 	}
 
+	/**
+	 * 断开连接
+	 */
+	public final void disconnect() {
+		try {
+			telnetClient.disconnect();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	public Listener listener;
 
 	public  interface Listener{

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 
+import com.google.gson.JsonObject;
 import com.talvatia.cloudstub.CloudServer;
 import com.talvatia.smarthome.Cloud;
 import com.talvatia.smarthome.R;
@@ -74,6 +75,17 @@ public class CallbackRequestTest {
     public void errorCodeReachesOnErrorWithItsMessage() throws Exception {
         login("wrong", server.getPort());
         assertEquals("error 522 " + context.getString(R.string.CodePassWordError), outcome[0]);
+    }
+
+    @Test
+    public void aReplyWithoutDataReachesOnFailure() throws Exception {
+        server.handle(4194321, (cloud, sent) -> {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("Code", 200);
+            return reply;
+        });
+        login("secret", server.getPort());
+        assertEquals("failure", outcome[0]);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.talvatia.smarthome.tool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +57,7 @@ public class TelnetHelperTest {
     public void logsInAndRunsACommand() throws Exception {
         List<String> received = Collections.synchronizedList(new ArrayList<>());
         try (ServerSocket server = new ServerSocket(0)) {
-            peer(server, received);
+            Thread peer = peer(server, received);
             TelnetHelper telnet = new TelnetHelper();
 
             String login = telnet.connectAndLogin("127.0.0.1", server.getLocalPort(), "admin", "pw");
@@ -65,6 +66,11 @@ public class TelnetHelperTest {
 
             assertEquals("[admin, pw, uptime]", received.toString());
             assertTrue(result, result.contains("up 3 days"));
+
+            // the peer's last read ends when the helper closes the session
+            telnet.disconnect();
+            peer.join(5000);
+            assertFalse(peer.isAlive());
         }
     }
 

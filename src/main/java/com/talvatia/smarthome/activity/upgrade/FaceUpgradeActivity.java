@@ -183,6 +183,10 @@ public class FaceUpgradeActivity extends
                                             ((UpgradePresenter) presenter).startFtpUpgrade("<FTP_PASSWORD>","ftpuser", AppConfig2.accessToken+firmwareFileName,ip);
                                         }
 
+                                        @Override
+                                        public void onFailure(String message) {
+                                            runOnUiThread(() -> showRequestError(message));
+                                        }
                                     };
                                     Request request = new Request.Builder().url(downloadUrl).build();
                                     okHttpUtils.client.newCall(request).enqueue(new FileDownloadCallback(okHttpUtils, downloadCallback, downloadName, filePath));

@@ -41,6 +41,9 @@ public final class FileUtil {
         File dir = new File(path);
         File[] files = dir.listFiles();
         String[] names = dir.list();
+        // a folder that does not exist (yet) lists nothing
+        if (files == null || names == null)
+            return;
         String absPath = prefixPath + "\\" + dir.getName();
 
         String[] pnames = prefixPaths(absPath, names);

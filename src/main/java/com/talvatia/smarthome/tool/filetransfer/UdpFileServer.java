@@ -121,7 +121,8 @@ public final class UdpFileServer extends Thread {
                             读取要下载的文件分割后的字节内容，
                             逐块发送给客户端，最后发送末块的字节长度
                          */
-                                String fileAbsPath = baseDir + "\\" + commandParser.argument;
+                                // A listed name starts at the base folder's own name and is split by backslashes.
+                                String fileAbsPath = new File(baseDir).getParent() + File.separator + String.valueOf(commandParser.argument).replace('\\', File.separatorChar);
                                 boolean inBaseDir = isInBaseDir(fileAbsPath);
                                 //如果chunks不为空，先清空再读取
                                 if(chunks.size()==0) {
@@ -135,6 +136,7 @@ public final class UdpFileServer extends Thread {
                                 }
                                 state.index = 0;
                                 state.downloadDone = false;
+                                int unanswered = 0;
                                 //开始循环将文件的所有字节内容返回给客户端
                                 do {
                                     int index = state.index;
@@ -158,6 +160,12 @@ public final class UdpFileServer extends Thread {
                                             totalLength = 0;
                                             System.out.println("");
                                         }
+                                        unanswered = 0;
+                                    } else if (++unanswered == 3) {
+                                        // a client that answers none of three sends in a row is gone
+                                        state.downloadDone = true;
+                                        chunks.clear();
+                                        totalLength = 0;
                                     }
                                 } while (!state.downloadDone);
                                 break;
@@ -175,7 +183,7 @@ public final class UdpFileServer extends Thread {
                                 state.uploadCreated = false;
                                 String fileName = commandParser.fileName;
                                 System.out.println( fileName +"");
-                                String filePath = baseDir+"\\"+fileName;
+                                String filePath = baseDir + File.separator + fileName;
                                 if (!isInBaseDir(filePath))
                                     break;
                                 state.uploadPath = filePath;

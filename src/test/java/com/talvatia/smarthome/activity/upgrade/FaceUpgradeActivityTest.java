@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -51,17 +52,30 @@ public class FaceUpgradeActivityTest {
         server.stop();
     }
 
-    @Test
-    public void offersTheNewFirmwareAndDownloadsIt() throws Exception {
+    /** The cloud offers V2.0 and the check shows it. */
+    private void offerV2() throws InterruptedException {
         server.state().device("SN0001").settings("firmware").addProperty("TargetVersionCode", "V2.0");
         upgrade.findViewById(R.id.tv_check_upgrade).performClick();
         TextView target = upgrade.findViewById(R.id.tv_target_verison);
         Cloud.await(() -> "V2.0".equals(target.getText().toString()));
+    }
+
+    @Test
+    public void offersTheNewFirmwareAndDownloadsIt() throws Exception {
+        offerV2();
         assertEquals(upgrade.getString(R.string.upgrade_now), ((TextView) upgrade.findViewById(R.id.tv_check_upgrade)).getText());
 
         upgrade.findViewById(R.id.tv_check_upgrade).performClick();
         File firmware = new File(AppConfig2.getDeviceName(upgrade), "SN0001");
         Cloud.await(() -> firmware.length() > 0);
+    }
+
+    @Test
+    public void aFailedDownloadIsReported() throws Exception {
+        offerV2();
+        server.stop();
+        upgrade.findViewById(R.id.tv_check_upgrade).performClick();
+        Cloud.await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
     }
 
     @Test

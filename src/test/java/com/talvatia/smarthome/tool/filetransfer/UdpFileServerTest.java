@@ -8,10 +8,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketTimeoutException;
+import java.util.ArrayList;
 
 /**
  * Nothing starts UdpFileServer in the app: started here as its caller would (a thread on UDP 6900), with a client on
@@ -52,6 +54,13 @@ public class UdpFileServerTest {
             }
             assertEquals("", answer);
         }
+    }
+
+    @Test
+    public void aMissingFolderListsNothing() {
+        ArrayList<String> names = new ArrayList<>();
+        FileUtil.listFilesRecursive(new File(RuntimeEnvironment.getApplication().getCacheDir(), "none").getPath(), "", names);
+        assertTrue(names.isEmpty());
     }
 
     @Test

@@ -11,7 +11,7 @@ import okhttp3.Response;
 
 /**
  * OkHttp callback that streams the response body into dirPath/fileName, then calls
- * callback.onComplete().
+ * callback.onComplete(), or callback.onFailure() when the request or the copy fails.
  */
 public final class FileDownloadCallback implements Callback {
 
@@ -34,6 +34,7 @@ public final class FileDownloadCallback implements Callback {
 
     @Override
     public final void onFailure(Call call, IOException e) {
+        callback.onFailure(e.getLocalizedMessage());
     }
 
     @Override
@@ -58,9 +59,10 @@ public final class FileDownloadCallback implements Callback {
             }
             fos.flush();
             // Reached only after every byte is written and flushed; any exception before this
-            // skips the callback.
+            // goes to onFailure instead.
             callback.onComplete();
         } catch (Exception e) {
+            callback.onFailure(e.getLocalizedMessage());
         } finally {
             if (is != null) {
                 try {

@@ -3,7 +3,7 @@ package com.talvatia.smarthome.base.wss.common.utils;
 import okhttp3.OkHttpClient;
 
 /**
- * Holds one shared OkHttpClient; DownloadCallback signals that a download finished.
+ * Holds one shared OkHttpClient; DownloadCallback signals that a download finished or failed.
  */
 public final class OkHttpUtils {
 
@@ -12,5 +12,7 @@ public final class OkHttpUtils {
 
     public interface DownloadCallback {
         void onComplete();
+
+        void onFailure(String message);
     }
 }

@@ -102,6 +102,7 @@ public class CoreService extends Service {
         broadcastManager.unregisterReceiver(stopReceiver);
         LogUtils.logError("----------finish-Core-Service------");
         connectionWatcher = null;
+        running = false;
     }
 
     @Override

@@ -108,6 +108,7 @@ public abstract class CallbackRequest<T> {
             }
 		} catch (Exception e) {
 			e.printStackTrace();
+			onFailure(context.getString(R.string.request_reback_fail) + messageType);
 		}
 		return data;
 	}

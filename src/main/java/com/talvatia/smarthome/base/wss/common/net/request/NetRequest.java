@@ -36,11 +36,16 @@ public abstract class NetRequest<T> {
     int resultCode;
     String rawJson;
     T data;
+    int requestType;
     Activity activity;
     LocalBroadcastManager broadcastManager;
     BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(Context context, final Intent intent) {
+            // A reply carries its request's type plus one; a reply to another pending request is left to that one.
+            if (intent.getStringExtra("connect_device_fail") == null && intent.getIntExtra("message_type", 0) != requestType + 1) {
+                return;
+            }
             broadcastManager.unregisterReceiver(receiver);
             String action = intent.getStringExtra("device_refresh");
             final String resultData = intent.getStringExtra("result_data");
@@ -74,6 +79,7 @@ public abstract class NetRequest<T> {
 
     public final void send(Activity activity, Map<String, Object> map, int m_type) {
         this.activity = activity;
+        requestType = m_type;
         broadcastManager = LocalBroadcastManager.getInstance(activity);
 
         IntentFilter filter = new IntentFilter("device_tcp");
